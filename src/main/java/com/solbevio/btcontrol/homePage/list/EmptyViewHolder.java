@@ -1,0 +1,50 @@
+package com.solbevio.btcontrol.homePage.list;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A single shared holder whose item view is a bare, content-sized View with no children.
+ */
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
+    private static EmptyViewHolder instance;
+    private boolean selected;
+
+    public EmptyViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Built once from the first caller's context; later calls ignore their context and get the
+     * same holder and view.
+     */
+    public static EmptyViewHolder getInstance(Context context) {
+        if (instance == null) {
+            View view = new View(context);
+            view.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            instance = new EmptyViewHolder(view);
+        }
+        return instance;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+
+    /**
+     * Does nothing: the holder has no child views to fill.
+     */
+    public void bindData(Object data) {
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}
