@@ -85,7 +85,7 @@ public class ActivityHomepageBinding extends k  {
         if ((dirty & 3L) != 0)
             titleString = this.titleText.getResources().getString(R.string.home_page_title, titleValue);
         if ((dirty & 3L) != 0)
-            android.databinding.a.a.a(this.titleText, titleString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleString);
     }
 
     public static ActivityHomepageBinding bind(View view, d component)

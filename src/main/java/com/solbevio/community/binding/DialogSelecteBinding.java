@@ -135,8 +135,8 @@ public class DialogSelecteBinding extends k  {
         // Texts are applied whenever bit 1 or 4 is set, including the null values left when there
         // is no list.
         if ((dirty & 5L) != 0) {
-            android.databinding.a.a.a(this.firstOption, firstText);
-            android.databinding.a.a.a(this.secondOption, secondText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.firstOption, firstText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondOption, secondText);
         }
     }
 
