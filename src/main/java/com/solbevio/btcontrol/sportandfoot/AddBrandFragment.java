@@ -98,7 +98,7 @@ public class AddBrandFragment extends Fragment implements BiteAdapter.OnBiteClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers on the default bus so resetData receives the String labels posted by the
         // activity; the matching unregister is in onDestroyView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.fragment_add_brand, container, false);
         initViews();
         return rootView;
@@ -107,7 +107,7 @@ public class AddBrandFragment extends Fragment implements BiteAdapter.OnBiteClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

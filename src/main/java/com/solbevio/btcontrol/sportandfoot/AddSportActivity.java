@@ -167,7 +167,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             } else if (!currDate.equals(DateUtil.getToday())){
                 openDetailActivity();
             }
-            EventBus.getDefault().d(new ExerciseDietEntity());
+            EventBus.getDefault().post(new ExerciseDietEntity());
             ActivityStack.getInstance().finishActivity(DataTypeActivity.class);
             finish();
         } else {
@@ -281,7 +281,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         selectAdapter.setSports(selectedSports);
         updateSummary();
         // Makes the child fragments re-mark their checked items from the new selection.
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
 
@@ -317,7 +317,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             selectAdapter.resetSwipe();
             hideSelectPanel();
         }
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
     public void clearSelection() {
@@ -331,7 +331,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         updateSummary();
         setButtonsEnabled(false);
         // Makes the fragments uncheck everything rather than re-mark from the now empty list.
-        EventBus.getDefault().d(CLEAR);
+        EventBus.getDefault().post(CLEAR);
     }
 
     public void assignDefaultType(SportEntity sportEntity) {
@@ -400,7 +400,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
 
         selectAdapter.setSports(selectedSports);
         updateSummary();
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
 
         // Registered only after selectAdapter and the summary views exist, since the handlers use
         // them at once.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         typeNameText = (TextView) findViewById(R.id.typeName);
         clearText = (TextView) findViewById(R.id.clearText);
@@ -516,6 +516,6 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

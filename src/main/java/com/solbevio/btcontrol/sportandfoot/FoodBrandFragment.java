@@ -71,7 +71,7 @@ public class FoodBrandFragment extends Fragment implements BrandBiteAdapter.OnBr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before initViews; the unregister is in onDestroyView, so events come only
         // while the view exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.fragment_foodandsport, container, false);
 
@@ -84,7 +84,7 @@ public class FoodBrandFragment extends Fragment implements BrandBiteAdapter.OnBr
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

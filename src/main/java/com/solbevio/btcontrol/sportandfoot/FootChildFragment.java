@@ -67,7 +67,7 @@ public class FootChildFragment extends Fragment implements BiteAdapter.OnBiteCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.fragment_foodandsport, container, false);
 
@@ -80,7 +80,7 @@ public class FootChildFragment extends Fragment implements BiteAdapter.OnBiteCli
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

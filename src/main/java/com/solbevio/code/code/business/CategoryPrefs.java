@@ -45,7 +45,7 @@ public class CategoryPrefs extends SharedPrefs {
      * and null is returned.
      */
     public ArrayList<CategoryInfo> getCategoryInfo(){
-        return JsonUtil.fromJson(getString("cur_categoryInfo", "{}"), new com.fasterxml.jackson.core.d.b<ArrayList<CategoryInfo>>() {});
+        return JsonUtil.fromJson(getString("cur_categoryInfo", "{}"), new com.fasterxml.jackson.core.type.TypeReference<ArrayList<CategoryInfo>>() {});
     }
 
 

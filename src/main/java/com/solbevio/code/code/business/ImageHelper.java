@@ -14,7 +14,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solbevio.btlib.util.LogUtil;
 import com.solbevio.code.code.api.ApiHttpClient;
@@ -214,9 +214,9 @@ public final class ImageHelper {
 
     public static String getCachedPath(Context context, String url) {
         // 以原始尺寸下载到本地缓存
-        com.bumptech.glide.request.a_2<File> target = g_2.b(context)
-                .a(url)
-                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.request.FutureTarget<File> target = Glide.with(context)
+                .load(url)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         String filePath = null;
         try {
@@ -231,10 +231,10 @@ public final class ImageHelper {
     public static void loadLogo(Context c, ImageView img, String modelId, int defaultResId) {
         if (!showDefaultIfEmpty(img, modelId, defaultResId)) {
             String url = "https://api.app.example/v2/logo/" + modelId;
-            g_2.b(c)
-                    .a(url)
-                    .a(defaultResId)
-                    .a(img);
+            Glide.with(c)
+                    .load(url)
+                    .placeholder(defaultResId)
+                    .into(img);
         }
     }
 
@@ -412,10 +412,10 @@ public final class ImageHelper {
         if (!showDefaultIfEmpty(view, coverId, defId)) {
             String url = "https://image.app.example/article/" + coverId;
             LogUtil.i("ImagePresser", "获取文章封面图:" + url);
-            g_2.b(ctx)
-                    .a(url)
-                    .a(defId)
-                    .a(view);
+            Glide.with(ctx)
+                    .load(url)
+                    .placeholder(defId)
+                    .into(view);
         }
     }
 
@@ -423,14 +423,14 @@ public final class ImageHelper {
         if (!showDefaultIfEmpty(view, hashId, defId)) {
             String iconUrl = "https://image.app.example/icon/" + hashId;
             LogUtil.i("ImagePresser", "获取ICON图像:" + iconUrl);
-            g_2.b(view.getContext())
-                    .a(iconUrl)
-                    .h()
-                    .a(defId)
-                    .a()
-                    .a(new com.bumptech.glide.request.b.b(view) {
+            Glide.with(view.getContext())
+                    .load(iconUrl)
+                    .asBitmap()
+                    .placeholder(defId)
+                    .centerCrop()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
                         @Override
-                        protected void a(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(view.getContext()
                                     .getResources(), bitmap);
                             view.setImageDrawable(roundDrawable);
@@ -442,13 +442,13 @@ public final class ImageHelper {
     public static void loadIconCached(Context ctx, ImageView view, String hashId, int defId) {
         if (!showDefaultIfEmpty(view, hashId, defId)) {
             String iconUrl = "https://image.app.example/icon/" + hashId;
-            g_2.b(ctx)
-                    .a(iconUrl)
-                    .h()
-                    .a(defId)
-                    .a(DiskCacheStrategy.ALL)
-                    .b(defId)
-                    .a(view);
+            Glide.with(ctx)
+                    .load(iconUrl)
+                    .asBitmap()
+                    .placeholder(defId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(defId)
+                    .into(view);
         }
     }
 
@@ -456,12 +456,12 @@ public final class ImageHelper {
         if (!showDefaultIfEmpty(view, iconId, defId)) {
             // Here the id is used directly as the full URL.
             String iconUrl = iconId;
-            g_2.b(view.getContext())
-                    .a(iconUrl)
-                    .h()
-                    .a(defId)
-                    .b(defId)
-                    .a(view);
+            Glide.with(view.getContext())
+                    .load(iconUrl)
+                    .asBitmap()
+                    .placeholder(defId)
+                    .error(defId)
+                    .into(view);
         }
     }
 

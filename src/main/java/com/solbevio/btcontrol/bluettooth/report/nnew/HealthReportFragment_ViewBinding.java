@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.view.SevenDayWeightsView;
@@ -23,7 +23,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
   private HealthReportFragment target;
 
   /**
-   * Must run on the UI thread. Every lookup goes through b.a, which takes the view id and a
+   * Must run on the UI thread. Every lookup goes through Utils, which takes the view id and a
    * description naming the field for error reporting. Where a class is passed, the view is also
    * checked against that type.
    */
@@ -33,53 +33,53 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
 
     // Lookups without a class argument assign a plain View, so these fields need no particular
     // widget type.
-    target.v = b.a(source, R.id.v, "field 'v'");
+    target.v = Utils.findRequiredView(source, R.id.v, "field 'v'");
     // CustomTextView fields must match the layout's widget type for the typed lookup to succeed.
-    target.currentWeight = b.a(source, R.id.currentWeight, "field 'currentWeight'", CustomTextView.class);
-    target.bodily = b.a(source, R.id.bodily, "field 'bodily'", TextView.class);
-    target.dottedLine = b.a(source, R.id.dotted_line, "field 'dottedLine'");
-    target.compareLastIcon = b.a(source, R.id.compareLastIcon, "field 'compareLastIcon'", ImageView.class);
-    target.compareLastWeightHint = b.a(source, R.id.compareLastWeightHint, "field 'compareLastWeightHint'", CustomTextView.class);
-    target.compareLastWeight = b.a(source, R.id.compareLastWeight, "field 'compareLastWeight'", CustomTextView.class);
-    target.compareLastFatHint = b.a(source, R.id.compareLastFatHint, "field 'compareLastFatHint'", CustomTextView.class);
-    target.compareLastFat = b.a(source, R.id.compareLastFat, "field 'compareLastFat'", CustomTextView.class);
-    target.compareWeekIcon = b.a(source, R.id.compareWeekIcon, "field 'compareWeekIcon'", ImageView.class);
-    target.compareWeekWeightHint = b.a(source, R.id.compareWeekWeightHint, "field 'compareWeekWeightHint'", CustomTextView.class);
-    target.compareWeekWeight = b.a(source, R.id.compareWeekWeight, "field 'compareWeekWeight'", CustomTextView.class);
-    target.compareWeekFatHint = b.a(source, R.id.compareWeekFatHint, "field 'compareWeekFatHint'", CustomTextView.class);
-    target.compareWeekFat = b.a(source, R.id.compareWeekFat, "field 'compareWeekFat'", CustomTextView.class);
-    target.bodilyHint = b.a(source, R.id.bodilyHint, "field 'bodilyHint'", CustomTextView.class);
-    target.v1 = b.a(source, R.id.v1, "field 'v1'");
-    target.bodilyIcon = b.a(source, R.id.bodilyIcon, "field 'bodilyIcon'", ImageView.class);
-    target.perfectWeight = b.a(source, R.id.perfectWeight, "field 'perfectWeight'", CustomTextView.class);
-    target.weightIcon = b.a(source, R.id.weightIcon, "field 'weightIcon'", ImageView.class);
-    target.weightCtrl = b.a(source, R.id.weightCtrl, "field 'weightCtrl'", CustomTextView.class);
-    target.muscleIcon = b.a(source, R.id.muscleIcon, "field 'muscleIcon'", ImageView.class);
-    target.muscleWeight = b.a(source, R.id.muscleWeight, "field 'muscleWeight'", CustomTextView.class);
-    target.fatIcon = b.a(source, R.id.fatIcon, "field 'fatIcon'", ImageView.class);
-    target.fatCtrl = b.a(source, R.id.fatCtrl, "field 'fatCtrl'", CustomTextView.class);
-    target.v2 = b.a(source, R.id.v2, "field 'v2'");
-    target.setWeightGoal = b.a(source, R.id.set_weight_goal, "field 'setWeightGoal'", TextView.class);
-    target.weightGoalText = b.a(source, R.id.weight_goal_text, "field 'weightGoalText'", CustomTextView.class);
-    target.progressBar1 = b.a(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
-    target.weightGoalHint = b.a(source, R.id.weight_goal_hint, "field 'weightGoalHint'", CustomTextView.class);
-    target.amountThan = b.a(source, R.id.amount_than, "field 'amountThan'", CustomTextView.class);
-    target.hasWeightGoalLayout = b.a(source, R.id.hasWeightGoalLayout, "field 'hasWeightGoalLayout'", LinearLayout.class);
-    target.mToSetWeightGoal = b.a(source, R.id.mToSetWeightGoal, "field 'mToSetWeightGoal'", TextView.class);
-    target.noWeightGoalLayout = b.a(source, R.id.noWeightGoalLayout, "field 'noWeightGoalLayout'", LinearLayout.class);
-    target.mToSetNewWeightGoal = b.a(source, R.id.mToSetNewWeightGoal, "field 'mToSetNewWeightGoal'", TextView.class);
-    target.mWeightGoalTouchLayout = b.a(source, R.id.mWeightGoalTouchLayout, "field 'mWeightGoalTouchLayout'");
-    target.v3 = b.a(source, R.id.v3, "field 'v3'");
-    target.mWeightUnit = b.a(source, R.id.mWeightUnit, "field 'mWeightUnit'", TextView.class);
+    target.currentWeight = Utils.findRequiredViewAsType(source, R.id.currentWeight, "field 'currentWeight'", CustomTextView.class);
+    target.bodily = Utils.findRequiredViewAsType(source, R.id.bodily, "field 'bodily'", TextView.class);
+    target.dottedLine = Utils.findRequiredView(source, R.id.dotted_line, "field 'dottedLine'");
+    target.compareLastIcon = Utils.findRequiredViewAsType(source, R.id.compareLastIcon, "field 'compareLastIcon'", ImageView.class);
+    target.compareLastWeightHint = Utils.findRequiredViewAsType(source, R.id.compareLastWeightHint, "field 'compareLastWeightHint'", CustomTextView.class);
+    target.compareLastWeight = Utils.findRequiredViewAsType(source, R.id.compareLastWeight, "field 'compareLastWeight'", CustomTextView.class);
+    target.compareLastFatHint = Utils.findRequiredViewAsType(source, R.id.compareLastFatHint, "field 'compareLastFatHint'", CustomTextView.class);
+    target.compareLastFat = Utils.findRequiredViewAsType(source, R.id.compareLastFat, "field 'compareLastFat'", CustomTextView.class);
+    target.compareWeekIcon = Utils.findRequiredViewAsType(source, R.id.compareWeekIcon, "field 'compareWeekIcon'", ImageView.class);
+    target.compareWeekWeightHint = Utils.findRequiredViewAsType(source, R.id.compareWeekWeightHint, "field 'compareWeekWeightHint'", CustomTextView.class);
+    target.compareWeekWeight = Utils.findRequiredViewAsType(source, R.id.compareWeekWeight, "field 'compareWeekWeight'", CustomTextView.class);
+    target.compareWeekFatHint = Utils.findRequiredViewAsType(source, R.id.compareWeekFatHint, "field 'compareWeekFatHint'", CustomTextView.class);
+    target.compareWeekFat = Utils.findRequiredViewAsType(source, R.id.compareWeekFat, "field 'compareWeekFat'", CustomTextView.class);
+    target.bodilyHint = Utils.findRequiredViewAsType(source, R.id.bodilyHint, "field 'bodilyHint'", CustomTextView.class);
+    target.v1 = Utils.findRequiredView(source, R.id.v1, "field 'v1'");
+    target.bodilyIcon = Utils.findRequiredViewAsType(source, R.id.bodilyIcon, "field 'bodilyIcon'", ImageView.class);
+    target.perfectWeight = Utils.findRequiredViewAsType(source, R.id.perfectWeight, "field 'perfectWeight'", CustomTextView.class);
+    target.weightIcon = Utils.findRequiredViewAsType(source, R.id.weightIcon, "field 'weightIcon'", ImageView.class);
+    target.weightCtrl = Utils.findRequiredViewAsType(source, R.id.weightCtrl, "field 'weightCtrl'", CustomTextView.class);
+    target.muscleIcon = Utils.findRequiredViewAsType(source, R.id.muscleIcon, "field 'muscleIcon'", ImageView.class);
+    target.muscleWeight = Utils.findRequiredViewAsType(source, R.id.muscleWeight, "field 'muscleWeight'", CustomTextView.class);
+    target.fatIcon = Utils.findRequiredViewAsType(source, R.id.fatIcon, "field 'fatIcon'", ImageView.class);
+    target.fatCtrl = Utils.findRequiredViewAsType(source, R.id.fatCtrl, "field 'fatCtrl'", CustomTextView.class);
+    target.v2 = Utils.findRequiredView(source, R.id.v2, "field 'v2'");
+    target.setWeightGoal = Utils.findRequiredViewAsType(source, R.id.set_weight_goal, "field 'setWeightGoal'", TextView.class);
+    target.weightGoalText = Utils.findRequiredViewAsType(source, R.id.weight_goal_text, "field 'weightGoalText'", CustomTextView.class);
+    target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
+    target.weightGoalHint = Utils.findRequiredViewAsType(source, R.id.weight_goal_hint, "field 'weightGoalHint'", CustomTextView.class);
+    target.amountThan = Utils.findRequiredViewAsType(source, R.id.amount_than, "field 'amountThan'", CustomTextView.class);
+    target.hasWeightGoalLayout = Utils.findRequiredViewAsType(source, R.id.hasWeightGoalLayout, "field 'hasWeightGoalLayout'", LinearLayout.class);
+    target.mToSetWeightGoal = Utils.findRequiredViewAsType(source, R.id.mToSetWeightGoal, "field 'mToSetWeightGoal'", TextView.class);
+    target.noWeightGoalLayout = Utils.findRequiredViewAsType(source, R.id.noWeightGoalLayout, "field 'noWeightGoalLayout'", LinearLayout.class);
+    target.mToSetNewWeightGoal = Utils.findRequiredViewAsType(source, R.id.mToSetNewWeightGoal, "field 'mToSetNewWeightGoal'", TextView.class);
+    target.mWeightGoalTouchLayout = Utils.findRequiredView(source, R.id.mWeightGoalTouchLayout, "field 'mWeightGoalTouchLayout'");
+    target.v3 = Utils.findRequiredView(source, R.id.v3, "field 'v3'");
+    target.mWeightUnit = Utils.findRequiredViewAsType(source, R.id.mWeightUnit, "field 'mWeightUnit'", TextView.class);
     // The layout must hold a SevenDayWeightsView under this id, since the lookup passes that
     // class.
-    target.mSevenDayWeightsView = b.a(source, R.id.mSevenDayWeightsView, "field 'mSevenDayWeightsView'", SevenDayWeightsView.class);
-    target.lookTrend = b.a(source, R.id.lookTrend, "field 'lookTrend'", TextView.class);
-    target.mArticleLayout = b.a(source, R.id.mArticleLayout, "field 'mArticleLayout'");
-    target.mArticleImg = b.a(source, R.id.mArticleImg, "field 'mArticleImg'", ImageView.class);
-    target.mArticleTitle = b.a(source, R.id.mArticleTitle, "field 'mArticleTitle'", TextView.class);
-    target.mArticleLikes = b.a(source, R.id.mArticleLikes, "field 'mArticleLikes'", TextView.class);
-    target.mArticleComments = b.a(source, R.id.mArticleComments, "field 'mArticleComments'", TextView.class);
+    target.mSevenDayWeightsView = Utils.findRequiredViewAsType(source, R.id.mSevenDayWeightsView, "field 'mSevenDayWeightsView'", SevenDayWeightsView.class);
+    target.lookTrend = Utils.findRequiredViewAsType(source, R.id.lookTrend, "field 'lookTrend'", TextView.class);
+    target.mArticleLayout = Utils.findRequiredView(source, R.id.mArticleLayout, "field 'mArticleLayout'");
+    target.mArticleImg = Utils.findRequiredViewAsType(source, R.id.mArticleImg, "field 'mArticleImg'", ImageView.class);
+    target.mArticleTitle = Utils.findRequiredViewAsType(source, R.id.mArticleTitle, "field 'mArticleTitle'", TextView.class);
+    target.mArticleLikes = Utils.findRequiredViewAsType(source, R.id.mArticleLikes, "field 'mArticleLikes'", TextView.class);
+    target.mArticleComments = Utils.findRequiredViewAsType(source, R.id.mArticleComments, "field 'mArticleComments'", TextView.class);
   }
 
   /**
