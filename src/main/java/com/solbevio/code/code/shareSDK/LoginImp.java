@@ -14,7 +14,7 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.solbevio.btlib.util.LogUtil;
 import com.solbevio.code.R;
-import com.mob.a_2;
+import com.mob.MobSDK;
 
 import java.util.HashMap;
 
@@ -117,7 +117,7 @@ public class LoginImp {
     public LoginImp selectPlatform(Type platForm) {
         loginType = platForm;
         // Runs before ShareSDK.getPlatform so the lookups below happen after it.
-        a_2.a(context);
+        MobSDK.init(context);
 
         if (platForm == Type.WECHAT) {
             platform = ShareSDK.getPlatform(Wechat.NAME);

@@ -29,7 +29,7 @@ public class ShareManager implements PlatformActionListener {
     public ShareManager(Context context) {
         this.context = context;
         // Runs in the constructor so every share method below comes after it.
-        com.mob.a_2.a(context);
+        com.mob.MobSDK.init(context);
     }
 
     /**

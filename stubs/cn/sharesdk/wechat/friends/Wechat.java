@@ -1,0 +1,10 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's Wechat platform (not served); see cn.sharesdk.framework.Platform. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() { super(NAME); }
+}
