@@ -32,7 +32,7 @@ public class WebBrowerActivity extends CommonActivity {
         // below checks views before touching it.
         String[] strings = getIntent().getStringArrayExtra("webUrl");
         if (strings != null) {
-            setContentLayout(R.layout.activity_web_brower, strings[1]);
+            setContentSubView(R.layout.activity_web_brower, strings[1]);
             url = strings[0];
             initWebView();
         }
@@ -146,17 +146,17 @@ public class WebBrowerActivity extends CommonActivity {
      * nothing to go back to.
      */
     @Override
-    public void goBackOrExit() {
+    public void onBackClick() {
         if (views.webView.canGoBack()) {
             views.webView.goBack();
         } else {
-            super.goBackOrExit();
+            super.onBackClick();
         }
     }
 
     @Override
     public void onBackPressed() {
-        goBackOrExit();
+        onBackClick();
     }
 
     protected void loadUrl(String url) {

@@ -116,7 +116,7 @@ public class AccountActivity extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentAndTitle(R.layout.activity_account, R.string.myselfAccount);
+		setContentSubView(R.layout.activity_account, R.string.myselfAccount);
 		initViews();
  	}
 

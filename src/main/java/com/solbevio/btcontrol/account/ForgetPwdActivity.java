@@ -51,7 +51,7 @@ public class ForgetPwdActivity extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentAndTitle(R.layout.activity_forget_pwd, R.string.forgetPassword);
+		setContentSubView(R.layout.activity_forget_pwd, R.string.forgetPassword);
 		// Must stay ahead of initViews, which reads this field when setting listeners.
 		activity = this;
 		initViews();

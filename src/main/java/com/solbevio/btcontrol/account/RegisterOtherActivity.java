@@ -47,7 +47,7 @@ public class RegisterOtherActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentAndTitle(R.layout.activity_register_other, R.string.logonRegister);
+		setContentSubView(R.layout.activity_register_other, R.string.logonRegister);
 		initViews();
  	}
 

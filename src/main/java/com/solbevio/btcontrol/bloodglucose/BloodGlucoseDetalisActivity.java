@@ -177,7 +177,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     }
 
     @Override
-    public void onLastDataClick() {
+    public void onLeftAction() {
         // Ignores repeated taps within 500 ms so one swipe doesn't step across several records.
         if (!ScreenUtils.isWithinInterval(500)) {
             loadLastData();
@@ -185,7 +185,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     }
 
     @Override
-    public void onEarlyDataClick() {
+    public void onRightAction() {
         if (!ScreenUtils.isWithinInterval(500)) {
             loadEarlyData();
         }

@@ -20,7 +20,7 @@ public class BloodPressureClassifyActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title layout must be set before findViewById, because the list lives in that layout.
-        initTitleLayout(R.layout.activity_blood_pressure_classify, getResources().getColor(R.color.bloodpressure_color), "血压分类");
+        setContentSubView(R.layout.activity_blood_pressure_classify, getResources().getColor(R.color.bloodpressure_color), "血压分类");
 
         classifyList = (ListView) findViewById(R.id.classifyList);
         adapter = new ClassifyAdapter(this);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.btcontrol.helper.TitleBarListener;
+import com.solbevio.btcontrol.helper.ActivityHelper;
 import com.solbevio.btcontrol.homePage.data.DataLoader;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.database.BloodPressDao;
@@ -109,7 +109,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
 
 
     @Override
-    public void onPrevious() {
+    public void onLeftAction() {
         // Presses within 500 ms of the last one are ignored, so a quick double tap steps only
         // once.
         if (ScreenUtils.isWithinInterval(500L)) return;
@@ -118,7 +118,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
 
 
     @Override
-    public void onNext() {
+    public void onRightAction() {
         if (ScreenUtils.isWithinInterval(500L)) return;
         loadNextRecord();
     }
@@ -128,8 +128,8 @@ public class BloodPressureDetalisActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // Record must be set before refreshViews below, which dereferences it.
         record = (BPressEntity) getIntent().getParcelableExtra("PutBase");
-        initDetailLayout(R.layout.activity_bloodpressure_detalis, getResources().getColor(R.color.bloodpressure_color), AccountManager.getInstance(this).getMainRole().getNickname(), true);
-        setTitleBarListener(new TitleBarListener(this));
+        setContentSubViewWithSwitch(R.layout.activity_bloodpressure_detalis, getResources().getColor(R.color.bloodpressure_color), AccountManager.getInstance(this).getMainRole().getNickname(), true);
+        setHelper(new ActivityHelper(this));
 
         timeView = (CustomTextView) findViewById(R.id.gloodpress_detalis_time);
         sysView = (CustomTextView) findViewById(R.id.gloodpress_detalis_sys_value);

@@ -90,7 +90,7 @@ public class FAQActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_faq,
+        setContentSubView(R.layout.activity_faq,
                 getResources().getColor(R.color.main_tab_bg),
                 getString(R.string.feedbackCommon));
         initViews();

@@ -50,7 +50,7 @@ public class FeedbackAndHelpActivity extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.fragment_setting,
+		setContentSubView(R.layout.fragment_setting,
 				getResources().getColor(R.color.main_tab_bg),
 				getString(R.string.settingFeedback));
 		context = this;

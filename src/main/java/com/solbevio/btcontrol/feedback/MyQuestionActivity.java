@@ -69,7 +69,7 @@ public class MyQuestionActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_my_question,
+		setContentSubView(R.layout.activity_my_question,
 				getResources().getColor(R.color.main_tab_bg),
 				getString(R.string.feedbackMine));
 		listView = (ListView) findViewById(R.id.my_question_list);

@@ -118,7 +118,7 @@ public class DeviceActivity extends CommonActivity implements DeviceListAdapter.
         // Pushed onto the app's activity stack so it can be closed with the others.
         ActivityStack.getInstance().push(this);
 
-        setContentLayout(R.layout.activity_device, R.string.settingDevice);
+        setContentSubView(R.layout.activity_device, R.string.settingDevice);
 
         setupList();
     }

@@ -115,9 +115,9 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_find, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.findList);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.find_refresh);
+        contentView = inflater.inflate(R.layout.fragment_find, container, false);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.findList);
+        refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.find_refresh);
         adapter = new FindCategoryAdapter(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -130,7 +130,7 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
         loader = new FindDataManager(getActivity());
         loader.loadCategories(this);
         initRefresh();
-        return rootView;
+        return contentView;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class FamilyActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithTitleBar(R.layout.activity_family_member,
+        setContentSubView(R.layout.activity_family_member,
                 getResources().getColor(R.color.main_tab_bg),
                 R.string.menuFamily,
                 R.string.edit);

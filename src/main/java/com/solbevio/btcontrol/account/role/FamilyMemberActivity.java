@@ -273,9 +273,9 @@ public class FamilyMemberActivity
 
         // The current role sees the "about me" title, and other roles see their nickname.
         if( AccountManager.getInstance( this ).isCurrentRole( roleInfo ) ){
-            setContentWithTitle(R.layout.activity_about_me, getString(R.string.menuAboutMe));
+            setContentSubView(R.layout.activity_about_me, getString(R.string.menuAboutMe));
         }else {
-            setContentWithTitle(R.layout.activity_about_me, roleInfo.getNickname());
+            setContentSubView(R.layout.activity_about_me, roleInfo.getNickname());
         }
 
         initViews();

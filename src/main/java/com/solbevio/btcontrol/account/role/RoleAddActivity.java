@@ -93,8 +93,8 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
     }
 
     @Override
-    public void onLeftClick() {
-        super.onLeftClick();
+    public void onBackClick() {
+        super.onBackClick();
         finishIfNeeded();
     }
 
@@ -207,7 +207,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
         if( mode == 0 ){
             title = getString(R.string.roleInfoComple);
         }
-        setContentWithTitle(R.layout.activity_role_add, title);
+        setContentSubView(R.layout.activity_role_add, title);
         initViews();
     }
 

@@ -134,7 +134,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_goal,R.string.changeWeightGoal);
+        setContentSubView(R.layout.activity_goal,R.string.changeWeightGoal);
 
         initViews();
         initValues();
@@ -151,7 +151,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
 
             // A zero goal is rejected because 0 elsewhere means "no goal".
             if(value == 0){
-                showMessage(R.string.mygoalweight_goalerr);
+                showToast(R.string.mygoalweight_goalerr);
                 return;
             }
             // the goal is stored in kg
@@ -189,7 +189,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
 
     @Override
     public void onProgress(String message, int code) {
-        showMessageText(message);
+        showToast(message);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AboutUsActivity extends CommonActivity implements AdapterView.OnIte
                 public void onProgress(String url, int progress) {
                     // Progress updates show the url argument as a message rather than a
                     // percentage.
-                    showMessage(url);
+                    showToast(url);
                 }
             });
         } catch (Exception e) {

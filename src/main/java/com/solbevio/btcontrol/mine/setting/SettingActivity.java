@@ -41,7 +41,7 @@ public class SettingActivity extends CommonActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(R.layout.fragment_setting, this.getResources().getColor(R.color.main_tab_bg), getString(R.string.menuSetting));
+		setContentSubView(R.layout.fragment_setting, this.getResources().getColor(R.color.main_tab_bg), getString(R.string.menuSetting));
 		activity = this;
 		initViews();
 	}

@@ -34,7 +34,7 @@ public class UnitSetActivity extends CommonActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentViewWithTitle(R.layout.activity_unit_set, R.string.settingUnit);
+		setContentSubView(R.layout.activity_unit_set, R.string.settingUnit);
 		setupViews();
 
 	}

@@ -156,7 +156,7 @@ public class FoodDetailActivity extends CommonActivity {
                     chartPopup.bindDetail(details[position]);
                     chartPopup.show();
                 } else {
-                    showMessage(String.format(getString(R.string.foodDetailEmptyTip), details[position].getName()));
+                    showToast(String.format(getString(R.string.foodDetailEmptyTip), details[position].getName()));
                 }
             }
         });

@@ -573,7 +573,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
 
                     @Override
                     public void onError(String msg, int code) {
-                        showToastRes(R.string.homeInitDataError);
+                        showToast(R.string.homeInitDataError);
                     }
                 });
             }
