@@ -126,7 +126,7 @@ public class AccountActivity extends CommonActivity implements
 			startActivity(new Intent(this, RegisterOtherActivity.class));
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		} else if (v == views.passwordButton) {
-			new PasswordChangeDialog(this).showDialog();
+			new PasswordChangeDialog(this).show();
 		} else if (v == views.qqButton) {
 			// The current bound state is passed so the presenter can tell a bind from an unbind;
 			// the same holds for the two buttons below.

@@ -37,16 +37,16 @@ public class LoginOrRegisterActivity extends FragmentActivity implements
 	private void switchTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (index == 0) {
-			views.loginTab.setUnselectedStyle();
-			views.registerTab.setSelectedStyle();
+			views.loginTab.setChecked(false);
+			views.registerTab.setChecked(true);
 			views.loginIndex.setVisibility(View.INVISIBLE);
 			views.registerIndex.setVisibility(View.VISIBLE);
 			// Each switch replaces the fragment container, reusing the two fragments made in
 			// onCreate.
 			transaction.replace(R.id.fragmnet_ll, registerFragment).commit();
 		} else {
-			views.loginTab.setSelectedStyle();
-			views.registerTab.setUnselectedStyle();
+			views.loginTab.setChecked(true);
+			views.registerTab.setChecked(false);
 			views.loginIndex.setVisibility(View.VISIBLE);
 			views.registerIndex.setVisibility(View.INVISIBLE);
 			transaction.replace(R.id.fragmnet_ll, loginFragment).commit();

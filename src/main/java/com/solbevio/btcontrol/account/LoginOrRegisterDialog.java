@@ -48,7 +48,7 @@ public class LoginOrRegisterDialog extends BaseDialog implements
 		super(activity);
 		this.activity = activity;
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.login_or_register_dialog, null);
-		setDialogView(contentView);
+		setContent(contentView);
 		views = new LoginOrRegisterDialogViews();
 		views.cancelButton = (ImageView)contentView.findViewById(R.id.item_r_l_cancle);
         views.loginButton = (TextView)contentView.findViewById(R.id.item_r_l_login);
@@ -109,7 +109,7 @@ public class LoginOrRegisterDialog extends BaseDialog implements
 	@Override
 	public void onClick(View v) {
         if(v == views.cancelButton) {
-            dismissDialog();
+            dismiss();
         } else if(v == views.loginButton) {
             startLoginOrRegister(1);
         } else if(v == views.registerButton) {

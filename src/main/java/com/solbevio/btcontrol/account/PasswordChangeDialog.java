@@ -27,7 +27,7 @@ public class PasswordChangeDialog extends BaseDialog implements View.OnClickList
 	public PasswordChangeDialog(Context context) {
 		super(context);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.item_pwd_change_view, null);
-		setDialogView(contentView);
+		setContent(contentView);
 		bindViews(contentView);
 		helper = new AccountPresenter(context);
 	}
@@ -65,7 +65,7 @@ public class PasswordChangeDialog extends BaseDialog implements View.OnClickList
 			helper.changePassword(views.oldPassword.getText().toString(), views.newPassword.getText().toString(), views.sureNewPassword.getText().toString(), new ApiHttpClient.Callback() {
 				@Override
 				public void onResult(Object result) {
-					dismissDialog();
+					dismiss();
 				}
 
 				@Override
@@ -75,7 +75,7 @@ public class PasswordChangeDialog extends BaseDialog implements View.OnClickList
 			});
 		} else {
 			// Any click other than confirm, in practice cancel, closes the dialog.
-			dismissDialog();
+			dismiss();
 		}
 	}
 }

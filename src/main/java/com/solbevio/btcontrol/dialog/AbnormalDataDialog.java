@@ -21,7 +21,7 @@ public class AbnormalDataDialog extends BaseDialog implements View.OnClickListen
     public AbnormalDataDialog(Context context) {
         super(context);
         View root = LayoutInflater.from(context).inflate(R.layout.item_data_abnomal, null);
-        setContentView(root);
+        setContent(root);
         views = new AbnormalDataViews();
         views.cancelImage = (ImageView) root.findViewById(R.id.abnomal_cancel);
         views.deleteText = (CustomTextView) root.findViewById(R.id.delete_abnomal);
@@ -30,14 +30,14 @@ public class AbnormalDataDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public void showDialog() {
+    public void show() {
         if (dialog != null) {
             dialog.show();
         }
@@ -51,7 +51,7 @@ public class AbnormalDataDialog extends BaseDialog implements View.OnClickListen
                 clickListener.onClick(v);
             }
         }
-        dismissDialog();
+        dismiss();
     }
 
     private class AbnormalDataViews {

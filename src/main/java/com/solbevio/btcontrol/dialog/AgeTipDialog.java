@@ -28,6 +28,6 @@ public class AgeTipDialog extends BaseDialog implements View.OnClickListener {
         if (clickListener != null) {
             clickListener.onClick(v);
         }
-        dismissDialog();
+        dismiss();
     }
 }

@@ -25,7 +25,7 @@ public class BaseDialog extends CommonDialog implements View.OnClickListener{
      */
     private void initView(){
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialog_layout,null);
-        setDialogView(view);
+        setContent(view);
 
         titleText = (CustomTextView) view.findViewById(R.id.titleText);
         cancelText = (CustomTextView) view.findViewById(R.id.cancelText);
@@ -46,6 +46,6 @@ public class BaseDialog extends CommonDialog implements View.OnClickListener{
                 clickListener.onClick(cancelText);
             }
         }
-        dismissDialog();
+        dismiss();
     }
 }

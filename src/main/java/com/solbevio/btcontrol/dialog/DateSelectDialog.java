@@ -162,8 +162,8 @@ public class DateSelectDialog extends ConfirmDialog implements View.OnClickListe
     public void onClick(View v) {
         // Both buttons dismiss the dialog, but only OK notifies the confirm listener.
         if (v == views.okButton) {
-            if (confirmListener != null) {
-                confirmListener.onClick(views.okButton);
+            if (clickListener != null) {
+                clickListener.onClick(views.okButton);
             }
         }
         dismiss();

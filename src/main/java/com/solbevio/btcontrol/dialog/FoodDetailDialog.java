@@ -41,7 +41,7 @@ public class FoodDetailDialog extends BaseDialog implements View.OnClickListener
     public FoodDetailDialog(Context context) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.item_detail_food_dialog, null);
-        setDialogView(view);
+        setContent(view);
 
         views = new FoodDetailViews();
         views.rootLayout = (FrameLayout) view.findViewById(R.id.item_detail_dialog_ll);

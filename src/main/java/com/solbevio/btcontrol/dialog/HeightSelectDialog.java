@@ -193,8 +193,8 @@ public class HeightSelectDialog extends ConfirmDialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == views.okButton) {
-            if (confirmListener != null) {
-                confirmListener.onClick(views.okButton);
+            if (clickListener != null) {
+                clickListener.onClick(views.okButton);
             }
         }
         dismiss();

@@ -26,7 +26,7 @@ public class NicknameDialog extends CommonDialog implements View.OnClickListener
         super(context);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_nickname, null);
-        setDialogView(view);
+        setContent(view);
         nicknameEdit = (CustomEditText) view.findViewById(R.id.edit_nickname);
         cancelText = (CustomTextView) view.findViewById(R.id.edit_cancle);
         sureText = (CustomTextView) view.findViewById(R.id.edit_sure);
@@ -73,6 +73,6 @@ public class NicknameDialog extends CommonDialog implements View.OnClickListener
             }
         }
         // Cancel, and a confirm that passes both checks, both close the dialog.
-        dismissDialog();
+        dismiss();
     }
 }

@@ -24,7 +24,7 @@ public class PhotoDialog extends BaseDialog implements View.OnClickListener {
     public PhotoDialog(Context context) {
         super(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.photo_dialog, null);
-        setDialogView(dialogView);
+        setContent(dialogView);
 
         cameraView = (TextView) dialogView.findViewById(R.id.head_camera);
         albumView = (TextView) dialogView.findViewById(R.id.head_alum);

@@ -39,7 +39,7 @@ public class RoleMatchDialog extends BaseDialog implements View.OnClickListener 
         dialog.setCanceledOnTouchOutside(false);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_role_match, null);
-        setDialogView(view);
+        setContent(view);
 
         views = new RoleMatchViews();
         views.cancelView = (ImageView) view.findViewById(R.id.match_cancel);

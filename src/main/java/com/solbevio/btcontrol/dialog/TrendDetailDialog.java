@@ -45,7 +45,7 @@ public class TrendDetailDialog extends SimpleDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.trend_detalis_dialog,null);
 
-        setContentLayout(view);
+        setContent(view);
 
         dataManager = WeightDataStore.getInstance(context);
         dateText = (TextView) view.findViewById(R.id.dateText);

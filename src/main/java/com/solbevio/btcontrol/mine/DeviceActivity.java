@@ -61,7 +61,7 @@ public class DeviceActivity extends CommonActivity implements DeviceListAdapter.
             unbindDialog = new ConfirmDialog(this);
             unbindDialog.setMessage(R.string.settingDeviceUnboundTip);
             unbindDialog.setConfirmText(R.string.unbound);
-            unbindDialog.setOnConfirmListener(new View.OnClickListener() {
+            unbindDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Connection state is cleared first, then scanning and the link stop, and the
@@ -72,14 +72,14 @@ public class DeviceActivity extends CommonActivity implements DeviceListAdapter.
                     helper.disconnect();
                     helper.reset(true);
                     ConnectionManager.getInstance(DeviceActivity.this).setScaleInfo(new ScaleInfo());
-                    unbindDialog.dismissDialog();
+                    unbindDialog.dismiss();
                     // The screen closes after unbinding, so the stale bound flag in the list is
                     // never shown.
                     DeviceActivity.this.finish();
                 }
             });
         }
-        unbindDialog.showDialog();
+        unbindDialog.show();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DeviceActivity extends CommonActivity implements DeviceListAdapter.
                 DeviceEntity entity = adapter.getDevice(position);
                 // A bound scale shows its product info; an unbound one opens the binding screen.
                 if (entity.isBound()){
-                    new DeviceInfoDialog(this).showDialog();
+                    new DeviceInfoDialog(this).show();
                 }else{
                     Intent intent = new Intent(this, BoundDeviceActivity.class);
                     startActivity(intent);

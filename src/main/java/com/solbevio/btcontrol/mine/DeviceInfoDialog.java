@@ -55,7 +55,7 @@ public class DeviceInfoDialog extends BaseDialog {
         views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
         views.infoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

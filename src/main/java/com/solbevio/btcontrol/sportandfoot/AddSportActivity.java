@@ -293,7 +293,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             // closes at once.
             if (selectedSports.size() > 0) {
                 submitting = true;
-                exitDialog.showDialog();
+                exitDialog.show();
             } else {
                 finish();
             }
@@ -419,7 +419,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             // submitting false.
             if (selectedSports.size() > 0) {
                 submitting = false;
-                exitDialog.showDialog();
+                exitDialog.show();
             } else {
                 dateDialog.showAtAnchor(timeText);
             }

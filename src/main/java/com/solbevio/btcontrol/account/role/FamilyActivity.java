@@ -46,7 +46,7 @@ public class FamilyActivity
             deleteDialog.setMessage(R.string.memberDeleteTip);
         }
         deleteDialog.show();
-        deleteDialog.setOnConfirmListener(new View.OnClickListener() {
+        deleteDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The deleted role is the one at this position in the roles list that was current

@@ -164,7 +164,7 @@ public class FamilyMemberActivity
             unit_height = 0;
         }
         heightDialog = new HeightSelectDialog(this, roleInfo.getHeight(), unit_height);
-        heightDialog.setOnSureClickListener(new View.OnClickListener() {
+        heightDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String height;
@@ -188,7 +188,7 @@ public class FamilyMemberActivity
     private void showBirthdayPicker(){
         dateDialog = null;
         dateDialog = new DateSelectDialog(this,roleInfo.getBirthday());
-        dateDialog.setOnSureClickListener(new View.OnClickListener() {
+        dateDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String birthday = dateDialog.getDate();
@@ -211,7 +211,7 @@ public class FamilyMemberActivity
         nicknameDialog.setNickname(roleInfo.getNickname());
         nicknameDialog.show();
         // The listener is re-set on every show because the dialog instance is reused.
-        nicknameDialog.setOnSureClickListener(new View.OnClickListener() {
+        nicknameDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Concatenating with "" turns a null nickname into the string "null" instead of
@@ -244,7 +244,7 @@ public class FamilyMemberActivity
 
     public void confirmUnderage(final String birthday){
         birthdayDialog = new AgeTipDialog(this);
-        birthdayDialog.setOnSureClickListener(new View.OnClickListener() {
+        birthdayDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateField("birthday", birthday);

@@ -70,7 +70,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
             unit_height = 0;
         }
         heightDialog = new HeightSelectDialog(this, roleInfo.getHeight(), unit_height);
-        heightDialog.setOnSureClickListener(new View.OnClickListener() {
+        heightDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current height is only a default. One of the branches always overwrites it.
@@ -171,7 +171,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
      */
     public void showSexDialog(){
         sexDialog = new AgeTipDialog(this);
-        sexDialog.setOnSureClickListener(new View.OnClickListener() {
+        sexDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 roleManager.addRole(mode, roleInfo,RoleAddActivity.this);

@@ -192,27 +192,27 @@ public class RoleAimsActivity extends Activity implements OnClickListener, ApiHt
         } else if (view == views.lossButton) {
             // Loss, keep and gain act as one exclusive choice. Each branch checks its own button
             // and index and clears the other two.
-            views.keepButton.uncheck();
-            views.gainButton.uncheck();
-            views.lossButton.check();
+            views.keepButton.setChecked(false);
+            views.gainButton.setChecked(false);
+            views.lossButton.setChecked(true);
 
             views.gainIndex.setVisibility(View.INVISIBLE);
             views.keepIndex.setVisibility(View.INVISIBLE);
             views.lossIndex.setVisibility(View.VISIBLE);
 
         } else if (view == views.keepButton) {
-            views.keepButton.check();
-            views.gainButton.uncheck();
-            views.lossButton.uncheck();
+            views.keepButton.setChecked(true);
+            views.gainButton.setChecked(false);
+            views.lossButton.setChecked(false);
 
             views.gainIndex.setVisibility(View.INVISIBLE);
             views.keepIndex.setVisibility(View.VISIBLE);
             views.lossIndex.setVisibility(View.INVISIBLE);
 
         } else if (view == views.gainButton) {
-            views.keepButton.uncheck();
-            views.gainButton.check();
-            views.lossButton.uncheck();
+            views.keepButton.setChecked(false);
+            views.gainButton.setChecked(true);
+            views.lossButton.setChecked(false);
 
             views.gainIndex.setVisibility(View.VISIBLE);
             views.keepIndex.setVisibility(View.INVISIBLE);

@@ -122,9 +122,9 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
     }
 
     private void resetAimButtons() {
-        goalViews.aimsKeepButton.deselect();
-        goalViews.aimsGainButton.deselect();
-        goalViews.aimsLossButton.deselect();
+        goalViews.aimsKeepButton.setChecked(false);
+        goalViews.aimsGainButton.setChecked(false);
+        goalViews.aimsLossButton.setChecked(false);
         goalViews.aimsGainIndex.setVisibility(View.INVISIBLE);
         goalViews.aimsKeepIndex.setVisibility(View.INVISIBLE);
         goalViews.aimsLossIndex.setVisibility(View.INVISIBLE);
@@ -166,15 +166,15 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
             updateRoleField("weight_goal", goal);
         } else if (v == goalViews.aimsLossButton) {
             resetAimButtons();
-            goalViews.aimsLossButton.select();
+            goalViews.aimsLossButton.setChecked(true);
             goalViews.aimsLossIndex.setVisibility(View.VISIBLE);
         } else if (v == goalViews.aimsKeepButton) {
             resetAimButtons();
-            goalViews.aimsKeepButton.select();
+            goalViews.aimsKeepButton.setChecked(true);
             goalViews.aimsKeepIndex.setVisibility(View.VISIBLE);
         } else if (v == goalViews.aimsGainButton) {
             resetAimButtons();
-            goalViews.aimsGainButton.select();
+            goalViews.aimsGainButton.setChecked(true);
             goalViews.aimsGainIndex.setVisibility(View.VISIBLE);
         }
     }

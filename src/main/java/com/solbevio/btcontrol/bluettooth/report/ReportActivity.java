@@ -266,7 +266,7 @@ public class ReportActivity extends CommonActivity {
 		deleteDialog.show();
 		// The listener is set after show() and again on each call. The latest call's listener is
 		// the one that runs, but the record it deletes is read when confirm is clicked.
-		deleteDialog.setOnConfirmListener(new View.OnClickListener() {
+		deleteDialog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				HomeRecordManager.getInstance(ReportActivity.this).deleteRecord(weightEntity);

@@ -69,7 +69,7 @@ public class RecordItemHolder extends ComplexViewHolder<BaseTypeEntity> {
     private void showTip(final int position) {
         tipPopup = null;
         tipPopup = new AbnormalDataDialog(context);
-        tipPopup.setOnConfirmListener(new View.OnClickListener() {
+        tipPopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
@@ -77,7 +77,7 @@ public class RecordItemHolder extends ComplexViewHolder<BaseTypeEntity> {
                 }
             }
         });
-        tipPopup.showDialog();
+        tipPopup.show();
     }
 
     public void setListener(SwipeActionListener listener1) {

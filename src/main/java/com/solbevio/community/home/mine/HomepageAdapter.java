@@ -323,22 +323,22 @@ public class HomepageAdapter extends ComplexListAdapter {
 
             unfollowDialog = new TipDialog(itemView.getContext());
             unfollowDialog.setMessage(R.string.cancel_follow_tip);
-            unfollowDialog.setLeftBackground(R.drawable.white_bottom_left_corner_box);
-            unfollowDialog.setRightBackground(R.drawable.white_bottom_right_corner_box);
-            unfollowDialog.setTextColor(itemView.getContext().getResources().getColor(R.color.black));
-            unfollowDialog.setOnConfirmListener(new View.OnClickListener() {
+            unfollowDialog.setCancelBackground(R.drawable.white_bottom_left_corner_box);
+            unfollowDialog.setConfirmBackground(R.drawable.white_bottom_right_corner_box);
+            unfollowDialog.setButtonTextColor(itemView.getContext().getResources().getColor(R.color.black));
+            unfollowDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     doUnfollow(view);
                 }
             });
 
-            unfollowDialog.showDialog();
+            unfollowDialog.show();
         }
 
         private void dismissDialog() {
             if (unfollowDialog != null) {
-                unfollowDialog.dismissDialog();
+                unfollowDialog.dismiss();
                 unfollowDialog = null;
             }
         }

@@ -182,7 +182,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                         if(roleDialog.findClosestRole() != null){
                             bluetoothManager.selectRole(roleDialog.findClosestRole().getId());
                         }
-                        roleDialog.dismissDialog();
+                        roleDialog.dismiss();
                     }
                     return true;
                 }
@@ -384,7 +384,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
         if (roleids != null) {
             pendingEntity = entity;
             if (roleDialog != null) {
-                if (roleDialog.isShowing()) roleDialog.dismissDialog();
+                if (roleDialog.isShowing()) roleDialog.dismiss();
                 roleDialog = null;
             }
             List<RoleInfo> roles = getMatchedRoles(roleids);
@@ -398,7 +398,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         bluetoothManager.selectRole(roleDialog.getRoleAt(position).getId());
-                        roleDialog.dismissDialog();
+                        roleDialog.dismiss();
 
                     }
                 });
@@ -410,7 +410,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
     private void showRoleDialog(final ArrayList<RoleInfo> role, final WeightEntity weight) {
         pendingEntity = weight;
         if (roleDialog != null) {
-            if (roleDialog.isShowing()) roleDialog.dismissDialog();
+            if (roleDialog.isShowing()) roleDialog.dismiss();
             roleDialog = null;
         }
         // This dialog lists candidate roles; a null entry in it stands for "add a role" and
@@ -428,7 +428,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                         saveWeightForRole(pendingEntity, info);
                         bluetoothManager.refresh();
                     }
-                    roleDialog.dismissDialog();
+                    roleDialog.dismiss();
                 }
             }
         });
