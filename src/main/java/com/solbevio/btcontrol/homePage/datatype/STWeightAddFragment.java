@@ -105,12 +105,12 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
     }
 
     @Override
-    public void onScrollStart(RulerWheel wheel) {
+    public void onScrollingStarted(RulerWheel wheel) {
 
     }
 
     @Override
-    public void onScroll(RulerWheel wheel, int startScrollValue, int endScrollValue) {
+    public void onChanged(RulerWheel wheel, int startScrollValue, int endScrollValue) {
         if (views.kgRuler == wheel) {
             // Converts the ruler's scroll position to pounds through its ratio; e.g. 53 at ratio
             // 10 gives 5.3. The text is not formatted like refreshValues.
@@ -126,7 +126,7 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
     }
 
     @Override
-    public void onScrollEnd(RulerWheel wheel) {
+    public void onScrollingFinished(RulerWheel wheel) {
 
     }
 

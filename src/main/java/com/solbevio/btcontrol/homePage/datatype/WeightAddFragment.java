@@ -78,19 +78,19 @@ public class WeightAddFragment extends LazyFragment implements View.OnClickListe
     }
 
     @Override
-    public void onScrollStart(RulerWheel wheel) {
+    public void onScrollingStarted(RulerWheel wheel) {
 
     }
 
     @Override
-    public void onScroll(RulerWheel wheel, int scrollDirection, int value) {
+    public void onChanged(RulerWheel wheel, int scrollDirection, int value) {
         // The ruler reports tenths, e.g. 655 shows as 65.5; onClick reads this label back as the
         // entered weight.
         views.valueText.setText(value / 10F + "");
     }
 
     @Override
-    public void onScrollEnd(RulerWheel wheel) {
+    public void onScrollingFinished(RulerWheel wheel) {
 
     }
 
