@@ -107,7 +107,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected int getCount() {
+    protected int getDataCount() {
 
         // One extra row for the profile header, so the count is never zero, even with no stickers:
         // with 3 stickers the list has 4 rows, head at 0 and stickers at 1 to 3.
@@ -116,7 +116,7 @@ public class HomepageAdapter extends ComplexListAdapter {
 
 
     @Override
-    public ComplexViewHolder onCreateHolder(ViewGroup viewGroup, int itemType) {
+    public ComplexViewHolder createHolder(ViewGroup viewGroup, int itemType) {
         ComplexViewHolder holder = null;
         if (itemType == headViewType) {
 
@@ -132,7 +132,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected void onBindHolder(ComplexViewHolder holder, int i) {
+    protected void bindHolder(ComplexViewHolder holder, int i) {
 
         // Adapter positions are shifted by one because position 0 is the header, so position 1
         // binds items.get(0).
@@ -605,7 +605,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected int getViewType(int pos) {
+    protected int getDataViewType(int pos) {
         // Only the first row is the header; every other position is a sticker row.
         if (pos == 0) {
             return headViewType;
