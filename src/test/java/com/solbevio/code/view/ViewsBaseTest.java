@@ -1,0 +1,169 @@
+package com.solbevio.code.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.solbevio.code.R;
+import com.solbevio.code.view.activity.CommonActivity;
+import com.solbevio.code.view.complexlistview.ComplexListAdapter;
+import com.solbevio.code.view.complexlistview.ComplexViewHolder;
+import com.solbevio.code.view.complexlistview.LRecyclerView;
+import com.solbevio.code.view.dialog.ConfirmDialog;
+import com.solbevio.code.view.ruler.RulerWheel;
+import com.solbevio.code.view.timessquare.CalendarPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ViewsBaseTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void rulerHoldsTenthsOrWholeUnitsAndReportsStepChanges() {
+        RulerWheel ruler = new RulerWheel(activity);
+        final List<int[]> changes = new ArrayList<>();
+        ruler.setScrollingListener(new RulerWheel.OnWheelScrollListener() {
+            public void onScrollingStarted(RulerWheel w) {}
+            public void onChanged(RulerWheel w, int o, int n) { changes.add(new int[]{o, n}); }
+            public void onScrollingFinished(RulerWheel w) {}
+        });
+        ruler.setValue(65.5f, 200);
+        assertEquals(655, ruler.getValue());
+        float step = 10 * activity.getResources().getDisplayMetrics().density;
+        ruler.setValue(199.9f, 200);
+        java.lang.reflect.Method m;
+        try {
+            m = RulerWheel.class.getDeclaredMethod("scrollByPixels", float.class);
+            m.setAccessible(true);
+            m.invoke(ruler, 3 * step);
+        } catch (Exception e) { throw new RuntimeException(e); }
+        assertEquals("clamped at the maximum", 2000, ruler.getValue());
+        assertArrayEquals(new int[]{1999, 2000}, changes.get(0));
+        ruler.setMode(1);
+        ruler.setValue(12, 31);
+        assertEquals(1, ruler.getRatio());
+        assertEquals(12, ruler.getValue());
+    }
+
+    @Test
+    public void calendarSelectsOnlyDaysInItsRange() {
+        CalendarPickerView calendar = new CalendarPickerView(activity, null);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -40);
+        Date today = new Date();
+        final List<Date> picked = new ArrayList<>();
+        calendar.a(start.getTime(), today, Arrays.asList(today), null).a(CalendarPickerView.SelectionMode.SINGLE);
+        calendar.setOnDateSelectedListener(new CalendarPickerView.h() {
+            public void a(Date d) { picked.add(d); }
+        });
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar before = (Calendar) start.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(calendar.isSelectable(start.getTime()));
+        assertTrue(calendar.a(today));
+        assertFalse(calendar.a(tomorrow.getTime()));
+        assertFalse(calendar.a(before.getTime()));
+        assertTrue(picked.isEmpty());
+    }
+
+    @Test
+    public void listAsksForMorePagesUntilNothingMoreIsReported() {
+        LRecyclerView list = new LRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        final int[] rows = {40};
+        final int[] loads = {0};
+        ComplexListAdapter adapter = new ComplexListAdapter() {
+            protected int getDataCount() { return rows[0]; }
+            public ComplexViewHolder createHolder(ViewGroup p, int t) { return new ComplexViewHolder(new TextView(p.getContext())); }
+            protected void bindHolder(ComplexViewHolder h, int pos) { ((TextView) h.itemView).setText("row " + pos); }
+        };
+        adapter.setLoadOverText(R.string.dialog_confirm);
+        list.setAdapter(adapter);
+        list.setOnLoadMoreListener(new LRecyclerView.OnLoadMoreListener() {
+            public void onLoadMore() { loads[0]++; }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(720, 1280));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("first rows only: no request", 0, loads[0]);
+        list.scrollBy(0, 100000);
+        assertEquals(1, loads[0]);
+        assertEquals(LRecyclerView.STATE_LOADING, list.getLoadState());
+        list.scrollBy(0, -5);
+        assertEquals("no second request while loading", 1, loads[0]);
+        list.setLoadState(LRecyclerView.STATE_ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, -5);
+        assertEquals("an error allows a retry", 2, loads[0]);
+        list.setLoadState(LRecyclerView.STATE_NO_MORE);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 5);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void confirmDialogCallsBackOnConfirmOnly() {
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        final int[] confirmed = {0};
+        dialog.setMessage(R.string.dialog_confirm);
+        dialog.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) { confirmed[0]++; }
+        });
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.tip_cancle).performClick();
+        assertEquals(0, confirmed[0]);
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        shown.findViewById(R.id.tip_sure).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commonActivityRendersTitleBarAndWidgets() {
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class).setup().visible().get();
+        screen.setContentSubView(R.layout.item_tip_view, 0xFF2BA7E0, "Weight");
+        ViewGroup content = (ViewGroup) screen.findViewById(R.id.common_title_content);
+        RulerWheel ruler = new RulerWheel(screen);
+        ruler.setValue(60, 200);
+        content.addView(ruler, new FrameLayout.LayoutParams(-1, 160));
+        CalendarPickerView calendar = new CalendarPickerView(screen, null);
+        calendar.a(new Date(), new Date(), Arrays.asList(new Date()), new Date());
+        content.addView(calendar);
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        assertEquals("title bar colour", 0xFF2BA7E0, bitmap.getPixel(5, 5 + screen.findViewById(R.id.common_title_bar).getTop()));
+        assertEquals("Weight", ((TextView) screen.findViewById(R.id.common_title_text)).getText().toString());
+    }
+}
