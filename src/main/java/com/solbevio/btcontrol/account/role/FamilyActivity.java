@@ -46,7 +46,7 @@ public class FamilyActivity
             deleteDialog.setMessage(R.string.memberDeleteTip);
         }
         deleteDialog.show();
-        deleteDialog.setOnConfirmListener(new View.OnClickListener() {
+        deleteDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The deleted role is the one at this position in the roles list that was current
@@ -119,7 +119,7 @@ public class FamilyActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithTitleBar(R.layout.activity_family_member,
+        setContentSubView(R.layout.activity_family_member,
                 getResources().getColor(R.color.main_tab_bg),
                 R.string.menuFamily,
                 R.string.edit);

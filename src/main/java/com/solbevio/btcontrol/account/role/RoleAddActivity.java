@@ -70,7 +70,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
             unit_height = 0;
         }
         heightDialog = new HeightSelectDialog(this, roleInfo.getHeight(), unit_height);
-        heightDialog.setOnSureClickListener(new View.OnClickListener() {
+        heightDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current height is only a default. One of the branches always overwrites it.
@@ -93,8 +93,8 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
     }
 
     @Override
-    public void onLeftClick() {
-        super.onLeftClick();
+    public void onBackClick() {
+        super.onBackClick();
         finishIfNeeded();
     }
 
@@ -171,7 +171,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
      */
     public void showSexDialog(){
         sexDialog = new AgeTipDialog(this);
-        sexDialog.setOnSureClickListener(new View.OnClickListener() {
+        sexDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 roleManager.addRole(mode, roleInfo,RoleAddActivity.this);
@@ -207,7 +207,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
         if( mode == 0 ){
             title = getString(R.string.roleInfoComple);
         }
-        setContentWithTitle(R.layout.activity_role_add, title);
+        setContentSubView(R.layout.activity_role_add, title);
         initViews();
     }
 

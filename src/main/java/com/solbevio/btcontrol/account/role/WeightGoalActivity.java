@@ -122,9 +122,9 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
     }
 
     private void resetAimButtons() {
-        goalViews.aimsKeepButton.deselect();
-        goalViews.aimsGainButton.deselect();
-        goalViews.aimsLossButton.deselect();
+        goalViews.aimsKeepButton.setChecked(false);
+        goalViews.aimsGainButton.setChecked(false);
+        goalViews.aimsLossButton.setChecked(false);
         goalViews.aimsGainIndex.setVisibility(View.INVISIBLE);
         goalViews.aimsKeepIndex.setVisibility(View.INVISIBLE);
         goalViews.aimsLossIndex.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_goal,R.string.changeWeightGoal);
+        setContentSubView(R.layout.activity_goal,R.string.changeWeightGoal);
 
         initViews();
         initValues();
@@ -151,7 +151,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
 
             // A zero goal is rejected because 0 elsewhere means "no goal".
             if(value == 0){
-                showMessage(R.string.mygoalweight_goalerr);
+                showToast(R.string.mygoalweight_goalerr);
                 return;
             }
             // the goal is stored in kg
@@ -166,15 +166,15 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
             updateRoleField("weight_goal", goal);
         } else if (v == goalViews.aimsLossButton) {
             resetAimButtons();
-            goalViews.aimsLossButton.select();
+            goalViews.aimsLossButton.setChecked(true);
             goalViews.aimsLossIndex.setVisibility(View.VISIBLE);
         } else if (v == goalViews.aimsKeepButton) {
             resetAimButtons();
-            goalViews.aimsKeepButton.select();
+            goalViews.aimsKeepButton.setChecked(true);
             goalViews.aimsKeepIndex.setVisibility(View.VISIBLE);
         } else if (v == goalViews.aimsGainButton) {
             resetAimButtons();
-            goalViews.aimsGainButton.select();
+            goalViews.aimsGainButton.setChecked(true);
             goalViews.aimsGainIndex.setVisibility(View.VISIBLE);
         }
     }
@@ -189,7 +189,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
 
     @Override
     public void onProgress(String message, int code) {
-        showMessageText(message);
+        showToast(message);
     }
 
     @Override
