@@ -173,7 +173,7 @@ public class AboutMeAdapter extends BaseAdapter {
                 // Unit type 1401 shows height in feet and inches, e.g. "5'9\""; any other unit
                 // shows the stored value with " cm".
                 if (ScaleConfig.get(context).getUnitType() == 1401) {
-                    int[] inch = WeightFormatter.toFeetInches(Float.parseFloat(values[ 4 ]));
+                    int[] inch = WeightFormatter.cmToFeetInch(Float.parseFloat(values[ 4 ]));
                     value = inch[0]+"'"+inch[1]+"\"";
                 }else {
                     value = values[ position ] + " cm";

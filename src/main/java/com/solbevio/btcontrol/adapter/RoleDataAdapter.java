@@ -72,8 +72,8 @@ public class RoleDataAdapter extends BaseAdapter {
         int cssid = Integer.valueOf(items.get(position).get("standardColor").toString());
         if(cssid != 0){
             holder.standardText.setTextColor(context.getResources().getColor(R.color.white));
-            holder.standardText.setPadding(DensityUtil.dpToPx(context,10), DensityUtil.dpToPx(context, 2),
-                    DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 2));
+            holder.standardText.setPadding(DensityUtil.dip2px(context,10), DensityUtil.dip2px(context, 2),
+                    DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 2));
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(50);
@@ -81,8 +81,8 @@ public class RoleDataAdapter extends BaseAdapter {
             holder.standardText.setBackground(drawable);
         }else{
             holder.standardText.setTextColor(context.getResources().getColor(R.color.text_gray));
-            holder.standardText.setPadding(DensityUtil.dpToPx(context,20), DensityUtil.dpToPx(context, 2),
-                    DensityUtil.dpToPx(context, 20), DensityUtil.dpToPx(context, 2));
+            holder.standardText.setPadding(DensityUtil.dip2px(context,20), DensityUtil.dip2px(context, 2),
+                    DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 2));
             // Replaces the standardName text set above with a dash placeholder.
             holder.standardText.setText("- -");
             holder.standardText.setBackgroundResource(R.drawable.gray_stroke_50);
@@ -107,7 +107,7 @@ public class RoleDataAdapter extends BaseAdapter {
             params.height = itemHeight;
             convertView.setLayoutParams(params);
         }else{
-            itemHeight = DensityUtil.measureHeight(convertView);
+            itemHeight = DensityUtil.getViewHeight(convertView);
         }
 
         return convertView;

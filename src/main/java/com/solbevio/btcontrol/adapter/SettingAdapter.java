@@ -83,7 +83,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     public int dpToPx(float dp) {
-        return DensityUtil.dpToPx(context, dp);
+        return DensityUtil.dip2px(context, dp);
     }
 
     /**

@@ -69,8 +69,8 @@ public class ShareCompareAdapter extends BaseAdapter {
         }
 
         // Both columns use the same unit text, re-read on every bind.
-        viewHolder.leftUnit.setText(WeightFormatter.getUnitText(context));
-        viewHolder.rightUnit.setText(WeightFormatter.getUnitText(context));
+        viewHolder.leftUnit.setText(WeightFormatter.getWeightUnit(context));
+        viewHolder.rightUnit.setText(WeightFormatter.getWeightUnit(context));
 
         if (position == 0) {
             viewHolder.typeText.setText(R.string.weight);

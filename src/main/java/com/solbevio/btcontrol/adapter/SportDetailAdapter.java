@@ -113,8 +113,8 @@ public class SportDetailAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.sf_detalis_list_item, viewGroup, false);
 
             deleteParams = new RelativeLayout.LayoutParams(
-                    DensityUtil.dpToPx(context, 60),
-                    DensityUtil.dpToPx(context,60));
+                    DensityUtil.dip2px(context, 60),
+                    DensityUtil.dip2px(context,60));
             holder.swipeView = (BGASwipeItemLayout) convertView.findViewById(R.id.swipe_view);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.item_swipe_delete);
             holder.contentText = (TextView) convertView.findViewById(R.id.contentText);

@@ -46,7 +46,7 @@ public class TrendAdapter extends RecyclerView.Adapter {
         if ("weight".equals(type)) {
             // The shown weight depends on the scale's own reading and property as well as the
             // stored weight.
-            viewHolder.valueText.setText(WeightFormatter.getDisplayWeight(context,trend.getWeight(), trend.getScaleweight(), trend.getScaleproperty()) + "");
+            viewHolder.valueText.setText(WeightFormatter.formatWeight(context,trend.getWeight(), trend.getScaleweight(), trend.getScaleproperty()) + "");
             viewHolder.unitText.setText(String.format(context.getString(R.string.reportWeight), WeightFormatter.getWeightUnit(context)));
 
         } else if ("fat".equals(type)) {

@@ -85,7 +85,7 @@ public class WeightListAdapter extends BaseAdapter {
         WeightEntity weight = (WeightEntity) getItem(position);
         // Weight time is expected as "yyyy-MM-dd HH:mm:ss" and shown as hours and minutes, e.g.
         // "2016-05-03 08:15:00" becomes "08:15".
-        viewHolder.timeText.setText(DateUtil.convertDate(weight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        viewHolder.timeText.setText(DateUtil.convertFormat(weight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
         viewHolder.weightText.setText(WeightFormatter.formatWeight(context, weight.getWeight(), weight.getScaleweight(), weight.getScaleproperty()));
         // Zero or negative fat is shown as "- -" rather than "0%".
         viewHolder.fatText.setText(weight.getAxunge() <= 0 ? "- -" : weight.getAxunge() + "%");

@@ -94,16 +94,16 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
             // fasting reference range
             lowLimit = 3.9F;
             highLimit = 6.1F;
-            level = HealthLevelUtil.getFastingLevel(glucoseEntity.getBsl());
+            level = HealthLevelUtil.getFastingGlucoseLevel(glucoseEntity.getBsl());
         }else {
             // post-meal reference range
             lowLimit = 6.7F;
             highLimit = 9.4F;
-            level = HealthLevelUtil.getPostMealLevel(glucoseEntity.getBsl());
+            level = HealthLevelUtil.getPostprandialGlucoseLevel(glucoseEntity.getBsl());
         }
         value1Text.setText(lowLimit + "");
         value2Text.setText(highLimit + "");
-        levelText.setText(HealthLevelUtil.getLevelText(this, level));
+        levelText.setText(HealthLevelUtil.getGlucoseLevelHint(this, level));
         // Delayed by 100 ms so the indicator bar has been laid out; before layout getLeft and
         // getRight are 0 and the offset would be computed for a zero width.
         new Handler().postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
                 int left = indicatorLayout.getLeft();
                 // The offset is measured within the bar width, e.g. right 900 and left 100 give a
                 // width of 800 pixels.
-                int result = HealthLevelUtil.getIndicatorOffset(right - left, lowLimit, highLimit, glucoseEntity.getBsl(), level);
+                int result = HealthLevelUtil.getGlucoseScore(right - left, lowLimit, highLimit, glucoseEntity.getBsl(), level);
                 // keep the indicator inside the bar
                 if (result > right - left - indicator.getWidth()) {
                     result = right - left - indicator.getWidth();
@@ -131,7 +131,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     private void loadLastData(){
         BGlucoseEntity tem = BGlucoseDB.getInstance(this).findLastData(glucoseEntity);
         if (tem == null){
-            HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.toQueryTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
+            HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.parseTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
                     new ApiHttpClient.Callback() {
                         @Override
                         public void onResult(Object obj) {

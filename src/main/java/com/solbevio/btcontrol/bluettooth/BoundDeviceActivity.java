@@ -181,7 +181,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
      */
     private void saveBoundScale() {
         scaleInfo.setAccount_id(accountManager.getAccount().getId());
-        scaleInfo.setLast_time(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        scaleInfo.setLast_time(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         ConnectionManager.getInstance(this).saveScale(scaleInfo);
         fetchProductInfo();
         ConnectionManager.getInstance(this).setBoundState(1);
@@ -291,7 +291,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
                     views.tipView.setText(res);
                 } else {
                     views.unitView.setVisibility(View.VISIBLE);
-                    views.unitView.setText(WeightFormatter.getUnitText(BoundDeviceActivity.this));
+                    views.unitView.setText(WeightFormatter.getWeightUnit(BoundDeviceActivity.this));
                     views.valueView.setBackgroundColor(0);
                     views.valueView.setText(value);
                     views.tipView.setText(R.string.tutorialBoundTip);

@@ -59,7 +59,7 @@ public class MyQuestionAdapter extends BaseAdapter {
 
 		for (FeedbackEntity feedback : feedbacks) {
 			QuestionItem item = new QuestionItem();
-			item.time = DateUtil.format(feedback.getTs(), "yyyy年MM月dd日 HH:mm");
+			item.time = DateUtil.formatTime(feedback.getTs(), "yyyy年MM月dd日 HH:mm");
 			item.content = feedback.getContent().trim();
 			// A reply value of 1 means an unread reply; any other value is treated as read.
 			item.replied = feedback.getReply() == 1;
@@ -77,7 +77,7 @@ public class MyQuestionAdapter extends BaseAdapter {
 				item.status = feedback.getStatus();
 				// Only the first reply is shown.
 				FeedbackReplyEntity entity = replies.get(0);
-				item.replyTime = DateUtil.format(entity.getTs(), "MM月dd日 HH:mm");
+				item.replyTime = DateUtil.formatTime(entity.getTs(), "MM月dd日 HH:mm");
 				item.replyContent = entity.getContent().trim();
 			}
 			items.add(item);

@@ -254,7 +254,7 @@ public class MonthView extends LinearLayout {
             selectedDate.set(Calendar.DAY_OF_MONTH, day_num);
             // Days later than the end of today are refused with a toast, and the listener is not
             // called.
-            if(selectedDate.getTimeInMillis()>DateUtil.parseTime(DateUtil.getToday() + " 23:59:59","yyyy-MM-dd HH:mm:ss")){
+            if(selectedDate.getTimeInMillis()>DateUtil.parseTime(DateUtil.getCurrentDate() + " 23:59:59","yyyy-MM-dd HH:mm:ss")){
                 Toast.makeText(context,context.getResources().getString(R.string.sportInvalidTime),Toast.LENGTH_SHORT).show();
                 return;
             }

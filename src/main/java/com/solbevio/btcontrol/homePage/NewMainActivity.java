@@ -50,8 +50,9 @@ public class NewMainActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// Registers this activity and closes every other activity in the stack, so this one
 		// becomes the only root.
-		ActivityStack.getInstance().addActivity((Activity) NewMainActivity.this);
-		ActivityStack.getInstance().finishOthers(NewMainActivity.class);
+		ActivityStack.getInstance().push((Activity) NewMainActivity.this);
+		ActivityStack.getInstance().setKeepClass(NewMainActivity.class);
+		ActivityStack.getInstance().finishAllExcept();
 
 		this.setContentView(R.layout.main);
 

@@ -202,12 +202,12 @@ public class WeightTrendFragment extends Fragment implements View.OnClickListene
 
         trendYearText.setVisibility(View.VISIBLE);
 
-        String text = DateUtil.format(min.getTime(),"yyyy/MM/dd");
+        String text = DateUtil.formatTime(min.getTime(),"yyyy/MM/dd");
         if (!min.equals(max)) {
-            text+="~"+DateUtil.format(max.getTime(),"yyyy/MM/dd");
+            text+="~"+DateUtil.formatTime(max.getTime(),"yyyy/MM/dd");
         }
         calendarBto.setText(text);
-        trendYearText.setText(DateUtil.format(min.getTime(),"yyyy年"));
+        trendYearText.setText(DateUtil.formatTime(min.getTime(),"yyyy年"));
     }
 
     // Set when the range comes back from the calendar, so the range text set there is kept once

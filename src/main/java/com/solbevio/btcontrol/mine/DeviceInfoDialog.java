@@ -75,7 +75,7 @@ public class DeviceInfoDialog extends BaseDialog {
 
     private void loadProductInfo() {
         // Offline, the dialog shows whatever product info is already cached.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             bindProductInfo();
             return;
         }

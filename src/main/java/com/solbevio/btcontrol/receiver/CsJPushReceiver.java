@@ -96,15 +96,15 @@ public class CsJPushReceiver extends BroadcastReceiver {
 			if (null != bundle) {
 				if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 					String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-					Logger.info("CsPushReceiver", "JPush用户注册成功" + ",Id:" + regId);
+					Logger.log("CsPushReceiver", "JPush用户注册成功" + ",Id:" + regId);
 				} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-					Logger.info("CsPushReceiver","接受到推送下来的自定义消息:" + bundle.getString(JPushInterface.EXTRA_EXTRA));
+					Logger.log("CsPushReceiver","接受到推送下来的自定义消息:" + bundle.getString(JPushInterface.EXTRA_EXTRA));
 					saveMessage(context, bundle);
 				} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 					openNotification(context, bundle);
 				} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
 					boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-					Logger.debug("CsPushReceiver","[MyReceiver]" + intent.getAction() + " connected:" + connected);
+					Logger.log("CsPushReceiver","[MyReceiver]" + intent.getAction() + " connected:" + connected);
 				}
 			}
 		}

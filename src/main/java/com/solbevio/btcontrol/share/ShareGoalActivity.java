@@ -336,8 +336,8 @@ public class ShareGoalActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File f = FileUtil.createShareFile(ShareGoalActivity.this, "solbevio");
-                        String bitmapPath = FileUtil.saveViewBitmap(mWholeLayout, f, 100);
+                        File f = FileUtil.getDirectory(ShareGoalActivity.this, "solbevio");
+                        String bitmapPath = FileUtil.saveViewToFile(mWholeLayout, f, 100);
                         ShareMenu shareMenu = new ShareMenu(ShareGoalActivity.this, bitmapPath);
                         shareMenu.show();
                         mShareLayout.setVisibility(View.VISIBLE);
@@ -352,8 +352,8 @@ public class ShareGoalActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File f = FileUtil.createShareFile(ShareGoalActivity.this, "solbevio");
-                        String bitmapPath = FileUtil.saveViewBitmap(mWholeLayout, f, 100);
+                        File f = FileUtil.getDirectory(ShareGoalActivity.this, "solbevio");
+                        String bitmapPath = FileUtil.saveViewToFile(mWholeLayout, f, 100);
                         Intent share = new Intent(ShareGoalActivity.this, PunchClockActivity.class);
                         share.putExtra("picUrl", bitmapPath);
                         // Request code 2 matches onActivityResult, which closes this screen after

@@ -124,7 +124,7 @@ public class ShareIndexActivity extends FragmentActivity {
         // others after a punch-clock result.
         ActivityStack.getInstance().push(this);
 
-        unitText = WeightFormatter.getUnitText(this);
+        unitText = WeightFormatter.getWeightUnit(this);
         // Both extras are read without a null check. updateCompare dereferences them, so callers
         // must supply both.
         afterWeight = getIntent().getParcelableExtra("current_weight");
@@ -340,7 +340,7 @@ public class ShareIndexActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File screenFile = FileUtil.createScreenshotFile(ShareIndexActivity.this,"solbevio");
+                        File screenFile = FileUtil.getDirectory(ShareIndexActivity.this,"solbevio");
                         String screenPath = FileUtil.saveViewToFile(mWholeLayout,screenFile,100);
                         new ShareMenu(ShareIndexActivity.this,screenPath).show();
                         // The layout is restored after the image is saved, so the share menu opens
@@ -356,7 +356,7 @@ public class ShareIndexActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File screenFile = FileUtil.createScreenshotFile(ShareIndexActivity.this,"solbevio");
+                        File screenFile = FileUtil.getDirectory(ShareIndexActivity.this,"solbevio");
                         String screenPath = FileUtil.saveViewToFile(mWholeLayout,screenFile,100);
                         Intent intent1 = new Intent(ShareIndexActivity.this,PunchClockActivity.class);
                         // The saved file path is passed as "picUrl".

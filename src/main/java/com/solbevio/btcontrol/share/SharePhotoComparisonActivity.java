@@ -328,7 +328,7 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Imag
                     // saved image.
                     setFramesCleared(true);
                     //保存至本地
-                    File saveDir = FileUtil.getStorageDir(this, "solbevio");
+                    File saveDir = FileUtil.getDirectory(this, "solbevio");
                     // Only the visible layout is captured; nothing opens if the save returns null.
                     savedPath = FileUtil.saveViewToFile(isPortrait?photoShuLayout:photoHengLayout, saveDir, 100);
 

@@ -80,8 +80,8 @@ public class SharePhotoContinueActivity extends SimpleActivity {
             dataList.setVisibility(View.VISIBLE);
             noDataTip.setVisibility(View.GONE);
 
-            weightTime1.setText(beforeWeight != null ? DateUtil.reformat(beforeWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") : "/");
-            weightTime2.setText(afterWeight != null ? DateUtil.reformat(afterWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") : "/");
+            weightTime1.setText(beforeWeight != null ? DateUtil.convertFormat(beforeWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") : "/");
+            weightTime2.setText(afterWeight != null ? DateUtil.convertFormat(afterWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") : "/");
 
             dataAdapter = new ShareCompareAdapter(this, beforeWeight, afterWeight);
             dataList.setAdapter(dataAdapter);
@@ -130,7 +130,7 @@ public class SharePhotoContinueActivity extends SimpleActivity {
             case R.id.dakaBto: {
                 // The rendered view is the bare photo when no weight is chosen, and the comparison
                 // layout otherwise, matching what updateViews made visible.
-                File file = FileUtil.getSaveFile(this, "solbevio");
+                File file = FileUtil.getDirectory(this, "solbevio");
                 String path;
                 if (afterWeight == null && beforeWeight == null) {
                     path = FileUtil.saveViewToFile(image, file, 100);
@@ -146,7 +146,7 @@ public class SharePhotoContinueActivity extends SimpleActivity {
             // Same rendering rule as the punch-clock branch, but the path goes to the share menu
             // instead of a result-returning activity.
             case R.id.shareBto: {
-                File file = FileUtil.getSaveFile(this, "solbevio");
+                File file = FileUtil.getDirectory(this, "solbevio");
                 String path;
                 if (afterWeight == null && beforeWeight == null) {
                     path = FileUtil.saveViewToFile(image, file, 100);

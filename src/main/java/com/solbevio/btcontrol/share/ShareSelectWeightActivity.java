@@ -119,7 +119,7 @@ public class ShareSelectWeightActivity extends SimpleActivity implements Adapter
     }
 
     private void setupCalendar(Date selectedDate) {
-        weightText.setText(getString(R.string.reportWeight, WeightFormatter.getUnitText(this)));
+        weightText.setText(getString(R.string.reportWeight, WeightFormatter.getWeightUnit(this)));
 
         // list.get(0) throws on an empty list; callers open this screen only when weight dates
         // exist.
@@ -177,7 +177,7 @@ public class ShareSelectWeightActivity extends SimpleActivity implements Adapter
 
     @Override
     public void a(Date date) {
-        weightList = dataLoader.getWeightsOfDay(DateUtil.format(date, "yyyy-MM-dd"));
+        weightList = dataLoader.getWeightsOfDay(DateUtil.formatTime(date.getTime(), "yyyy-MM-dd"));
         Collections.sort(weightList, new MeasureTimeComparator());
         setupGrid(weightList);
     }
@@ -190,12 +190,12 @@ public class ShareSelectWeightActivity extends SimpleActivity implements Adapter
 
     public void updateWeightTexts() {
         if (afterWeight != null) {
-            afterData.setText(DateUtil.reformat(afterWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-            afterWeight1Value.setText(afterWeight.getWeightText(this) + WeightFormatter.getUnitText(this));
+            afterData.setText(DateUtil.convertFormat(afterWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+            afterWeight1Value.setText(afterWeight.getWeightText(this) + WeightFormatter.getWeightUnit(this));
         }
         if (beforeWeight != null) {
-            beforeData.setText(DateUtil.reformat(beforeWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-            beforeWeightValue.setText(beforeWeight.getWeightText(this) + WeightFormatter.getUnitText(this));
+            beforeData.setText(DateUtil.convertFormat(beforeWeight.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+            beforeWeightValue.setText(beforeWeight.getWeightText(this) + WeightFormatter.getWeightUnit(this));
         }
     }
 

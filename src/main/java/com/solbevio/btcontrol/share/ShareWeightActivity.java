@@ -129,7 +129,7 @@ public class ShareWeightActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File file = FileUtil.getShareFile(ShareWeightActivity.this, "solbevio");
+                        File file = FileUtil.getDirectory(ShareWeightActivity.this, "solbevio");
                         String path = FileUtil.saveViewToFile(mWholeLayout, file, 100);
                         ShareMenu shareMenu = new ShareMenu(ShareWeightActivity.this, path);
                         shareMenu.show();
@@ -146,7 +146,7 @@ public class ShareWeightActivity extends FragmentActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        File file = FileUtil.getShareFile(ShareWeightActivity.this, "solbevio");
+                        File file = FileUtil.getDirectory(ShareWeightActivity.this, "solbevio");
                         String path = FileUtil.saveViewToFile(mWholeLayout, file, 100);
                         Intent intent = new Intent(ShareWeightActivity.this, PunchClockActivity.class);
                         intent.putExtra("picUrl", path);

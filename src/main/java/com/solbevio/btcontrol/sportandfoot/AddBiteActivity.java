@@ -171,7 +171,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
         selectLayout = (LinearLayout) findViewById(R.id.selectLayout);
         // The selection panel starts below the title bar plus 10dp; the title bar height is read
         // here, so this must stay after the title bar padding is set.
-        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dp2px(this, 10.0F), 0, 0);
+        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dip2px(this, 10.0F), 0, 0);
         selectRecyclerView = (RecyclerView) findViewById(R.id.selectRecyclerView);
         selectAdapter = new AddBiteAdapter(this);
         selectAdapter.setItems(selectedHelps);
@@ -318,7 +318,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
         if (finishOnSave) {
             if (openedFromDetails) {
                 openDetails();
-            } else if (!currentDate.equals(DateUtil.today())) {
+            } else if (!currentDate.equals(DateUtil.getCurrentDate())) {
                 openDetails();
             }
             // Lets listeners reload diet data before this page and DataTypeActivity close.
@@ -398,9 +398,9 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
         entity.setFood_id(help.getBiteEnty().getId());
         // The date is taken from timeText, so it must hold yyyy/MM/dd; it goes back to yyyy-MM-dd
         // for the entry.
-        String dateStr = DateUtil.formatDate(timeText.getText().toString(), "yyyy/MM/dd", "yyyy-MM-dd");
+        String dateStr = DateUtil.convertFormat(timeText.getText().toString(), "yyyy/MM/dd", "yyyy-MM-dd");
         entity.setDate(dateStr);
-        entity.setUpload_time(DateUtil.now());
+        entity.setUpload_time(DateUtil.getCurrentTime());
         // Unit id -1 is sent as "g", -2 as "ml", and any other id as the unit object in JSON.
         String unitValue = help.getBiteUnit().getUnit_id() != -1 ? help.getBiteUnit().getUnit_id() == -2 ? "ml" : JsonUtil.toJson(help.getBiteUnit()) : "g";
         entity.setDate(dateStr);
@@ -413,7 +413,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public void refreshDateText() {
-        timeText.setText(DateUtil.formatDate(currentDate, "yyyy-MM-dd", "yyyy/MM/dd"));
+        timeText.setText(DateUtil.convertFormat(currentDate, "yyyy-MM-dd", "yyyy/MM/dd"));
     }
 
     // ==================== 回调方法 ====================
@@ -481,7 +481,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
     public void onDateSelected(Calendar calendar) {
         datePopup.dismiss();
         // The chosen day is kept as yyyy-MM-dd and shown again in yyyy/MM/dd form.
-        currentDate = DateUtil.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        currentDate = DateUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
         refreshDateText();
     }
 

@@ -164,7 +164,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         if (submitting) {
             if (fromDetail) {
                 openDetailActivity();
-            } else if (!currDate.equals(DateUtil.getToday())){
+            } else if (!currDate.equals(DateUtil.getCurrentDate())){
                 openDetailActivity();
             }
             EventBus.getDefault().d(new ExerciseDietEntity());
@@ -494,7 +494,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         selectLayout = (LinearLayout) findViewById(R.id.selectLayout);
         // Pushes the panel below the title bar plus 10 dp; this depends on the title bar height
         // measured at that moment.
-        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dpToPx(this, 10.0F), 0, 0);
+        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dip2px(this, 10.0F), 0, 0);
         selectRecyclerView = (RecyclerView) findViewById(R.id.selectRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         selectAdapter = new SwipeSportAdapter(this);

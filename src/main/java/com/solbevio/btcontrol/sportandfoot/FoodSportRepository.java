@@ -109,7 +109,7 @@ public class FoodSportRepository extends BasePresenter {
         // One entry per day from startTime up to, but not including, endTime. The step is
         // 86,400,000 ms.
         while (startTime < endTime){
-            ExerciseDietEntity exerciseDietEntity = loadDietEntity(DateUtil.formatDate(startTime, "yyyy-MM-dd"));
+            ExerciseDietEntity exerciseDietEntity = loadDietEntity(DateUtil.formatTime(startTime, "yyyy-MM-dd"));
             exerciseDietEntities.add(exerciseDietEntity);
             startTime += 1 * 24 * 60 * 60 * 1000;
         }

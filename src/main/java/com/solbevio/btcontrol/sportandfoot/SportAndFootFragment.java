@@ -58,7 +58,7 @@ public class SportAndFootFragment extends BaseTypefragemnt {
         dataLoader.bindData(null);
         RoleInfo roleInfo = AccountManager.getInstance(getActivity()).getSelectedRole();
         // Looks up today's stored record by asking for the latest one up to 23:59:59 of today.
-        PutBase putBase = PutBaseDao.getInstance(getActivity()).query("exercise_food", roleInfo.getAccount_id(),roleInfo.getId(), DateUtil.getTodayString()+" 23:59:59");
+        PutBase putBase = PutBaseDao.getInstance(getActivity()).query("exercise_food", roleInfo.getAccount_id(),roleInfo.getId(), DateUtil.getCurrentDate()+" 23:59:59");
 
         int metabolism = 0;
         int exCalory = 0;

@@ -51,7 +51,7 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
 
             @Override
             public void onRefresh() {
-                if (NetworkUtil.isConnected(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     if (!loading) {
                         loading = true;
                         loader.loadCategories(FindFragment.this);

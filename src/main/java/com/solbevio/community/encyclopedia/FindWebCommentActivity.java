@@ -370,7 +370,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
 
             @Override
             public void onProgress(String msg, int code) {
-                Logger.e(FindWebCommentActivity.class.getSimpleName(),"ERROR");
+                Logger.log(FindWebCommentActivity.class.getSimpleName(),"ERROR");
             }
         });
     }

@@ -51,7 +51,7 @@ public class MyWeightGoalActivity
         ScaleConfig config = ScaleConfig.getInstance( this );
         int heightUnit = config.getHeightUnit();
         if (heightUnit == 1401) {
-            int[] len = WeightFormatter.splitHeight(height);
+            int[] len = WeightFormatter.cmToFeetInch(height);
             viewHolder.heightView.setText(len[0] + "'" + len[1] + "\"");
         } else {
             viewHolder.heightView.setText(height + "cm");
@@ -96,7 +96,7 @@ public class MyWeightGoalActivity
         // Tips map read by key. "init", "goal" and "tip" are always read, while "cur" and
         // "compare" are read only when a weight exists.
         Map data = DataTipBuilder.getTips( this );
-        String unit = WeightFormatter.getUnit(this);
+        String unit = WeightFormatter.getWeightUnit(this);
 
         viewHolder.ageView.setText(DateUtil.getAge(roleInfo.getBirthday()) + "");
         if (roleInfo.getSex().equals("男")) {

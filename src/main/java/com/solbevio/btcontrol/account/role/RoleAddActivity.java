@@ -39,7 +39,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
         ScaleConfig config = ScaleConfig.getInstance( this );
         int heightUnit = config.getHeightUnit();
         if (heightUnit == 1401) {
-            int[] len = WeightFormatter.splitHeight(height);
+            int[] len = WeightFormatter.cmToFeetInch(height);
             viewHolder.heightView.setText(len[0] + "'" + len[1] + "\"");
         } else {
             viewHolder.heightView.setText(height + "cm");
@@ -219,12 +219,12 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
             String name = viewHolder.nameEdit.getText().toString();
             // Rejects blank or invalid names before the length check. Both checks show a toast and
             // stop the submit.
-            if(name.trim().equals("") || !WeightFormatter.isValidName(name)){
+            if(name.trim().equals("") || !WeightFormatter.isValidNickname(name)){
                 showToast(R.string.nameReinput);
                 return;
             }
             // Names over 16, as counted by WeightFormatter, are rejected.
-            if( name.trim().equals("") || WeightFormatter.isNameLengthOver(name,16)){
+            if( name.trim().equals("") || WeightFormatter.isLengthOver(name,16)){
                 showToast(R.string.nameLengthOver);
                 return;
             }

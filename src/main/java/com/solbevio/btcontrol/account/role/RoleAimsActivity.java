@@ -65,7 +65,7 @@ public class RoleAimsActivity extends Activity implements OnClickListener, ApiHt
         DecimalFormat bodyValFormat = new DecimalFormat("##0.0", symbols);
 
 
-        String unit = WeightFormatter.getUnitName(this);
+        String unit = WeightFormatter.getWeightUnit(this);
 
         float[] standardWeight = WeighDataParser.getStandardWeightRange(roleInfo.getHeight());
         // The label reads "low-high", e.g. "50.0-62.5". Index 0 is the lower bound and index 1 the
@@ -93,11 +93,11 @@ public class RoleAimsActivity extends Activity implements OnClickListener, ApiHt
             weightLong = bodyValFormat.format(standardWeight[0] * 2f) + "-" + bodyValFormat.format(standardWeight[1] * 2f);
         } else if (wu == 1401) { // lb
             maxRule = 450;
-            goalWeight = WeightFormatter.convertUnit(goalWeight, "KG", "LB");
-            initWeight = WeightFormatter.convertUnit(initWeight, "KG", "LB");
+            goalWeight = WeightFormatter.convert(goalWeight, "KG", "LB");
+            initWeight = WeightFormatter.convert(initWeight, "KG", "LB");
 
-            weightLong = bodyValFormat.format(WeightFormatter.convertUnit(standardWeight[0], "KG", "LB"))
-                    + "-" + bodyValFormat.format(WeightFormatter.convertUnit(standardWeight[1], "KG", "LB"));
+            weightLong = bodyValFormat.format(WeightFormatter.convert(standardWeight[0], "KG", "LB"))
+                    + "-" + bodyValFormat.format(WeightFormatter.convert(standardWeight[1], "KG", "LB"));
         }
 
         // 理想体重

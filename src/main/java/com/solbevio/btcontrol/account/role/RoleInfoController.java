@@ -51,7 +51,7 @@ public class RoleInfoController extends BasePresenter {
                     // The server response is taken as the new role id. It is parsed through float
                     // so that a value like "12.0" still yields 12.
                     roleInfo.setId((int) Float.parseFloat(response.toString()));
-                    roleInfo.setCreate_time(DateUtil.currentTime());
+                    roleInfo.setCreate_time(DateUtil.getCurrentTime());
 
                     instance.addRole(roleInfo);
 

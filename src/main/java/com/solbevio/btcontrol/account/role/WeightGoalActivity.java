@@ -65,7 +65,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
             rangs = format.format(value[0] * 2) + "-" + format.format(value[1] * 2);
         } else if (unit == 1401) { // pound
             maxRuler = Math.round(WeightUnitUtil.KG2LB(maxRuler));
-            rulerWeight = WeightFormatter.convertWeight(goalWaight, "KG", "LB");
+            rulerWeight = WeightFormatter.convert(goalWaight, "KG", "LB");
             rangs = format.format(WeightFormatter.convert(value[0], "KG", "LB")) + "-"
                     + format.format(WeightFormatter.convert(value[1], "KG", "LB"));
 
@@ -73,8 +73,8 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
             rulerWeight = goalWaight;
         }
         goalViews.standardWeightValue.setText(rangs);
-        goalViews.standardWeightUnit.setText(WeightFormatter.getUnitName(this));
-        goalViews.rulerUnit.setText(WeightFormatter.getUnitName(this));
+        goalViews.standardWeightUnit.setText(WeightFormatter.getWeightUnit(this));
+        goalViews.rulerUnit.setText(WeightFormatter.getWeightUnit(this));
         goalViews.ruler.setValue(rulerWeight, maxRuler);
         goalViews.rulerValue.setText("" + format.format(rulerWeight));
 

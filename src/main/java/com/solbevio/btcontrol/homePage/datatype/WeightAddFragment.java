@@ -65,7 +65,7 @@ public class WeightAddFragment extends LazyFragment implements View.OnClickListe
             max = Math.round(WeightUnitUtil.KG2LB(200));
             val = WeightFormatter.convert(val, "KG", "LB");
         }
-        views.unitText.setText(WeightFormatter.getUnitText(getActivity()));
+        views.unitText.setText(WeightFormatter.getWeightUnit(getActivity()));
 
         // Both the start value and the maximum are in the display unit, so max is 200 kg rounded
         // after conversion.

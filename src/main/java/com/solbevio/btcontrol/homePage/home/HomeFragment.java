@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), ShareActivity.class));
             } else {
                 File file = FileUtil.getDirectory(getActivity(), "solbevio");
-                String path = FileUtil.saveViewAsImage(rootView, file, 100);
+                String path = FileUtil.saveViewToFile(rootView, file, 100);
                 ShareMenu shareMenu = new ShareMenu(getActivity(), path);
                 shareMenu.setClearCacheEnabled(false);
                 shareMenu.show();

@@ -58,7 +58,7 @@ public class WeightCalendarActivity extends FragmentActivity implements View.OnC
         if (weightEntityList == null || weightEntityList.size() == 0) {
             startDate = new Date(System.currentTimeMillis());
         } else {
-            startDate = new Date(DateUtil.parseToMillis(weightEntityList.get(0).getWeight_time(), "yyyy-MM-dd"));
+            startDate = new Date(DateUtil.parseTime(weightEntityList.get(0).getWeight_time(), "yyyy-MM-dd"));
         }
 
         HashMap<Date, WeightCalendarHelp> weightCalendarWrapperHashMap =

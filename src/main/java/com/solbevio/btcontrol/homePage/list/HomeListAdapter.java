@@ -95,7 +95,7 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
                     intent = new Intent(context, SfDetalisActivity.class);
                     // The detail screen takes only the day part of the measure time, e.g.
                     // "2020-01-05 08:30:00" becomes "2020-01-05".
-                    intent.putExtra("currDate", DateUtil.changeFormat(entity.getMeasure_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    intent.putExtra("currDate", DateUtil.convertFormat(entity.getMeasure_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                 }
                 if (intent != null) {
                     intent.putExtra("PutBase", putBase);
@@ -202,7 +202,7 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
     public long getItemId(int position) {
         BaseTypeEntity entity = typeEntities.get(position);
         String date = entity.getTime();
-        long dateLong = DateUtil.toLong(date);
+        long dateLong = DateUtil.parseTime(date);
         return dateLong;
     }
 
@@ -216,7 +216,7 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
         String headerId = typeEntities.get(position).getTime();
         // Entries on the same calendar day share the yyyyMMdd number, e.g. 20200105, and so one
         // sticky header.
-        return Long.valueOf(DateUtil.formatTime(headerId, "yyyyMMdd"));
+        return Long.valueOf(DateUtil.convertFormat(headerId, "yyyy-MM-dd HH:mm:ss", "yyyyMMdd"));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
         if (position < typeEntities.size()) {
             BaseTypeEntity entity = typeEntities.get(position);
             CustomTextView textView = (CustomTextView) holder.itemView.findViewById(R.id.item_time);
-            textView.setText(DateUtil.formatTime(entity.getTime(), "yyyy/MM/dd EEEE"));
+            textView.setText(DateUtil.convertFormat(entity.getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd EEEE"));
 
             ViewGroup.LayoutParams pms = holder.itemView.getLayoutParams();
             pms.width = ScreenUtils.getScreenWidth(context);

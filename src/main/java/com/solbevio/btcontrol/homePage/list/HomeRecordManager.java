@@ -94,7 +94,7 @@ public class HomeRecordManager extends BasePresenter {
             // Queries records older than the last cached one, so appending them keeps the cache in
             // time order.
             ArrayList<PutBase> dbRecords = RecordDao.getInstance(context2).queryRecords(action, accountId, roleId, limit,
-                    DateUtil.format(isActivityGone(), "yyyy-MM-dd"));
+                    DateUtil.formatTime(isActivityGone(), "yyyy-MM-dd"));
             records.addAll(dbRecords);
             if (!records.isEmpty()) {
                 int endIndex = pageOffset + limit > records.size() ? records.size() : (pageOffset + limit);

@@ -92,7 +92,7 @@ public class RecordItemHolder extends ComplexViewHolder<BaseTypeEntity> {
         // state.
         views.abnormalButton.setClickable(false);
         views.abnormalIcon.setVisibility(View.GONE);
-        views.timeText.setText(DateUtil.reformat(entity.getTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        views.timeText.setText(DateUtil.convertFormat(entity.getTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 
         if (entity instanceof BGlucoseType) {
             views.glucoseLayout.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class RecordItemHolder extends ComplexViewHolder<BaseTypeEntity> {
             views.weightLayout.setVisibility(View.VISIBLE);
             views.pressLayout.setVisibility(View.INVISIBLE);
             views.weightValue.setText(entity.getWightValue() + "");
-            views.weightUnit.setText(String.format(context.getString(R.string.reportWeight), WeightFormatter.getUnit(context)));
+            views.weightUnit.setText(String.format(context.getString(R.string.reportWeight), WeightFormatter.getWeightUnit(context)));
             // Zero or negative fat is shown as a placeholder. Only negative values also show the
             // abnormal marker, and only when logged in.
             views.fatValue.setText(entity.getFatValue() <= 0 ? "- -" : entity.getFatValue() + "");

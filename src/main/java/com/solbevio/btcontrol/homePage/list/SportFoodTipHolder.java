@@ -65,15 +65,15 @@ public class SportFoodTipHolder extends EmptyViewHolder {
     }
 
     private String formatAddedTime(String time) {
-        long crtTime = DateUtil.toMillis(time);
-        long nowTime = DateUtil.toMillis(DateUtil.now());
+        long crtTime = DateUtil.parseTime(time);
+        long nowTime = DateUtil.parseTime(DateUtil.getCurrentTime());
 
         // Integer division truncates to whole hours, so anything under two hours apart (e.g. 119
         // minutes gives 1) counts as "just added".
         if (Math.abs(nowTime - crtTime) / (1000 * 60 * 60) <= 1) {
             return "您刚刚添加了";
         } else {
-            return DateUtil.convert(time, "yyyy-MM-dd HH:mm:ss", "HH:mm") + "添加了";
+            return DateUtil.convertFormat(time, "yyyy-MM-dd HH:mm:ss", "HH:mm") + "添加了";
         }
     }
 
@@ -117,7 +117,7 @@ public class SportFoodTipHolder extends EmptyViewHolder {
                     sb.append(SubmitFoodEntity.Type.changeStr(context, food.getFtype())).append(",");
                 }
                 sb.append(food.getName());
-                BiteUnit unit = SportUtils.getBiteUnit(food.getUnit());
+                BiteUnit unit = SportUtils.getDefaultBiteUnit(food.getUnit());
                 sb.append(food.getQuantity() + unit.getUnit()).append(",");
                 sb.append(food.getCalory() + "千卡").append(";");
                 lastFood = food;
@@ -143,8 +143,8 @@ public class SportFoodTipHolder extends EmptyViewHolder {
 
     @Override
     public void bindData(Object data) {
-        ArrayList<SubmitSportEntity> sports = SportEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.today());
-        ArrayList<SubmitFoodEntity> foods = FoodEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.today());
+        ArrayList<SubmitSportEntity> sports = SportEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.getCurrentDate());
+        ArrayList<SubmitFoodEntity> foods = FoodEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.getCurrentDate());
         // The two layouts use INVISIBLE rather than GONE, so the card keeps its height when
         // switching states.
         if (sports.isEmpty() && foods.isEmpty()) {

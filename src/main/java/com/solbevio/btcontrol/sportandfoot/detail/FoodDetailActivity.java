@@ -138,7 +138,7 @@ public class FoodDetailActivity extends CommonActivity {
         }
         chartPopup = new FoodDetailDialog(this);
         // The popup padding is the head view width minus 18dp, applied to both top and bottom.
-        int width = DensityUtil.getViewWidth(views.headView)-DensityUtil.dpToPx(this,18.0f);
+        int width = DensityUtil.getViewWidth(views.headView)-DensityUtil.dip2px(this,18.0f);
         chartPopup.setPadding(0, width, 0, width);
         // The date is taken from the first entry only, keeping the part before the first space and
         // converting it from yyyy-MM-dd to yyyy/MM/dd.

@@ -56,8 +56,8 @@ public class SportFoodCache {
         // An empty cache is rebuilt from today's rows in the database for the current role.
         if (headerToBases.isEmpty()) {
             RoleInfo info = AccountManager.getInstance(context).getCurrentRole();
-            ArrayList<SubmitSportEntity> sportEntities = SportEntityDao.getInstance(context).queryByDate(info.getId(), DateUtil.getTodayDate());
-            ArrayList<SubmitFoodEntity> foodEntities = FoodEntityDao.getInstance(context).queryByDate(info.getId(), DateUtil.getTodayDate());
+            ArrayList<SubmitSportEntity> sportEntities = SportEntityDao.getInstance(context).queryByDate(info.getId(), DateUtil.getCurrentDate());
+            ArrayList<SubmitFoodEntity> foodEntities = FoodEntityDao.getInstance(context).queryByDate(info.getId(), DateUtil.getCurrentDate());
 
             boolean empty = sportEntities.isEmpty() && foodEntities.isEmpty();
 

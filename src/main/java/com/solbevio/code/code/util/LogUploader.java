@@ -82,7 +82,7 @@ public class LogUploader {
     }
 
     private static void writeRecords(List<Map<String, String>> maps) {
-        int level = ImageCache.getLevel();
+        int level = Logger.getLevel();
         // Below level 10 nothing is written; from 10 to 19 the file is rotated before every write.
         if (level < 10) {
             return;

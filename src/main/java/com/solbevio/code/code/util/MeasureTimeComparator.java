@@ -10,8 +10,8 @@ public class MeasureTimeComparator implements Comparator {
      * 比较 measuretime
      */
     public int compareMeasureTime(PutBase o1, PutBase o2) {
-        long st1 = DateUtil.parseMillis(o1.getMeasure_time());
-        long st2 = DateUtil.parseMillis(o2.getMeasure_time());
+        long st1 = DateUtil.parseTime(o1.getMeasure_time());
+        long st2 = DateUtil.parseTime(o2.getMeasure_time());
         // This sorts ascending by measure time, earliest first. The sign is taken from the
         // difference instead of returning it, to avoid overflow when narrowing long to int.
         long diff = (st2 - st1);

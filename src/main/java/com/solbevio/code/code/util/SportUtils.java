@@ -223,14 +223,14 @@ public class SportUtils {
         if (isWeek) {
             for (int i = 0; i < 7; i++) {
                 // The week axis has seven labels, one per day from dateM, at 86400000 ms per day.
-                lists.add(new XHelpEntity(i, DateUtil.formatDate(dateM + i * 86400000L, "MM/dd")));
+                lists.add(new XHelpEntity(i, DateUtil.formatTime(dateM + i * 86400000L, "MM/dd")));
             }
         } else {
             // The month axis has only three labels, at x 0, 13 and 26. Their dates are offset by
             // 0, 14 and 27 days, so each label shows the day after its x index.
-            XHelpEntity entity1 = new XHelpEntity(0, DateUtil.formatDate(0 + dateM, "MM/dd"));
-            XHelpEntity entity2 = new XHelpEntity(13, DateUtil.formatDate(14 * 86400000L + dateM, "MM/dd"));
-            XHelpEntity entity3 = new XHelpEntity(26, DateUtil.formatDate(27 * 86400000L + dateM, "MM/dd"));
+            XHelpEntity entity1 = new XHelpEntity(0, DateUtil.formatTime(0 + dateM, "MM/dd"));
+            XHelpEntity entity2 = new XHelpEntity(13, DateUtil.formatTime(14 * 86400000L + dateM, "MM/dd"));
+            XHelpEntity entity3 = new XHelpEntity(26, DateUtil.formatTime(27 * 86400000L + dateM, "MM/dd"));
             lists.add(entity1);
             lists.add(entity2);
             lists.add(entity3);

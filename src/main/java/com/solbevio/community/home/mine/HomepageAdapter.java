@@ -59,8 +59,8 @@ public class HomepageAdapter extends ComplexListAdapter {
 
         // The first sticker has no predecessor and always gets both headers (both flags false).
         if(lastSticker != null){
-            String lastDate = DateUtil.formatDate(lastSticker.getTs(),"yyyy-MM-dd");
-            String curDate = DateUtil.formatDate(sticker.getTs(),"yyyy-MM-dd");
+            String lastDate = DateUtil.formatTime(lastSticker.getTs(),"yyyy-MM-dd");
+            String curDate = DateUtil.formatTime(sticker.getTs(),"yyyy-MM-dd");
 
             String [] lastDateText = lastDate.split("-");
             String [] curDateText = curDate.split("-");
@@ -169,7 +169,7 @@ public class HomepageAdapter extends ComplexListAdapter {
 
         public StickerItem(StickerEntity sticker){
 
-            String dateString = DateUtil.formatDate(sticker.getTs(),"yyyy-MM-dd");
+            String dateString = DateUtil.formatTime(sticker.getTs(),"yyyy-MM-dd");
             String date [] = dateString.split("-");
 
             // The year is kept as separate characters because the header shows one digit per text

@@ -45,7 +45,7 @@ public class DetailWaterFragment extends DetailFragment {
             DetailDataItemInfo item = new DetailDataItemInfo();
             item.setImageId(R.mipmap.detail_water);
             item.setBgId(R.mipmap.detail_water_bg);
-            item.setValue(NumberFormatUtil.format(weightEntity.getWater()));
+            item.setValue(NumberFormatUtil.formatDecimal(weightEntity.getWater()));
             item.setUnit(getString(R.string.detailWaterUnit));
             showInfo(item);
             updateWaterView();

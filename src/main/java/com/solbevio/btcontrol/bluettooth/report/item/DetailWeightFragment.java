@@ -37,7 +37,7 @@ public class DetailWeightFragment extends DetailFragment {
             // the scale's own reading and property.
             item.setValue(String.valueOf(WeightFormatter.convertWeight(activity, weightEntity.getWeight())));
             item.setDisplayValue(WeightFormatter.formatWeight(activity, weightEntity.getWeight(), weightEntity.getScaleweight(), weightEntity.getScaleproperty()));
-            item.setUnit(String.format(getString(R.string.detailWeightUnit), WeightFormatter.getUnit(activity)));
+            item.setUnit(String.format(getString(R.string.detailWeightUnit), WeightFormatter.getWeightUnit(activity)));
             showInfo(item);
             showTip(getContext().getString(WeighDataParser.StandardSet.BMI.getTips()[level-1]));
 

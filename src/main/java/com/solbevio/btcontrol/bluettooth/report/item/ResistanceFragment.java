@@ -58,9 +58,9 @@ public class ResistanceFragment extends Fragment {
         // above.
         views.weightControlValue.setText(WeightFormatter.formatWeight(reportActivity, standardWeight - nowWeight, "", (byte) 5));
 
-        views.standardWeightUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getUnit(reportActivity)));
-        views.goalWeightUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getUnit(reportActivity)));
-        views.weightControlUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getUnit(reportActivity)));
+        views.standardWeightUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getWeightUnit(reportActivity)));
+        views.goalWeightUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getWeightUnit(reportActivity)));
+        views.weightControlUnit.setText(String.format(getString(R.string.detailWeightUnitKuo), WeightFormatter.getWeightUnit(reportActivity)));
 
         // Body age is cut to a whole number, not rounded.
         views.bodyAgeValue.setText(String.valueOf((int)weightEntity.getBody_age()));

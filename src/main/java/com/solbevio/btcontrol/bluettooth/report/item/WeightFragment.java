@@ -72,8 +72,8 @@ public class WeightFragment extends Fragment {
     private void bindLastWeekCompare() {
         if (weightEntity != null) {
 
-            views.weightUnit.setText(WeightFormatter.getUnit(reportActivity));
-            views.goalUnit.setText(WeightFormatter.getUnit(reportActivity));
+            views.weightUnit.setText(WeightFormatter.getWeightUnit(reportActivity));
+            views.goalUnit.setText(WeightFormatter.getWeightUnit(reportActivity));
             // Look for a locally stored earlier reading of the same role before asking the server.
             WeightEntity lastEntity = WeightDataStore.getInstance(getActivity()).findPrevious(weightEntity.getWeight_time(), weightEntity.getRole_id());
             if (lastEntity != null) {
@@ -83,7 +83,7 @@ public class WeightFragment extends Fragment {
                 // Fallback query from the start of the reading's day; the first returned entry is
                 // taken as the comparison.
                 HomeRecordManager.getInstance(getContext()).queryByType(weightEntity.getAccount_id(), weightEntity.getRole_id(),
-                        DateUtil.toDayStart(weightEntity.getWeight_time()), DataType.WEIGHT.getType(), new ApiHttpClient.Callback() {
+                        DateUtil.startOfDay(weightEntity.getWeight_time()), DataType.WEIGHT.getType(), new ApiHttpClient.Callback() {
                     @Override
                     public void onResult(Object o) {
                         if (o != null) {

@@ -389,7 +389,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
             }
             List<RoleInfo> roles = getMatchedRoles(roleids);
             if (roles.isEmpty()) {
-                Logger.warn("WeightFragment", "Match not to role");
+                Logger.log("WeightFragment", "Match not to role");
             } else {
                 roleDialog = new RoleMatchDialog(getContext(),
                         pendingEntity, roles, messageHandler, false);
@@ -755,7 +755,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                 goalLayout.setVisibility(View.VISIBLE);
                 setGoalButton.setVisibility(View.GONE);
 
-                String targetWeight = WeightFormatter.format(itemView.getContext(), goal, "", lastWeight.getScaleproperty());
+                String targetWeight = WeightFormatter.formatWeight(itemView.getContext(), goal, "", lastWeight.getScaleproperty());
                 goalWeight.setText(targetWeight + weightUnit);
 
                 float diff = weight - goal;
@@ -1096,14 +1096,14 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                         if (weightgoal > lastgoal) {
                             standardHint
                                     .setText(R.string.weight_more_than_last);
-                            String buChaDrawableID = WeightFormatter.format(
+                            String buChaDrawableID = WeightFormatter.formatWeight(
                                     itemView.getContext(), weightgoal - lastgoal,
                                     "", (byte) 5);
                             amountThan.setText(buChaDrawableID);
                         } else if (weightgoal < lastgoal) {
                             standardHint
                                     .setText(R.string.weight_less_than_last);
-                            String buChaDrawableID = WeightFormatter.format(
+                            String buChaDrawableID = WeightFormatter.formatWeight(
                                     itemView.getContext(), lastgoal - weightgoal,
                                     "", (byte) 5);
                             amountThan.setText(buChaDrawableID);
@@ -1694,12 +1694,12 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
     }
 
     private void loadUnitAndGoal() {
-        weightUnit = WeightFormatter.getUnit(getContext());
+        weightUnit = WeightFormatter.getWeightUnit(getContext());
         weightGoal = AccountManager.getInstance(getContext()).getCurrentRole().getWeight_goal();
     }
 
     private void refreshUnitAndGoal() {
-        String unit = WeightFormatter.getUnit(getContext());
+        String unit = WeightFormatter.getWeightUnit(getContext());
         if (!unit.equals(weightUnit)) {
             weightUnit = unit;
             if (adapter != null)

@@ -70,7 +70,7 @@ public class WeightModelImpl implements WeightContract.WeightModel {
      * With no network nothing is sent and the flagged record stays in the store.
      */
     private void syncToServer(WeightEntity item) {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             final HttpsHelper helper = HttpsHelper.getInstance(context);
             final ArrayList tem = new ArrayList<>();
             tem.add(item);

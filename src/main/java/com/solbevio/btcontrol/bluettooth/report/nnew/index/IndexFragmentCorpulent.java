@@ -132,7 +132,7 @@ public class IndexFragmentCorpulent extends BaseIndexFragment {
         mLevelTip.setBackgroundColor(getResources().getColor(color));
         // The tip for the level is a format string filled with the weight difference plus the
         // unit.
-        mLevelTip.setText(getString(WeighDataParser.StandardSet.CORPULENT.getTips()[levelValue], WeightFormatter.formatWeightValue(getContext(), calculator.getWeightDifference(), "", (byte) 5) + unit));
+        mLevelTip.setText(getString(WeighDataParser.StandardSet.CORPULENT.getTips()[levelValue], WeightFormatter.formatWeight(getContext(), calculator.getWeightDifference(), "", (byte) 5) + unit));
 
         // Runs last, after the content has been set.
         resizeToScreen(mBgPicture, 20);

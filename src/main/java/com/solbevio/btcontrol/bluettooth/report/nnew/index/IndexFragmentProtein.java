@@ -134,7 +134,7 @@ public class IndexFragmentProtein extends BaseIndexFragment {
             mLevelTip.setText(getString(R.string.reportNoData));
         } else {
             // Unlike the no-data branch, this uses the shared NumberFormatUtil for the value.
-            mLevelText.setText(getString(R.string.detailProtein) + ":" + NumberFormatUtil.format(protein) + "%");
+            mLevelText.setText(getString(R.string.detailProtein) + ":" + NumberFormatUtil.formatDecimal(protein) + "%");
             reportView.setContent(xTypes, standardXs, corpulentArray, protein, emojiMap.get(color));
             mLevelTip.setText(getString(WeighDataParser.StandardSet.PROTEIN.getTips()[levelValue]));
         }
