@@ -35,8 +35,8 @@ public class SportSelectAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.sports = sports;
         this.listener = listener;
-        if (WeightDataStore.getInstance(context).getLatestWeight(AccountManager.getInstance(context).getCurrentUser()) != null) {
-            weight = WeightDataStore.getInstance(context).getLatestWeight(AccountManager.getInstance(context).getCurrentUser()).getWeight();
+        if (WeightDataStore.getInstance(context).getLatest(AccountManager.getInstance(context).getCurrentUser()) != null) {
+            weight = WeightDataStore.getInstance(context).getLatest(AccountManager.getInstance(context).getCurrentUser()).getWeight();
         } else {
             weight = AccountManager.getInstance(context).getCurrentUser().getWeight_init();
         }

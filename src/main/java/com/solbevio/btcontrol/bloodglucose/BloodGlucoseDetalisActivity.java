@@ -18,7 +18,7 @@ import com.solbevio.code.code.util.DateUtil;
 import com.solbevio.code.code.util.HealthLevelUtil;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.btcontrol.homePage.list.HomeRecordManager;
-import com.solbevio.code.code.database.BGlucoseDB;
+import com.solbevio.code.code.database.BloodGlucoseDao;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.DataType;
 import com.solbevio.code.view.activity.CommonActivity;
@@ -129,7 +129,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
      * locally; a null or empty result shows a toast and leaves the current record unchanged.
      */
     private void loadLastData(){
-        BGlucoseEntity tem = BGlucoseDB.getInstance(this).findLastData(glucoseEntity);
+        BGlucoseEntity tem = BloodGlucoseDao.getInstance(this).findNewer(glucoseEntity);
         if (tem == null){
             HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.parseTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
                     new ApiHttpClient.Callback() {
@@ -167,7 +167,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
      * Unlike loadLastData, this only checks the local database and has no server fallback.
      */
     private void loadEarlyData(){
-        BGlucoseEntity tem = BGlucoseDB.getInstance(this).findEarlyData(glucoseEntity);
+        BGlucoseEntity tem = BloodGlucoseDao.getInstance(this).findOlder(glucoseEntity);
         if (tem == null){
             showToast(R.string.reportEarlyData);
         }else {

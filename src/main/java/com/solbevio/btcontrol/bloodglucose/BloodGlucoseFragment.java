@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.solbevio.btcontrol.BaseTypefragemnt;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.business.AccountManager;
-import com.solbevio.code.code.database.BGlucoseDB;
+import com.solbevio.code.code.database.BloodGlucoseDao;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.TypeProperty;
@@ -32,7 +32,7 @@ public class BloodGlucoseFragment extends BaseTypefragemnt {
 	 * this runs only after onCreateView.
 	 */
 	public void refreshValue() {
-        latestEntity = BGlucoseDB.getInstance(getActivity()).findLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
+        latestEntity = BloodGlucoseDao.getInstance(getActivity()).findLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
         if (latestEntity == null) {
             valueText.setText("- -");
         } else {

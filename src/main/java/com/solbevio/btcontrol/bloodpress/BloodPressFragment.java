@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.solbevio.btcontrol.BaseTypefragemnt;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.business.AccountManager;
-import com.solbevio.code.code.database.BloodPressDao;
+import com.solbevio.code.code.database.BloodPressureDao;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.code.model.BPressEntity;
 import com.solbevio.code.model.TypeProperty;
@@ -36,7 +36,7 @@ public class BloodPressFragment extends BaseTypefragemnt {
      * -" instead of numbers.
      */
     public void refreshReading() {
-        entity = BloodPressDao.getInstance(getActivity()).getLatest(AccountManager.getInstance(getActivity()).getMainRole());
+        entity = BloodPressureDao.getInstance(getActivity()).getLatest(AccountManager.getInstance(getActivity()).getMainRole());
         if (entity == null) {
             sysView.setText("- -");
             diaView.setText("- -");

@@ -10,7 +10,7 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.TitleBarListener;
 import com.solbevio.btcontrol.homePage.data.DataLoader;
 import com.solbevio.code.code.business.AccountManager;
-import com.solbevio.code.code.database.BloodPressDao;
+import com.solbevio.code.code.database.BloodPressureDao;
 import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.util.DateUtil;
 import com.solbevio.code.code.util.HealthLevelUtil;
@@ -57,7 +57,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
      * and the first entry of its result list becomes the current record.
      */
     private void loadPreviousRecord() {
-        BPressEntity entity = BloodPressDao.getInstance(this).findNewer(record);
+        BPressEntity entity = BloodPressureDao.getInstance(this).findNewer(record);
         if (entity == null) {
             // Nothing stored locally, ask the server for the record
             DataLoader.getInstance(this).loadRecords(record.getAccount_id(), record.getRole_id(),
@@ -98,7 +98,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
      * instead of a change.
      */
     private void loadNextRecord() {
-        BPressEntity entity = BloodPressDao.getInstance(this).findOlder(record);
+        BPressEntity entity = BloodPressureDao.getInstance(this).findOlder(record);
         if (entity == null) {
             showToast(R.string.reportEarlyData);
             return;

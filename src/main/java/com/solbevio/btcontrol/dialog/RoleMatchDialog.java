@@ -102,7 +102,7 @@ public class RoleMatchDialog extends BaseDialog implements View.OnClickListener 
         RoleInfo match = null;
         float dr = 3f;
         for (RoleInfo role : roles) {
-            WeightEntity weight = WeightDataStore.getInstance(context).getLastWeight(role);
+            WeightEntity weight = WeightDataStore.getInstance(context).getLatest(role);
             float change = 0f;
             // The assignment inside the condition runs only when a previous weight exists.
             // Lowering dr keeps the closest match so far.

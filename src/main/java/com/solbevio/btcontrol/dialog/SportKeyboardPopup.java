@@ -66,8 +66,8 @@ public class SportKeyboardPopup extends CommonPopupWindow implements View.OnClic
     private void initViews(Context context, View parent) {
         // Uses the current role's last recorded weight, or its initial weight when there is no
         // record.
-        if (WeightDataStore.getInstance(context).getLastWeight(AccountManager.getInstance(context).getCurrentRole()) != null) {
-            weight = WeightDataStore.getInstance(context).getLastWeight(AccountManager.getInstance(context).getCurrentRole()).getWeight();
+        if (WeightDataStore.getInstance(context).getLatest(AccountManager.getInstance(context).getCurrentRole()) != null) {
+            weight = WeightDataStore.getInstance(context).getLatest(AccountManager.getInstance(context).getCurrentRole()).getWeight();
         } else {
             weight = AccountManager.getInstance(context).getCurrentRole().getWeight_init();
         }

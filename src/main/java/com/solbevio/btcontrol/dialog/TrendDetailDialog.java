@@ -89,7 +89,7 @@ public class TrendDetailDialog extends SimpleDialog {
      * 加载当日的详细数据.
      */
     public void loadEntities() {
-        for (WeightEntity entity : dataManager.findByDate(AccountManager.getInstance(context).getCurrentRole(),
+        for (WeightEntity entity : dataManager.queryByDate(AccountManager.getInstance(context).getCurrentRole().getId(),
                 chartData.e())) {
             if (type == "weight") {
                 if (entity.getWeight() > 0) {

@@ -312,7 +312,7 @@ public class DataSyncUtil {
                             } else if (temp[i].getMtype().equals(DataType.BP.getType())) {
                                 com.solbevio.code.code.database.BloodPressureDao.getInstance(context).update(mDatas.get(i));
                             } else if (temp[i].getMtype().equals(DataType.BSL.getType())) {
-                                com.solbevio.code.code.database.BloodSugarDao.getInstance(context).update(mDatas.get(i));
+                                com.solbevio.code.code.database.BloodGlucoseDao.getInstance(context).update(mDatas.get(i));
                             }
                         }
                     }

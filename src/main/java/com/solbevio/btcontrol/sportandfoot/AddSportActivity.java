@@ -144,7 +144,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             entity.setMetabolism(metabolism);
             // Each record is written to the local DAO before the sorted list is handed to
             // sportRecordSaver.
-            SportEntityDao.getInstance(this).insert(entity);
+            SportEntityDao.getInstance(this).save(entity);
             list.add(entity);
         }
 

@@ -146,7 +146,7 @@ public class FindDataManager extends BasePresenter {
         int company_id = ConnectionManager.getInstance(context).getCompanyId();
         String sex =
                 AccountManager.getInstance(context).getUserInfo().getSex();
-        return pushApi.queryPushes(categoryId, lastTs, pagesize, company_id, sex);
+        return pushApi.queryPushInfos(categoryId, lastTs, pagesize, company_id, sex);
     }
 
     public void fetchPage(int category, int page, int pageSize, ApiHttpClient.Callback callback) {

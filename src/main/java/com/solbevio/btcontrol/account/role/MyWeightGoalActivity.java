@@ -92,7 +92,7 @@ public class MyWeightGoalActivity
     private void fillData(){
         // Always shows the default role, not the role that is currently selected.
         roleInfo = AccountManager.getInstance(this).getDefaultRole();
-        weightEntity = WeightDataStore.getInstance(this).getLatestWeight( roleInfo );
+        weightEntity = WeightDataStore.getInstance(this).getLatest( roleInfo );
         // Tips map read by key. "init", "goal" and "tip" are always read, while "cur" and
         // "compare" are read only when a weight exists.
         Map data = DataTipBuilder.getTips( this );

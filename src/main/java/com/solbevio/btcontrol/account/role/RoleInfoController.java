@@ -6,7 +6,7 @@ import com.solbevio.code.R;
 import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.JsonUtil;
-import com.solbevio.code.code.database.SyncDataStore;
+import com.solbevio.code.code.database.SyncInfoDao;
 import com.solbevio.code.code.presenter.BasePresenter;
 import com.solbevio.code.code.push.JpushHelper;
 import com.solbevio.code.code.util.DateUtil;
@@ -70,7 +70,7 @@ public class RoleInfoController extends BasePresenter {
                         syncDataInfo.setAccount_id(roleInfo.getAccount_id());
                         syncDataInfo.setRole_id(roleInfo.getId());
                         syncDataInfo.setMtype(type.getType());
-                        SyncDataStore.getInstance(context).save(syncDataInfo);
+                        SyncInfoDao.getInstance(context).save(syncDataInfo);
                     }
 
                     switch (mode) {

@@ -47,7 +47,7 @@ public class WeightGoalActivity extends CommonActivity implements ApiHttpClient.
         // same weight span.
         int maxRuler = 200;
         float goalWaight = roleInfo.getWeight_goal();
-        WeightEntity enity = WeightDataStore.getInstance(this).queryLastWeight(roleInfo);
+        WeightEntity enity = WeightDataStore.getInstance(this).getLatest(roleInfo);
         if (enity != null) {
             // A stored goal of 0 means none is set; the last recorded weight then seeds the ruler.
             // With no weighing either, the goal stays 0.

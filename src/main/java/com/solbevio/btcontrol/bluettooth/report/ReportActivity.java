@@ -280,7 +280,7 @@ public class ReportActivity extends CommonActivity {
 	 * a server query for that record's day.
 	 */
 	private void loadLastRecord() {
-		WeightEntity entity = weightStore.findLastRecord(weightEntity.getWeight_time(), weightEntity.getRole_id());
+		WeightEntity entity = weightStore.findNewer(weightEntity);
 		if (entity == null) {
 			// not stored locally, ask the server for the records of that day
 			HomeRecordManager.getInstance(this).queryByType(weightEntity.getAccount_id(), weightEntity.getRole_id(), DateUtil.startOfDay(weightEntity.getWeight_time()), DataType.WEIGHT.getType(), new ApiHttpClient.Callback() {
@@ -314,7 +314,7 @@ public class ReportActivity extends CommonActivity {
 	}
 
 	private void loadEarlierRecord() {
-		WeightEntity entity = weightStore.findEarlierRecord(weightEntity.getWeight_time(), weightEntity.getRole_id());
+		WeightEntity entity = weightStore.findOlder(weightEntity);
 		if (entity == null) {
 			showToast(R.string.reportEarlyData);
 		} else {

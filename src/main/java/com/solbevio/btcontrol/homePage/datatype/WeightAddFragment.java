@@ -47,7 +47,7 @@ public class WeightAddFragment extends LazyFragment implements View.OnClickListe
         int max = 200;
         float val;
         WeightEntity weightEntity = WeightDataStore.getInstance(getActivity())
-                .getLastWeight(AccountManager.getInstance(getActivity()).getCurrentRole());
+                .getLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
         if (weightEntity != null) {
             val = weightEntity.getWeight();
         } else if (AccountManager.getInstance(getActivity()).getCurrentRole().getSex().equals("男")) {

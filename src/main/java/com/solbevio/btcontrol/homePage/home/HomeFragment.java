@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (selectedRole == null) {
                         //点击新增按钮
                         if (RoleRepository.getInstance(getActivity())
-                                .getRoleCount(AccountManager.getInstance(getActivity()).getAccount().getId()) >= 8) {
+                                .countRoles(AccountManager.getInstance(getActivity()).getAccount().getId()) >= 8) {
                             ToastUtil.show(getContext(), getString(R.string.myselfNoAdd), Toast.LENGTH_SHORT);
                         } else {
                             // Request code 14 must match the case handled in onActivityResult.

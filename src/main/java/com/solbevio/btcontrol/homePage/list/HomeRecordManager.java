@@ -14,8 +14,8 @@ import com.solbevio.code.code.business.JsonUtil;
 import com.solbevio.code.code.business.ScaleConfig;
 import com.solbevio.code.code.database.BloodGlucoseDao;
 import com.solbevio.code.code.database.BloodPressureDao;
-import com.solbevio.code.code.database.FoodDao;
-import com.solbevio.code.code.database.RecordDao;
+import com.solbevio.code.code.database.FoodEntityDao;
+import com.solbevio.code.code.database.PutBaseDao;
 import com.solbevio.code.code.database.SportEntityDao;
 import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.code.presenter.BasePresenter;
@@ -93,7 +93,7 @@ public class HomeRecordManager extends BasePresenter {
         if (needLoadFromDB) {
             // Queries records older than the last cached one, so appending them keeps the cache in
             // time order.
-            ArrayList<PutBase> dbRecords = RecordDao.getInstance(context2).queryRecords(action, accountId, roleId, limit,
+            ArrayList<PutBase> dbRecords = PutBaseDao.getInstance(context2).queryRecords(action, accountId, roleId, limit,
                     DateUtil.formatTime(isActivityGone(), "yyyy-MM-dd"));
             records.addAll(dbRecords);
             if (!records.isEmpty()) {
@@ -150,7 +150,7 @@ public class HomeRecordManager extends BasePresenter {
         if (sportDiet.equals(DataType.EXERCISE.getType())) {
             SportEntityDao.getInstance(context2).deleteAll(tmp);
         } else if (sportDiet.equals(DataType.FOOD.getType())) {
-            FoodDao.getInstance(context2).deleteAll(tmp);
+            FoodEntityDao.getInstance(context2).deleteAll(tmp);
         } else if (sportDiet.equals(DataType.WEIGHT.getType())) {
             WeightDataStore.getInstance(context2).deleteAll(tmp);
         } else if (sportDiet.equals(DataType.BP.getType())) {
@@ -531,7 +531,7 @@ public class HomeRecordManager extends BasePresenter {
             } else if (record instanceof BGlucoseEntity) {
                 BloodGlucoseDao.getInstance(context2).update(record);
             } else if (record instanceof SubmitFoodEntity) {
-                FoodDao.getInstance(context2).update((SubmitFoodEntity) record);
+                FoodEntityDao.getInstance(context2).update((SubmitFoodEntity) record);
             } else if (record instanceof SubmitSportEntity) {
                 SportEntityDao.getInstance(context2).update((SubmitSportEntity) record);
             }
@@ -555,7 +555,7 @@ public class HomeRecordManager extends BasePresenter {
 
     public static void saveFoods(Context applicationContext, List<SubmitFoodEntity> data) {
         if (!data.isEmpty()) {
-            FoodDao.getInstance(applicationContext).saveAll(data);
+            FoodEntityDao.getInstance(applicationContext).saveAll(data);
         }
     }
 

@@ -143,8 +143,8 @@ public class SportFoodTipHolder extends EmptyViewHolder {
 
     @Override
     public void bindData(Object data) {
-        ArrayList<SubmitSportEntity> sports = SportEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.getCurrentDate());
-        ArrayList<SubmitFoodEntity> foods = FoodEntityDao.getInstance(context).findByRoleAndDay(role.getId(), DateUtil.getCurrentDate());
+        ArrayList<SubmitSportEntity> sports = SportEntityDao.getInstance(context).queryByDate(role.getId(), DateUtil.getCurrentDate());
+        ArrayList<SubmitFoodEntity> foods = FoodEntityDao.getInstance(context).queryByDate(role.getId(), DateUtil.getCurrentDate());
         // The two layouts use INVISIBLE rather than GONE, so the card keeps its height when
         // switching states.
         if (sports.isEmpty() && foods.isEmpty()) {

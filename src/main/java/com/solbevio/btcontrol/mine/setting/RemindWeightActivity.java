@@ -88,7 +88,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
     }
 
     private void loadReminders() {
-        remindList = remindStore.findByAccountId(AccountManager.getInstance(this).getMainAccount().getId());
+        remindList = remindStore.queryReminds(AccountManager.getInstance(this).getMainAccount().getId());
         // Assumes the store returns either none or at least three reminders; one or two make
         // get(1) or get(2) throw.
         if (remindList.size() != 0) {
@@ -149,7 +149,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
         remindStore.update(changed);
 
         // Upload the full reminder list of the account after a local change
-        updatedList = remindStore.findByAccountId(AccountManager.getInstance(this).getMainAccount().getId());
+        updatedList = remindStore.queryReminds(AccountManager.getInstance(this).getMainAccount().getId());
         httpsHelper.uploadRemindTimes(updatedList, new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object obj) {

@@ -15,20 +15,20 @@ import com.solbevio.code.model.WeightEntity;
 public class CaloryHelper {
 
     /**
-     * Uses the stored value from getLatestWeight when it is nonzero, otherwise estimates one from
+     * Uses the stored value from getLatestMetabolism when it is nonzero, otherwise estimates one from
      * weight, height and age; the result is rounded to the nearest whole number.
      */
     public static int calculateBasalMetabolism(Context context){
         RoleInfo roleInfo = AccountManager.getInstance(context).getRoleInfo();
         float metabolicRate = WeightDataStore.getInstance(context)
-                .getLatestWeight(roleInfo.getId());
+                .getLatestMetabolism(roleInfo.getId());
         if (metabolicRate != 0) {
             return Math.round(metabolicRate);
         }
 
         // No stored value: estimate from weight, height and age
         float weight = roleInfo.getWeight_init();
-        WeightEntity weightEntity = WeightDataStore.getInstance(context).getLatestEntity(roleInfo);
+        WeightEntity weightEntity = WeightDataStore.getInstance(context).getLatest(roleInfo);
         if (weightEntity != null) {
             weight = weightEntity.getWeight();
         }

@@ -75,7 +75,7 @@ public class WeightFragment extends Fragment {
             views.weightUnit.setText(WeightFormatter.getWeightUnit(reportActivity));
             views.goalUnit.setText(WeightFormatter.getWeightUnit(reportActivity));
             // Look for a locally stored earlier reading of the same role before asking the server.
-            WeightEntity lastEntity = WeightDataStore.getInstance(getActivity()).findPrevious(weightEntity.getWeight_time(), weightEntity.getRole_id());
+            WeightEntity lastEntity = WeightDataStore.getInstance(getActivity()).findOlder(weightEntity);
             if (lastEntity != null) {
                 showCompare(weightEntity.getWeight() - lastEntity.getWeight());
             } else {

@@ -437,7 +437,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
 
     public void addWeight() {
         // No more than 8 roles are allowed per account.
-        if (RoleRepository.getInstance(getActivity()).getRoleCount(AccountManager.getInstance(getActivity()).getAccount().getId()) >= 8) {
+        if (RoleRepository.getInstance(getActivity()).countRoles(AccountManager.getInstance(getActivity()).getAccount().getId()) >= 8) {
             ToastUtil.show(getContext(), getString(R.string.myselfNoAdd), 0);
         } else {
             RoleAddLauncher.launch(this, 12);

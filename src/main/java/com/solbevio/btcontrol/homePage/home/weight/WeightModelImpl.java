@@ -53,7 +53,7 @@ public class WeightModelImpl implements WeightContract.WeightModel {
                     // Records that have an id are kept with a delete flag so the deletion can
                     // still be uploaded later.
                     entity.setDelete(1);
-                    WeightDataStore.getInstance(context).updateWeight(entity);
+                    WeightDataStore.getInstance(context).update(entity);
                     if (AccountManager.getInstance(context).isLoggedIn()) {
                         syncToServer(entity);
                     }
