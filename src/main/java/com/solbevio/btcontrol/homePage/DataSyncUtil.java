@@ -266,7 +266,7 @@ public class DataSyncUtil {
                     BodyCompositionCalculator calculator = new BodyCompositionCalculator(height, weight, sex, age, weightEntity.getR1());
                     int score = (int) calculator.getScore();
                     weightEntity.setScore(score);
-                    weightEntity.setBw(calculator.getBw());
+                    weightEntity.setBw(calculator.getStandardWeight());
                 }
             }
         }

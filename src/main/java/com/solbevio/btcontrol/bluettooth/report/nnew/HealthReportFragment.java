@@ -555,13 +555,13 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
         // Java's && binds tighter than ||, so this reads as (R1 > 0 and age > 5) or body fat > 0.
         if (weightEntity.getR1() > 0 && age > 5 || weightEntity.getAxunge() > 0) {
             if (weightEntity.getR1() > 0) {
-                bodilyLevel = (int) bodyData.getBodilyLevel();
+                bodilyLevel = (int) bodyData.getBodyType();
                 // Levels from the calculator are shifted by +1 to index the BODILY standard
                 // arrays. The resulting level is also what loadArticle branches on.
                 bodilyLevel += 1;
             } else {
                 // 没有电阻时按体脂率计算体型等级
-                bodilyLevel = (int) BodyCompositionCalculator.calcBodilyLevel(bodyData.getHeight(), weightEntity.getWeight(), bodyData.getSex(), age, weightEntity.getAxunge());
+                bodilyLevel = (int) BodyCompositionCalculator.calculateBodyType(bodyData.getHeight(), weightEntity.getWeight(), bodyData.getSex(), age, weightEntity.getAxunge());
                 bodilyLevel += 1;
             }
             // bodilyLevel indexes the standards, colours and tips arrays, so all three arrays must

@@ -51,14 +51,14 @@ public class IndexFragmentBodily extends BaseIndexFragment {
         int stroke= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1,getResources().getDisplayMetrics());
         int level=0;
         // With a positive R1 the calculator's body shape is used. Otherwise the shape is worked
-        // out from age, weight, sex, standard data and fat.
+        // out from height, weight, sex, age and fat.
         if(weightEntity.getR1()>0){
             // The +1 shifts the shape value by one before it indexes the tables. A shape of 0
             // reads entry 1, so the BODILY colour and standard arrays must cover the highest shape
             // plus one.
-            level=(int)calculator.getBodyShape()+1;
+            level=(int)calculator.getBodyType()+1;
         }else{
-            level=(int)BodyCompositionCalculator.calculateBodyShape(calculator.getAge(),weightEntity.getWeight(),calculator.getSex(),calculator.getStandardData(),weightEntity.getAxunge())+1;
+            level=(int)BodyCompositionCalculator.calculateBodyType(calculator.getHeight(),weightEntity.getWeight(),calculator.getSex(),calculator.getAge(),weightEntity.getAxunge())+1;
         }
         int color=WeighDataParser.StandardSet.BODILY.getColor()[level];
 

@@ -87,7 +87,7 @@ public class IndexFragmentCorpulent extends BaseIndexFragment {
         // int for the border stroke.
         int mStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 
-        float corpulent = calculator.getCorpulent();
+        float corpulent = calculator.getObesity();
 
         float[] corpulentArray = WeighDataParser.StandardSet.CORPULENT.getLevelNums();
 
