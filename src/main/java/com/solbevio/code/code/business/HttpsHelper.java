@@ -1,4 +1,4 @@
-package com.solbevio.code.code.api;
+package com.solbevio.code.code.business;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.solbevio.code.R;
-import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.util.SharedPrefs;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.CommodityEntity;
@@ -29,11 +29,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ApiService {
+public class HttpsHelper {
     private ApiHttpClient apiClient;
     private Context context;
 
-    public ApiService(Context context) {
+    public HttpsHelper(Context context) {
         this.context = context;
         this.apiClient = ApiHttpClient.getInstance();
     }
@@ -605,7 +605,7 @@ public class ApiService {
     public void loadCommodities(final ApiHttpClient.Callback callback) {
         new AsyncTask<Void, Void, String>() {
             protected String fetchStaticData(Void[] paramArrayOfVoid) {
-                return ApiService.this.apiClient.getString("/static/23551053.json", "GET");
+                return HttpsHelper.this.apiClient.getString("/static/23551053.json", "GET");
             }
 
             protected void parseCommodities(String str) {
@@ -726,7 +726,7 @@ public class ApiService {
             protected JsonCommonInfo fetchResource(Void[] paramArrayOfVoid) {
                 JsonCommonInfo localJsonCommonInfo = null;
                 try {
-                    localJsonCommonInfo = ApiService.this.apiClient.putFile("/resource", url);
+                    localJsonCommonInfo = HttpsHelper.this.apiClient.putFile("/resource", url);
                 } catch (Exception localException) {
                     localException.printStackTrace();
                     localJsonCommonInfo = null;
@@ -735,7 +735,7 @@ public class ApiService {
             }
 
             protected void deliverResult(JsonCommonInfo commonInfo) {
-                ApiService.this.handleResponse(commonInfo, callback);
+                HttpsHelper.this.handleResponse(commonInfo, callback);
             }
 
             @Override
@@ -822,7 +822,7 @@ public class ApiService {
         }
 
         protected void deliverResult(JsonCommonInfo result) {
-            ApiService.this.handleResponse(result, this.callback);
+            HttpsHelper.this.handleResponse(result, this.callback);
         }
 
         @Override
@@ -855,7 +855,7 @@ public class ApiService {
         }
 
         protected void deliverResult(JsonCommonInfo result) {
-            ApiService.this.handleResponse(result, this.callback);
+            HttpsHelper.this.handleResponse(result, this.callback);
         }
 
         @Override
