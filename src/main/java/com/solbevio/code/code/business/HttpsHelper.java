@@ -30,12 +30,20 @@ import java.util.List;
 import java.util.Map;
 
 public class HttpsHelper {
+    private static HttpsHelper instance;
     private ApiHttpClient apiClient;
     private Context context;
 
     public HttpsHelper(Context context) {
         this.context = context;
         this.apiClient = ApiHttpClient.getInstance();
+    }
+
+    public static synchronized HttpsHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new HttpsHelper(context.getApplicationContext());
+        }
+        return instance;
     }
 
     // Hook for subclasses, invoked when the server answers with code 2
@@ -318,10 +326,11 @@ public class HttpsHelper {
         requestWithMethod("/mblog?" + buildQueryString(localHashMap), "GET", callback);
     }
 
-    public void getMDataRecords(long startDate, long rid, long role_id, String mtype, ApiHttpClient.Callback callback) {
+    public void getMDataRecords(long startDate, long rid, long end, String mtype, ApiHttpClient.Callback callback) {
         Map<String, Object> localHashMap = new HashMap<>();
         localHashMap.put("role_id", startDate);
         localHashMap.put("start", rid);
+        localHashMap.put("end", end);
         localHashMap.put("mtype", mtype);
         requestWithMethod("/mdata?" + buildQueryString(localHashMap), "GET", callback);
     }
@@ -772,6 +781,52 @@ public class HttpsHelper {
         requestWithMethod("/afav?" + buildQueryString(localHashMap), "GET", callback);
     }
 
+
+    // The names the app's callers use, each handing on to its endpoint above.
+    public void bindAccount(AccountEntity account, ApiHttpClient.Callback cb) { bindThird(account, cb); }
+    public void unbindThirdParty(String type, ApiHttpClient.Callback cb) { unbindThird(type, cb); }
+    public void submitFeedback(String contact, String content, String fid, ApiHttpClient.Callback cb) { postFeedback(contact, content, fid, cb); }
+    public void syncRecords(long roleId, int days, long start, long end, String[] mtypes, ApiHttpClient.Callback cb) { getMDataByTypes(roleId, days, start, end, mtypes, cb); }
+    public void downloadData(long roleId, long start, long end, String mtype, ApiHttpClient.Callback cb) { getMDataRecords(roleId, start, end, mtype, cb); }
+    public void uploadData(ArrayList<PutBase> data, ApiHttpClient.Callback cb) { putMData(data, cb); }
+    public void uploadRecords(List<PutBase> data, ApiHttpClient.Callback cb) { putMData(new ArrayList<>(data), cb); }
+    public void submitSports(List<SubmitSportEntity> data, ApiHttpClient.Callback cb) { putSportData(data, cb); }
+    public void submitFoods(List<SubmitFoodEntity> data, ApiHttpClient.Callback cb) { putFoodData(data, cb); }
+    public void deleteRecords(List<PutBase> data, String mtypes, ApiHttpClient.Callback cb) { deleteMData(data, mtypes, cb); }
+    public void uploadRemindTimes(ArrayList<RemindeWeightTimeInfo> reminders, ApiHttpClient.Callback cb) { postReminders(reminders, cb); }
+    public void setUnit(int lengthUnit, int weightUnit, ApiHttpClient.Callback cb) { postUnitConfig(lengthUnit, weightUnit, cb); }
+    public void uploadDynamicTypes(String mtypes, ApiHttpClient.Callback cb) { updateMTypes(mtypes, cb); }
+    public void checkAppUpdate(String platform, String version, String region, String sdk, ApiHttpClient.Callback cb) { getLatestApp(platform, version, region, sdk, cb); }
+    public void getProductInfo(int productId, String time, ApiHttpClient.Callback cb) { getProduct(productId, time, cb); }
+    public void getCommodities(ApiHttpClient.Callback cb) { loadCommodities(cb); }
+    public void fetchCategories(ApiHttpClient.Callback cb) { getCategories(cb); }
+    public void loadPushes(long ts, int category, int catalog, String sex, int count, ApiHttpClient.Callback cb) { getBroadcastList(ts, category, catalog, sex, count, cb); }
+    public void fetchPage(int articleId, int lastId, int count, ApiHttpClient.Callback cb) { getArticleComments(articleId, lastId, count, cb); }
+    public void postComment(int articleId, String content, ApiHttpClient.Callback cb) { updateComment(articleId, content, cb); }
+    public void fetchByCategory(int articleId, ApiHttpClient.Callback cb) { toggleAlike(articleId, cb); }
+    public void fetchLikeState(int articleId, ApiHttpClient.Callback cb) { getAlike(articleId, cb); }
+    public void fetchLikeCount(int articleId, ApiHttpClient.Callback cb) { getNewLikes(articleId, cb); }
+    public void fetchCommentCount(int articleId, ApiHttpClient.Callback cb) { getNewComments(articleId, cb); }
+    public void getPushList(long page, ApiHttpClient.Callback cb) { getFavorites(page, cb); }
+    public void getFans(long aid, int page, int count, ApiHttpClient.Callback cb) { getFollowers(aid, page, count, cb); }
+    public void getFollowings(long aid, int page, int count, ApiHttpClient.Callback cb) { getFollowing(aid, page, count, cb); }
+    public void getUser(long aid, ApiHttpClient.Callback cb) { getPublicAccount(aid, cb); }
+    public void getUsers(int page, ApiHttpClient.Callback cb) { getRecommendUsers(page, cb); }
+    public void getStickers(long lastId, ApiHttpClient.Callback cb) { getMoments(lastId, cb); }
+    public void getUserStickers(long aid, long lastId, ApiHttpClient.Callback cb) { getMicroblogsByAccount(aid, lastId, cb); }
+    public void getComments(long aid, long lastId, ApiHttpClient.Callback cb) { getReceivedReplies(aid, lastId, cb); }
+    public void getLikes(long aid, long lastId, ApiHttpClient.Callback cb) { getReceivedLikes(aid, lastId, cb); }
+    public void publishSticker(String pic, String msg, String hidden, ApiHttpClient.Callback cb) { postMicroblogDetail(pic, msg, hidden, cb); }
+    public void deleteSticker(long id, ApiHttpClient.Callback cb) { deleteMicroblog(id, cb); }
+    public void praiseSticker(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
+    public void cancelPraiseSticker(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
+    public void addComment(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
+    public void replyComment(long parentId, String msg, ApiHttpClient.Callback cb) { postMicroblog(parentId, msg, cb); }
+    public void getFoodStatistics(String mtype, long start, long end, int roleId, int ptype, ApiHttpClient.Callback cb) { getMDataStats(mtype, start, end, roleId, ptype, cb); }
+    public void getFoodMicroelement(long foodId, ApiHttpClient.Callback cb) { getFood(foodId, cb); }
+    public void getBiteList(String term, ApiHttpClient.Callback cb) { searchFood(term, cb); }
+    public void updateRoleFields(Map<String, Object> fields, int roleId, ApiHttpClient.Callback cb) { postRole(fields, roleId, cb); }
+    public void addRole(RoleInfo role, ApiHttpClient.Callback cb) { updateRole(role, cb); }
 
     class UploadTask extends AsyncTask<Void, String, JsonCommonInfo> {
         ApiHttpClient.Callback callback;
