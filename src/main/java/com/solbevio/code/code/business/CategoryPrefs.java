@@ -36,6 +36,10 @@ public class CategoryPrefs extends SharedPrefs {
         return instance2;
     }
 
+    public static CategoryPrefs getInstance(Context ctx) {
+        return getInstance2(ctx);
+    }
+
 
 
 
@@ -45,7 +49,7 @@ public class CategoryPrefs extends SharedPrefs {
      * and null is returned.
      */
     public ArrayList<CategoryInfo> getCategoryInfo(){
-        return JsonUtil.fromJson(getString("cur_categoryInfo", "{}"), new com.fasterxml.jackson.core.d.b<ArrayList<CategoryInfo>>() {});
+        return JsonUtil.fromJson(getString("cur_categoryInfo", "{}"), new com.fasterxml.jackson.core.type.TypeReference<ArrayList<CategoryInfo>>() {});
     }
 
 

@@ -30,7 +30,7 @@ public class JsonUtil {
      * Converts an object by writing it to JSON and reading it back as the target type; returns
      * null if parsing fails.
      */
-    public static <T> T fromJson(Object obj, com.fasterxml.jackson.core.d.b type) {
+    public static <T> T fromJson(Object obj, com.fasterxml.jackson.core.type.TypeReference<T> type) {
         T value = null;
         try {
             value = mapper.readValue(toJson(obj), type);
@@ -44,7 +44,7 @@ public class JsonUtil {
         return fromJson(toJson(obj), clazz);
     }
 
-    public static <T> T fromJson(String json, com.fasterxml.jackson.core.d.b type) {
+    public static <T> T fromJson(String json, com.fasterxml.jackson.core.type.TypeReference<T> type) {
         T value = null;
         try {
             value = mapper.readValue(json, type);
@@ -85,14 +85,14 @@ public class JsonUtil {
         String json = toJson(result);
         JsonDataEnyity jsr = new JsonDataEnyity();
         try {
-            com.fasterxml.jackson.databind.g root = mapper.readTree(json);
-            jsr.setMtype(root.a("mtype").r());
-            jsr.setLastsync(root.a("lastsync").s());
-            jsr.setRole_id(root.a("role_id").s());
-            Iterator<com.fasterxml.jackson.databind.g> nodes = root.a("mdata").t();
+            com.fasterxml.jackson.databind.JsonNode root = mapper.readTree(json);
+            jsr.setMtype(root.get("mtype").asText());
+            jsr.setLastsync(root.get("lastsync").asLong());
+            jsr.setRole_id(root.get("role_id").asLong());
+            Iterator<com.fasterxml.jackson.databind.JsonNode> nodes = root.get("mdata").elements();
             while (nodes.hasNext()) {
-                com.fasterxml.jackson.databind.g next = nodes.next();
-                String type = next.a("mtype").r();
+                com.fasterxml.jackson.databind.JsonNode next = nodes.next();
+                String type = next.get("mtype").asText();
                 if (type.equals(DataType.WEIGHT.getType())) {
                     // Each item is serialized back to text and parsed again into its entity class.
                     jsr.getMdata().add(JsonUtil.fromJson(next, WeightEntity.class));

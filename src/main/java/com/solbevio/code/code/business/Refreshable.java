@@ -28,6 +28,15 @@ public abstract class Refreshable {
         }
     }
 
+    /** Clears every cache (on sign-out). */
+    public static void reset() {
+        for (Refreshable item : instances) {
+            if (item != null) {
+                item.onCleared();
+            }
+        }
+    }
+
     public Refreshable setListener(Callback callback) {
         listener = callback;
         return this;
