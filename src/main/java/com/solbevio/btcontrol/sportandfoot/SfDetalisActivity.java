@@ -476,7 +476,7 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEntryAction(boolean isAddAction, int position, PutBase data) {
+    public void onItemAction(boolean isAddAction, int position, PutBase data) {
         if (isAddAction) {
             // Index 4 is the sport list. Every other index is a meal passed through as
             // typePosition.
