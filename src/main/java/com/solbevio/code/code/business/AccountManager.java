@@ -97,6 +97,10 @@ public class AccountManager {
         return account.getId() > 0;
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /** Using the app without an account, as the visitor role. */
     public boolean isGuestMode() {
         return !isLoggedIn() && mainRole.getId() == -1;
