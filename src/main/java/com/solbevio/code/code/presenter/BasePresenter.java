@@ -19,7 +19,7 @@ public class BasePresenter {
     public BasePresenter(Context context) {
         this.context = context;
         httpsHelper = HttpsHelper.getInstance(context);
-        loadingDialog = LoadingDialog.getInstance(context);
+        loadingDialog = LoadingDialog.create(context);
     }
 
     public static void showToastRes(Context context, int resId) {
@@ -52,6 +52,10 @@ public class BasePresenter {
     }
 
     public HttpsHelper getHttpsHelper() {
+        return httpsHelper;
+    }
+
+    public HttpsHelper getHelper() {
         return httpsHelper;
     }
 
