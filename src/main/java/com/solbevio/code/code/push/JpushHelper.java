@@ -1,26 +1,24 @@
 package com.solbevio.code.code.push;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.solbevio.code.code.business.AccountManager;
-import com.solbevio.code.code.business.ConnectionManager;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Push registration: the signed-in account is the alias, and the main role's sex and the bound
- * product's company are tags, so article pushes reach the readers they are written for.
+ * Push registration. The push service is started for a signed-in account, and the account it
+ * serves is kept ("push" preferences) so pushes are dropped after sign-out or stopPush.
  */
 public class JpushHelper {
     private static JpushHelper instance;
     private final Context context;
-    private int sequence;
+    private final SharedPreferences prefs;
 
     private JpushHelper(Context context) {
         this.context = context;
+        prefs = context.getSharedPreferences("push", Context.MODE_PRIVATE);
     }
 
     public static synchronized JpushHelper getInstance(Context context) {
@@ -32,7 +30,6 @@ public class JpushHelper {
 
     /** Starts the push service and (re)registers the signed-in account. */
     public void init() {
-        JPushInterface.init(context);
         register();
     }
 
@@ -41,25 +38,22 @@ public class JpushHelper {
         if (!accounts.isLoggedIn()) {
             return;
         }
-        JPushInterface.resumePush(context);
-        JPushInterface.setAlias(context, ++sequence, "" + accounts.getAccount().getId());
-        Set<String> tags = new HashSet<>();
-        String sex = accounts.getMainRole().getSex();
-        if (sex != null && !sex.isEmpty()) {
-            tags.add(sex);
-        }
-        tags.add("company_" + ConnectionManager.getInstance(context).getCompanyId());
-        JPushInterface.setTags(context, ++sequence, tags);
+        prefs.edit().putLong("account_id", accounts.getAccount().getId()).putBoolean("stopped", false).apply();
+        JPushInterface.init(context);
     }
 
     /** On sign-out: no more pushes for this account. */
     public void unregister() {
-        JPushInterface.deleteAlias(context, ++sequence);
-        JPushInterface.cleanTags(context, ++sequence);
+        prefs.edit().remove("account_id").apply();
         stopPush();
     }
 
     public void stopPush() {
-        JPushInterface.stopPush(context);
+        prefs.edit().putBoolean("stopped", true).apply();
+    }
+
+    /** The account pushes are for, or 0 when pushes are off. */
+    public long getPushAccount() {
+        return prefs.getBoolean("stopped", true) ? 0 : prefs.getLong("account_id", 0);
     }
 }

@@ -1,0 +1,95 @@
+package com.solbevio.code.code;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.solbevio.backend.BackendServer;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.model.AccountEntity;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.PutBase;
+import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.WeightEntity;
+import com.solbevio.code.model.json.JsonDataEnyity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoleMeasurementTest {
+    private BackendServer server;
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private final HttpsHelper api = HttpsHelper.getInstance(context);
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private WeightEntity weighing(int roleId, float kg, String time) {
+        WeightEntity w = new WeightEntity();
+        w.setMtype(DataType.WEIGHT.getType());
+        w.setRole_id(roleId);
+        w.setWeight(kg);
+        w.setMeasure_time(time);
+        return w;
+    }
+
+    private List<PutBase> sync(int roleId) throws Exception {
+        Backend.Result r = new Backend.Result();
+        api.syncRecords(roleId, 0, 0, 0, new String[]{DataType.WEIGHT.getType()}, r);
+        JsonDataEnyity data = JsonUtil.parseSyncData(r.await().data.get());
+        return data.getMdata();
+    }
+
+    @Test
+    public void createRoleUploadSyncAndDelete() throws Exception {
+        server = Backend.start();
+        String phone = "13700000001";
+        Backend.Result code = new Backend.Result();
+        api.requestVerifyCode(phone, 1, code);
+        code.await();
+        AccountEntity account = new AccountEntity();
+        account.setPhone(phone);
+        account.setPassword("secret1");
+        account.setVerify_code(server.codeFor(phone));
+        Backend.Result reg = new Backend.Result();
+        api.register(account, reg);
+        assertNull(reg.await().error);
+
+        RoleInfo role = new RoleInfo();
+        role.setNickname("Bo");
+        role.setSex("m");
+        role.setHeight(180);
+        role.setBirthday("1985-07-01");
+        Backend.Result created = new Backend.Result();
+        api.addRole(role, created);
+        int roleId = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class).getId();
+
+        Backend.Result put = new Backend.Result();
+        api.uploadData(new ArrayList<PutBase>(Arrays.asList(weighing(roleId, 80.5f, "2024-05-01 07:30:00"),
+                weighing(roleId, 80.1f, "2024-05-02 07:30:00"))), put);
+        assertNull(put.await().error);
+
+        List<PutBase> synced = sync(roleId);
+        assertEquals(2, synced.size());
+        assertEquals(80.1f, ((WeightEntity) synced.get(0)).getWeight(), 0.001);
+
+        Backend.Result del = new Backend.Result();
+        api.deleteRecords(synced.subList(0, 1), DataType.WEIGHT.getType(), del);
+        assertNull(del.await().error);
+        List<PutBase> left = sync(roleId);
+        assertEquals(1, left.size());
+        assertEquals(80.5f, ((WeightEntity) left.get(0)).getWeight(), 0.001);
+    }
+}
