@@ -6,7 +6,6 @@ import android.content.Context;
 import com.solbevio.code.model.RemindeWeightTimeInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Weighing reminders of an account. */
@@ -29,14 +28,6 @@ public class RemindDao {
         v.put("account_id", AppDatabase.asLong(f.get("account_id")));
         v.put("data", AppDatabase.toJson(info));
         db.replace("reminds", v);
-    }
-
-    /** Replaces the account's reminders with these. */
-    public void saveReminds(long accountId, List<RemindeWeightTimeInfo> infos) {
-        db.getWritableDatabase().delete("reminds", "account_id = ?", new String[]{String.valueOf(accountId)});
-        for (RemindeWeightTimeInfo info : infos) {
-            update(info);
-        }
     }
 
     public ArrayList<RemindeWeightTimeInfo> queryReminds(long accountId) {
