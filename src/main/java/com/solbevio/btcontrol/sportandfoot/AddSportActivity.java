@@ -144,7 +144,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             entity.setMetabolism(metabolism);
             // Each record is written to the local DAO before the sorted list is handed to
             // sportRecordSaver.
-            SportEntityDao.getInstance(this).insert(entity);
+            SportEntityDao.getInstance(this).save(entity);
             list.add(entity);
         }
 
@@ -164,10 +164,10 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         if (submitting) {
             if (fromDetail) {
                 openDetailActivity();
-            } else if (!currDate.equals(DateUtil.getToday())){
+            } else if (!currDate.equals(DateUtil.getCurrentDate())){
                 openDetailActivity();
             }
-            EventBus.getDefault().d(new ExerciseDietEntity());
+            EventBus.getDefault().post(new ExerciseDietEntity());
             ActivityStack.getInstance().finishActivity(DataTypeActivity.class);
             finish();
         } else {
@@ -281,7 +281,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         selectAdapter.setSports(selectedSports);
         updateSummary();
         // Makes the child fragments re-mark their checked items from the new selection.
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
 
@@ -317,7 +317,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             selectAdapter.resetSwipe();
             hideSelectPanel();
         }
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
     public void clearSelection() {
@@ -331,7 +331,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         updateSummary();
         setButtonsEnabled(false);
         // Makes the fragments uncheck everything rather than re-mark from the now empty list.
-        EventBus.getDefault().d(CLEAR);
+        EventBus.getDefault().post(CLEAR);
     }
 
     public void assignDefaultType(SportEntity sportEntity) {
@@ -400,7 +400,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
 
         selectAdapter.setSports(selectedSports);
         updateSummary();
-        EventBus.getDefault().d(RESET);
+        EventBus.getDefault().post(RESET);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         selectLayout = (LinearLayout) findViewById(R.id.selectLayout);
         // Pushes the panel below the title bar plus 10 dp; this depends on the title bar height
         // measured at that moment.
-        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dpToPx(this, 10.0F), 0, 0);
+        selectLayout.setPadding(0, DensityUtil.getViewHeight(titleBarLayout) + DensityUtil.dip2px(this, 10.0F), 0, 0);
         selectRecyclerView = (RecyclerView) findViewById(R.id.selectRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         selectAdapter = new SwipeSportAdapter(this);
@@ -505,7 +505,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
 
         // Registered only after selectAdapter and the summary views exist, since the handlers use
         // them at once.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         typeNameText = (TextView) findViewById(R.id.typeName);
         clearText = (TextView) findViewById(R.id.clearText);
@@ -516,6 +516,6 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }
