@@ -36,6 +36,10 @@ public class CategoryPrefs extends SharedPrefs {
         return instance2;
     }
 
+    public static CategoryPrefs getInstance(Context ctx) {
+        return getInstance2(ctx);
+    }
+
 
 
 

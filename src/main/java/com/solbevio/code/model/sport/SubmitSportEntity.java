@@ -1,0 +1,34 @@
+package com.solbevio.code.model.sport;
+
+import com.solbevio.code.model.PutBase;
+
+
+/** An exercise done: kcal burnt over duration minutes. */
+public class SubmitSportEntity extends PutBase {
+	public static final Creator<SubmitSportEntity> CREATOR = creator(SubmitSportEntity.class);
+
+	public SubmitSportEntity() {
+	}
+
+	public SubmitSportEntity(int role_id, String name, int duration, String date, int sport_id, int calory) {
+		setRole_id(role_id); this.name = name; this.duration = duration; this.date = date; this.sport_id = sport_id; this.calory = calory;
+	}
+	private String name;
+	private int calory;
+	private int duration;
+	private String date;
+	private int sport_id;
+	private int metabolism;
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public int getCalory() { return calory; }
+	public void setCalory(int calory) { this.calory = calory; }
+	public int getDuration() { return duration; }
+	public void setDuration(int duration) { this.duration = duration; }
+	public String getDate() { return date; }
+	public void setDate(String date) { this.date = date; }
+	public int getSport_id() { return sport_id; }
+	public void setSport_id(int sport_id) { this.sport_id = sport_id; }
+	public int getMetabolism() { return metabolism; }
+	public void setMetabolism(int metabolism) { this.metabolism = metabolism; }
+}
