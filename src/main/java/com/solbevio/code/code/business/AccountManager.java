@@ -191,7 +191,7 @@ public class AccountManager {
     public ArrayList<RoleInfo> matchRoles(WeightEntity weight) {
         ArrayList<RoleInfo> matched = new ArrayList<>();
         for (RoleInfo role : roles) {
-            WeightEntity last = WeightDataStore.getInstance(context).getLastWeight(role);
+            WeightEntity last = WeightDataStore.getInstance(context).getLatest(role);
             float ref = last != null ? last.getWeight() : role.getWeight_init();
             if (ref > 0 && Math.abs(ref - weight.getWeight()) <= MATCH_RANGE) {
                 matched.add(role);
