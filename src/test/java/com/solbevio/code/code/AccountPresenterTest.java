@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.R;
@@ -30,7 +30,7 @@ public class AccountPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         presenter = new AccountPresenter(context);
     }
 
