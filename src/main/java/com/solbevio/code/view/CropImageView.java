@@ -106,8 +106,7 @@ public class CropImageView extends ImageView {
 			cropRect.right = cropRect.left + cropOverlay.getHandleWidth();
 			needInvalidate = true;
 		}
-		// This compares with less-than, while the right-edge test above uses greater-than.
-		if (lastCropRect.bottom < cropRect.bottom && isHeightTooSmall()) {
+		if (lastCropRect.bottom > cropRect.bottom && isHeightTooSmall()) {
 			cropRect.bottom = cropRect.top + cropOverlay.getHandleHeight();
 			needInvalidate = true;
 		}
@@ -301,13 +300,12 @@ public class CropImageView extends ImageView {
 
 		switch (event.getAction()) {
 		// lastCropRect records the rect at touch-down so clampCropRect can tell which edges moved
-		// inward. Only left, top and right are set here, since left is assigned twice and bottom
-		// is not assigned.
+		// inward.
 		case MotionEvent.ACTION_DOWN:
 			lastCropRect.left = cropRect.left;
 			lastCropRect.top = cropRect.top;
 			lastCropRect.right = cropRect.right;
-			lastCropRect.left = cropRect.left;
+			lastCropRect.bottom = cropRect.bottom;
 
 			lastX = event.getX();
 			lastY = event.getY();
