@@ -68,29 +68,29 @@ public class CustomBarChart extends LineChart {
         setScaleXEnabled(true);
 
         XAxis xAxis = getXAxis();
-        xAxis.b(false);
-        xAxis.a(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(0xFFFFFFFF);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(0xFFFFFFFF);
 
         // 设置字体
-        xAxis.a((float) toScreenPixels(context, 8));
+        xAxis.setTextSize((float) toScreenPixels(context, 8));
 
         YAxis leftAxis = getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
-        leftAxis.c(false);
+        leftAxis.setDrawLabels(false);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.c(false);
-        rightAxis.b(false);
-        rightAxis.a(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
         Legend legend = getLegend();
-        legend.a(Legend.LegendForm.LINE);
-        legend.b(0f);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setFormSize(0f);
 
         invalidate();
     }
@@ -99,8 +99,8 @@ public class CustomBarChart extends LineChart {
      * The data's average is NaN when there are no values to average; this returns 0 instead.
      */
     public float getAverage() {
-        return Float.valueOf(getData().g()).isNaN() ? 0
-                : getData().g();
+        return Float.valueOf(getData().getAverage()).isNaN() ? 0
+                : getData().getAverage();
     }
 
     /**
@@ -123,11 +123,11 @@ public class CustomBarChart extends LineChart {
     }
 
     public float getYMMax() {
-        return getData().i();
+        return getData().getYMax();
     }
 
     public float getYMMin() {
-        return getData().h();
+        return getData().getYMin();
     }
 
     /**
@@ -137,7 +137,7 @@ public class CustomBarChart extends LineChart {
      */
     public void setItemData(float[] yVals, ArrayList<String> xVals) {
 
-        t();
+        clear();
 
         itemCount = yVals.length;
         nonZeroCount = 0;
@@ -157,27 +157,27 @@ public class CustomBarChart extends LineChart {
         LineDataSet setYVals;
         if (showList.size() == 0) {
             setYVals = new LineDataSet(hideList, "");
-            setYVals.c(0f);
-            setYVals.b(0f);
+            setYVals.setLineWidth(0f);
+            setYVals.setCircleSize(0f);
 
         } else {
             setYVals = new LineDataSet(showList, "");
-            setYVals.c(2f);
-            setYVals.b(3.5f);
+            setYVals.setLineWidth(2f);
+            setYVals.setCircleSize(3.5f);
 
         }
 
-        setYVals.a(false);
-        setYVals.b(true);
+        setYVals.setDrawValues(false);
+        setYVals.setDrawCircleHole(true);
 
-        setYVals.d(Color.WHITE);
-        setYVals.h(Color.WHITE);
-        setYVals.i(Color.parseColor("#129BE1"));
+        setYVals.setColor(Color.WHITE);
+        setYVals.setCircleColor(Color.WHITE);
+        setYVals.setCircleColorHole(Color.parseColor("#129BE1"));
 
         LineData data = new LineData(xVals, setYVals);
         setData(data);
 
-        a(500, 1000);
+        animateXY(500, 1000);
 
         invalidate();
 

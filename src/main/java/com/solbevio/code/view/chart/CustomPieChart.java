@@ -51,8 +51,8 @@ public class CustomPieChart extends PieChart {
         this.setRotationAngle(0);
         this.setUsePercentValues(true);
         // Hides the legend by setting its size values to zero.
-        this.getLegend().a(0);
-        getLegend().b(0f);
+        this.getLegend().setTextColor(0);
+        getLegend().setFormSize(0f);
     }
 
     /**
@@ -60,11 +60,11 @@ public class CustomPieChart extends PieChart {
      */
     private void buildData(ArrayList<String> xVals, ArrayList<Entry> yVals1, List<Integer> colors) {
         PieDataSet dataSet = new PieDataSet(yVals1, "");
-        dataSet.b(0f);
-        dataSet.f(context.getResources().getColor(R.color.text_black));
-        dataSet.a(12f);
-        dataSet.a(false);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(0f);
+        dataSet.setValueTextColor(context.getResources().getColor(R.color.text_black));
+        dataSet.setValueTextSize(12f);
+        dataSet.setDrawValues(false);
+        dataSet.setColors(colors);
         PieData data = new PieData(xVals, dataSet);
         setData(data);
     }
