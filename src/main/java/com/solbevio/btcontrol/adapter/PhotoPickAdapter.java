@@ -14,9 +14,9 @@ import java.util.List;
 
 public class PhotoPickAdapter extends RecyclerView.Adapter {
     /**
-     * Class simple name used only as a tag string.
+     * Simple name of PoiPhoto's photo adapter, used only as a tag string.
      */
-    private final String tag = com.xiaopo.flying.poiphoto.ui.a.b.class.getSimpleName();
+    private final String tag = "PhotoAdapter";
     private List<Photo> photos;
     private Photo selectedPhoto;
     /**

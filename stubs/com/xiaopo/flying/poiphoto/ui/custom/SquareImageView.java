@@ -1,0 +1,17 @@
+package com.xiaopo.flying.poiphoto.ui.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** Small replacement for PoiPhoto's SquareImageView (not served): an ImageView as tall as it is wide. */
+public class SquareImageView extends ImageView {
+    public SquareImageView(Context context) { super(context); }
+
+    public SquareImageView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+}
