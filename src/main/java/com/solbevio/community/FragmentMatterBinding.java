@@ -39,7 +39,7 @@ public class FragmentMatterBinding extends ViewDataBinding {
         this.swipeRefresh.setTag(null);
         setRootTag(root);
 
-        refresh();
+        invalidateAll();
     }
 
     public static FragmentMatterBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -71,7 +71,8 @@ public class FragmentMatterBinding extends ViewDataBinding {
         }
     }
 
-    public void refresh() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so this replaces any dirty bits already set.
             dirtyFlags = 0x1L;
@@ -79,4 +80,8 @@ public class FragmentMatterBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

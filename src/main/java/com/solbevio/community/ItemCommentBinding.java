@@ -53,7 +53,7 @@ public class ItemCommentBinding extends ViewDataBinding {
         this.message.setTag(null);
         setRootTag(root);
 
-        refresh();
+        invalidateAll();
     }
 
     @Override
@@ -156,7 +156,8 @@ public class ItemCommentBinding extends ViewDataBinding {
         }
     }
 
-    public void refresh() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so pending bits are replaced by the full-refresh bit.
             dirtyFlags = 0x4L;
@@ -164,4 +165,11 @@ public class ItemCommentBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId == 2) setPresenter((CommentAdapter.ViewHolder) value);
+        else if (variableId == 3) setComment((CommentEntity) value);
+        else return false;
+        return true;
+    }
 }

@@ -36,7 +36,7 @@ public class ItemMatterHeadBinding extends ViewDataBinding {
         this.headImage.setTag(null);
         setRootTag(root);
 
-        refresh();
+        invalidateAll();
     }
 
     public static ItemMatterHeadBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -98,7 +98,8 @@ public class ItemMatterHeadBinding extends ViewDataBinding {
         }
     }
 
-    public void refresh() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so earlier dirty bits are replaced by the full-refresh bit.
             dirtyFlags = 0x2L;
@@ -132,5 +133,12 @@ public class ItemMatterHeadBinding extends ViewDataBinding {
 
         viewsWithIds = null;
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId != 1) return false;
+        setMatter((MatterAdapter.HeaderViewHolder) value);
+        return true;
     }
 }

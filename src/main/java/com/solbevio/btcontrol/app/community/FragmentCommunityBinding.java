@@ -301,4 +301,13 @@ public class FragmentCommunityBinding extends ViewDataBinding {
             this.fragment.onHomePageClick(arg0);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId == 5) setObservable((ObservableBoolean) value);
+        else if (variableId == 4) setFragment((CommunityFragment) value);
+        else if (variableId == 9) setFragmentTipVisibi((Integer) value);
+        else return false;
+        return true;
+    }
 }

@@ -59,7 +59,7 @@ public class ReportIndexActivity extends SimpleActivity {
     private int screenWidth;
     private WeightEntity weight;
 
-    @OnClick
+    @OnClick(R.id.backImager)
     public void onClick() {
         finish();
     }
