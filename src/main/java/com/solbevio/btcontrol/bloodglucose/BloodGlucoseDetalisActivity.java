@@ -18,7 +18,7 @@ import com.solbevio.code.code.util.DateUtil;
 import com.solbevio.code.code.util.HealthLevelUtil;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.btcontrol.homePage.list.HomeRecordManager;
-import com.solbevio.code.code.database.BGlucoseDB;
+import com.solbevio.code.code.database.BloodGlucoseDao;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.DataType;
 import com.solbevio.code.view.activity.CommonActivity;
@@ -94,16 +94,16 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
             // fasting reference range
             lowLimit = 3.9F;
             highLimit = 6.1F;
-            level = HealthLevelUtil.getFastingLevel(glucoseEntity.getBsl());
+            level = HealthLevelUtil.getFastingGlucoseLevel(glucoseEntity.getBsl());
         }else {
             // post-meal reference range
             lowLimit = 6.7F;
             highLimit = 9.4F;
-            level = HealthLevelUtil.getPostMealLevel(glucoseEntity.getBsl());
+            level = HealthLevelUtil.getPostprandialGlucoseLevel(glucoseEntity.getBsl());
         }
         value1Text.setText(lowLimit + "");
         value2Text.setText(highLimit + "");
-        levelText.setText(HealthLevelUtil.getLevelText(this, level));
+        levelText.setText(HealthLevelUtil.getGlucoseLevelHint(this, level));
         // Delayed by 100 ms so the indicator bar has been laid out; before layout getLeft and
         // getRight are 0 and the offset would be computed for a zero width.
         new Handler().postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
                 int left = indicatorLayout.getLeft();
                 // The offset is measured within the bar width, e.g. right 900 and left 100 give a
                 // width of 800 pixels.
-                int result = HealthLevelUtil.getIndicatorOffset(right - left, lowLimit, highLimit, glucoseEntity.getBsl(), level);
+                int result = HealthLevelUtil.getGlucoseScore(right - left, lowLimit, highLimit, glucoseEntity.getBsl(), level);
                 // keep the indicator inside the bar
                 if (result > right - left - indicator.getWidth()) {
                     result = right - left - indicator.getWidth();
@@ -129,9 +129,9 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
      * locally; a null or empty result shows a toast and leaves the current record unchanged.
      */
     private void loadLastData(){
-        BGlucoseEntity tem = BGlucoseDB.getInstance(this).findLastData(glucoseEntity);
+        BGlucoseEntity tem = BloodGlucoseDao.getInstance(this).findNewer(glucoseEntity);
         if (tem == null){
-            HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.toQueryTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
+            HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.parseTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
                     new ApiHttpClient.Callback() {
                         @Override
                         public void onResult(Object obj) {
@@ -167,7 +167,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
      * Unlike loadLastData, this only checks the local database and has no server fallback.
      */
     private void loadEarlyData(){
-        BGlucoseEntity tem = BGlucoseDB.getInstance(this).findEarlyData(glucoseEntity);
+        BGlucoseEntity tem = BloodGlucoseDao.getInstance(this).findOlder(glucoseEntity);
         if (tem == null){
             showToast(R.string.reportEarlyData);
         }else {
@@ -177,7 +177,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     }
 
     @Override
-    public void onLastDataClick() {
+    public void onLeftAction() {
         // Ignores repeated taps within 500 ms so one swipe doesn't step across several records.
         if (!ScreenUtils.isWithinInterval(500)) {
             loadLastData();
@@ -185,7 +185,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     }
 
     @Override
-    public void onEarlyDataClick() {
+    public void onRightAction() {
         if (!ScreenUtils.isWithinInterval(500)) {
             loadEarlyData();
         }
