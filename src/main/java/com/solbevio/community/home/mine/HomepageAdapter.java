@@ -107,7 +107,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected int getCount() {
+    protected int getDataCount() {
 
         // One extra row for the profile header, so the count is never zero, even with no stickers:
         // with 3 stickers the list has 4 rows, head at 0 and stickers at 1 to 3.
@@ -116,7 +116,7 @@ public class HomepageAdapter extends ComplexListAdapter {
 
 
     @Override
-    public ComplexViewHolder onCreateHolder(ViewGroup viewGroup, int itemType) {
+    public ComplexViewHolder createHolder(ViewGroup viewGroup, int itemType) {
         ComplexViewHolder holder = null;
         if (itemType == headViewType) {
 
@@ -132,7 +132,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected void onBindHolder(ComplexViewHolder holder, int i) {
+    protected void bindHolder(ComplexViewHolder holder, int i) {
 
         // Adapter positions are shifted by one because position 0 is the header, so position 1
         // binds items.get(0).
@@ -323,22 +323,22 @@ public class HomepageAdapter extends ComplexListAdapter {
 
             unfollowDialog = new TipDialog(itemView.getContext());
             unfollowDialog.setMessage(R.string.cancel_follow_tip);
-            unfollowDialog.setLeftBackground(R.drawable.white_bottom_left_corner_box);
-            unfollowDialog.setRightBackground(R.drawable.white_bottom_right_corner_box);
-            unfollowDialog.setTextColor(itemView.getContext().getResources().getColor(R.color.black));
-            unfollowDialog.setOnConfirmListener(new View.OnClickListener() {
+            unfollowDialog.setCancelBackground(R.drawable.white_bottom_left_corner_box);
+            unfollowDialog.setConfirmBackground(R.drawable.white_bottom_right_corner_box);
+            unfollowDialog.setButtonTextColor(itemView.getContext().getResources().getColor(R.color.black));
+            unfollowDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     doUnfollow(view);
                 }
             });
 
-            unfollowDialog.showDialog();
+            unfollowDialog.show();
         }
 
         private void dismissDialog() {
             if (unfollowDialog != null) {
-                unfollowDialog.dismissDialog();
+                unfollowDialog.dismiss();
                 unfollowDialog = null;
             }
         }
@@ -605,7 +605,7 @@ public class HomepageAdapter extends ComplexListAdapter {
     }
 
     @Override
-    protected int getViewType(int pos) {
+    protected int getDataViewType(int pos) {
         // Only the first row is the header; every other position is a sticker row.
         if (pos == 0) {
             return headViewType;
