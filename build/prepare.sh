@@ -25,9 +25,16 @@ for aar in "$aars"/*.aar; do
   if [ -n "$pkg" ]; then packages="$packages:$pkg"; fi
 done
 
+# Assets: src/main/assets plus the food and exercise database built from its SQL text.
+assets="$target/assets"
+rm -rf "$assets"; mkdir -p "$assets"
+if [ -d "$base/src/main/assets" ]; then cp -r "$base/src/main/assets/." "$assets"; fi
+python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1],encoding="utf-8").read()); c.commit()' \
+  "$base/build/foodandsports.sql" "$assets/foodandsports.db"
+
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+  -A "$assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$packages" \
   -F "$target/resources.ap_"

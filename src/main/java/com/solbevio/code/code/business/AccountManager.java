@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.solbevio.code.code.database.RoleRepository;
 import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.DataType;
@@ -136,6 +137,7 @@ public class AccountManager {
     public void saveRoles(ArrayList<RoleInfo> list) {
         roles = list == null ? new ArrayList<RoleInfo>() : list;
         write("roles", roles);
+        RoleRepository.getInstance(context).replaceAll(roles);
     }
 
     public boolean hasRoles() {

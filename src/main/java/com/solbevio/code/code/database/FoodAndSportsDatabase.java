@@ -8,8 +8,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 public class FoodAndSportsDatabase {
-    private static void deleteDbFile(String path) {
-        File file = new File("/data/data/com.solbevio.btcontrol/files/" + path);
+    // The copy's place, from the app's files directory (where openFileOutput writes).
+    private static File dbFile;
+
+    private static void deleteDbFile(Context context, String path) {
+        File file = context.getFileStreamPath(path);
         if (file.exists()) {
             file.getAbsoluteFile().delete();
         }
@@ -20,16 +23,16 @@ public class FoodAndSportsDatabase {
     public static boolean copyAssetDatabase(Context context) {
         boolean isSuccess = false;
         try {
-            deleteDbFile("foodandsports.db");
+            deleteDbFile(context, "foodandsports.db");
+            dbFile = context.getFileStreamPath("foodandsports_1.db");
 
             // The asset is copied only when foodandsports_1.db is absent, so a file already on
             // disk is kept even if the bundled asset changes.
-            if (!(new File("/data/data/com.solbevio.btcontrol/files/foodandsports_1.db")).exists()) {
+            if (!dbFile.exists()) {
 
                 InputStream myInput = context.getResources().getAssets().open("foodandsports.db");
 
-                // Mode 0 is MODE_PRIVATE, which overwrites any existing file. The path matches
-                // openDatabase because openFileOutput writes under the app's files directory.
+                // Mode 0 is MODE_PRIVATE, which overwrites any existing file; it writes dbFile.
                 FileOutputStream myOutput = context.openFileOutput("foodandsports_1.db", 0);
                 byte[] buffer = new byte[1024 * 1024];
 
@@ -51,10 +54,11 @@ public class FoodAndSportsDatabase {
     }
 
     /**
-     * openOrCreateDatabase creates an empty database when the copy never ran.
+     * Opens the copy made by copyAssetDatabase (which must run first); openOrCreateDatabase creates
+     * an empty database when the copy failed.
      */
     public SQLiteDatabase openDatabase() {
-        return SQLiteDatabase.openOrCreateDatabase("/data/data/com.solbevio.btcontrol/files/foodandsports_1.db", null);
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.solbevio.code.model.RoleInfo;
 
+import java.util.List;
 import java.util.Map;
 
 /** The account's roles (family members), kept locally. */
@@ -26,6 +27,14 @@ public class RoleRepository {
         v.put("id", AppDatabase.asLong(f.get("id")));
         v.put("data", AppDatabase.toJson(role));
         db.replace("roles", v);
+    }
+
+    /** Keeps exactly these roles (the signed-in account's, as AccountManager holds them). */
+    public void replaceAll(List<RoleInfo> roles) {
+        db.getWritableDatabase().delete("roles", null, null);
+        for (RoleInfo role : roles) {
+            save(role);
+        }
     }
 
     public RoleInfo getRole(long accountId, long roleId) {
