@@ -7,8 +7,11 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.solbevio.backend.BackendServer;
+import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.code.database.RoleRepository;
+import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.PutBase;
@@ -74,7 +77,10 @@ public class RoleMeasurementTest {
         role.setBirthday("1985-07-01");
         Backend.Result created = new Backend.Result();
         api.addRole(role, created);
-        int roleId = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class).getId();
+        RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
+        int roleId = saved.getId();
+        AccountManager.getInstance(context).addRole(saved);
+        assertEquals("Bo", RoleRepository.getInstance(context).getRole(saved.getAccount_id(), roleId).getNickname());
 
         Backend.Result put = new Backend.Result();
         api.uploadData(new ArrayList<PutBase>(Arrays.asList(weighing(roleId, 80.5f, "2024-05-01 07:30:00"),
@@ -84,6 +90,12 @@ public class RoleMeasurementTest {
         List<PutBase> synced = sync(roleId);
         assertEquals(2, synced.size());
         assertEquals(80.1f, ((WeightEntity) synced.get(0)).getWeight(), 0.001);
+        // saved as the first sync saves them, then read back by a new store
+        WeightDataStore.getInstance(context).saveAll(synced);
+        WeightDataStore store = WeightDataStore.getInstance(context);
+        int accountId = synced.get(0).getAccount_id();
+        assertEquals(80.1f, store.getLatestWeights(accountId, roleId, 10).get(0).getWeight(), 0.001);
+        assertEquals(2, store.getLatestWeights(accountId, roleId, 10).size());
 
         Backend.Result del = new Backend.Result();
         api.deleteRecords(synced.subList(0, 1), DataType.WEIGHT.getType(), del);
@@ -91,5 +103,8 @@ public class RoleMeasurementTest {
         List<PutBase> left = sync(roleId);
         assertEquals(1, left.size());
         assertEquals(80.5f, ((WeightEntity) left.get(0)).getWeight(), 0.001);
+        store.deleteAll(synced.subList(0, 1));
+        assertEquals(80.5f, WeightDataStore.getInstance(context).getLatestWeights(accountId, roleId, 10).get(0).getWeight(), 0.001);
+        assertEquals(1, store.getLatestWeights(accountId, roleId, 10).size());
     }
 }
