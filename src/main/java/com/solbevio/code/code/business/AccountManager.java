@@ -46,8 +46,9 @@ public class AccountManager {
         if (roles == null) roles = new ArrayList<>();
     }
 
+    /** One per application (a new application, as in a new process, gets a new one). */
     public static synchronized AccountManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AccountManager(context.getApplicationContext());
         }
         return instance;
