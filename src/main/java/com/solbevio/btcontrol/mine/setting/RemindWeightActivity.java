@@ -116,8 +116,8 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
                 AlarmHelper.cancelAlarm(context, firstRemind.getId());
             }
             changed = firstRemind;
-            // Passing null for the switch rebinds text and background without calling setChecked
-            // on the switch that fired, which would otherwise notify again.
+            // Passing null for the switch rebinds text and background only; the switch that fired
+            // already shows its state.
             bindRemindItem(firstRemind, views.time1, views.state1, null, views.item1Layout);
         } else if (v == views.switch2) {
             if (checkState) {
