@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.solbevio.btcontrol.PhotographActivity;
 import com.solbevio.code.R;
+import com.solbevio.code.view.button.SwitchButton;
+import com.solbevio.code.view.drawer.VerticalDrawerLayout;
+import com.solbevio.code.view.flowLayout.FlowLayout;
+import com.solbevio.code.view.flowLayout.TagAdapter;
+import com.solbevio.code.view.flowLayout.TagFlowLayout;
+import com.solbevio.code.view.scroll.WebListlView;
+import com.solbevio.code.view.text.SwitchTextView;
 import com.solbevio.code.view.activity.CommonActivity;
 import com.solbevio.code.view.complexlistview.ComplexListAdapter;
 import com.solbevio.code.view.complexlistview.ComplexViewHolder;
@@ -32,8 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -165,5 +176,112 @@ public class ViewsBaseTest {
         decor.draw(new Canvas(bitmap));
         assertEquals("title bar colour", 0xFF2BA7E0, bitmap.getPixel(5, 5 + screen.findViewById(R.id.common_title_bar).getTop()));
         assertEquals("Weight", ((TextView) screen.findViewById(R.id.common_title_text)).getText().toString());
+    }
+
+    @Test
+    public void switchesReportTapsButNotSetChecked() {
+        SwitchButton button = new SwitchButton(activity);
+        final List<Boolean> reports = new ArrayList<>();
+        button.setOnChangedListener((v, checked) -> reports.add(checked));
+        button.setChecked(true);
+        assertTrue(reports.isEmpty());
+        button.performClick();
+        button.performClick();
+        assertEquals(Arrays.asList(false, true), reports);
+        SwitchTextView sex = new SwitchTextView(activity);
+        final List<Integer> positions = new ArrayList<>();
+        sex.setOnChangedListener((parent, view, position, id) -> positions.add(position));
+        sex.performClick();
+        sex.performClick();
+        assertEquals(Arrays.asList(1, 0), positions);
+    }
+
+    @Test
+    public void tagLayoutTogglesTagsAndHonoursMaxSelect() {
+        final List<Set<Integer>> reports = new ArrayList<>();
+        TagFlowLayout many = new TagFlowLayout(activity);
+        TagFlowLayout one = new TagFlowLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.max_select, "1").build());
+        for (TagFlowLayout layout : Arrays.asList(many, one)) {
+            TagAdapter<String> adapter = new TagAdapter<String>(Arrays.asList("g", "ml", "bowl")) {
+                public View getView(FlowLayout parent, int position, String s) {
+                    TextView tv = new TextView(parent.getContext());
+                    tv.setText(s);
+                    return tv;
+                }
+            };
+            layout.setAdapter(adapter);
+            adapter.setSelectedList(Collections.singleton(0));
+            assertTrue(layout.getChildAt(0).isSelected());
+            layout.setOnSelectListener(reports::add);
+            layout.getChildAt(2).performClick();
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 2)), reports.get(0));
+        assertEquals(Collections.singleton(2), reports.get(1));
+        assertFalse(one.getChildAt(0).isSelected());
+        one.getChildAt(2).performClick();
+        assertTrue(reports.get(2).isEmpty());
+    }
+
+    @Test
+    public void drawerSettleReportsItsDirectionBySign() {
+        VerticalDrawerLayout drawer = new VerticalDrawerLayout(activity);
+        drawer.addView(new View(activity), new FrameLayout.LayoutParams(-1, 400));
+        drawer.addView(new View(activity));
+        drawer.setMinDistance(100);
+        final List<Float> finished = new ArrayList<>();
+        drawer.setOnScrollListener(new VerticalDrawerLayout.OnScrollListener() {
+            public void onScroll(View v, float p) {}
+            public void onScrollFinished(View v, float p) { finished.add(p); }
+        });
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 720, 1280);
+        assertEquals(100f, drawer.getChildAt(1).getTranslationY(), 0);
+        drawer.toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400f, drawer.getChildAt(1).getTranslationY(), 0);
+        drawer.toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("opening from closed is above 0", finished.get(0) > 0);
+        assertEquals(-1f, finished.get(1), 0);
+    }
+
+    @Test
+    public void webListAsksForCommentsUntilLoadOver() {
+        WebListlView list = new WebListlView(activity);
+        final int[] loads = {0};
+        list.setOnLoadListener(() -> loads[0]++);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the footer shows at once: first page asked", 1, loads[0]);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not again while loading", 1, loads[0]);
+        list.setLoading(false);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads[0]);
+        list.setLoadOver();
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads[0]);
+    }
+
+    public static class PhotoScreen extends PhotographActivity {
+        String path;
+        protected void onPhotoChosen(String p) { path = p; }
+    }
+
+    @Test
+    public void galleryPickIsCopiedToAFileForOnPhotoChosen() throws Exception {
+        PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class).setup().get();
+        screen.pickPhoto();
+        android.app.AlertDialog chooser = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(1);
+        android.content.Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, request.getAction());
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/1");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream("jpeg".getBytes()));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        assertEquals("jpeg", new String(java.nio.file.Files.readAllBytes(new java.io.File(screen.path).toPath())));
     }
 }
