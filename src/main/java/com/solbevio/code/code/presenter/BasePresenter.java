@@ -55,6 +55,10 @@ public class BasePresenter {
         return httpsHelper;
     }
 
+    public HttpsHelper getHelper() {
+        return httpsHelper;
+    }
+
     public void showLoading() {
         if (loadingDialog != null && !isActivityGone()) {
             loadingDialog.show();
