@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.PhotographActivity;
+import com.solbevio.btcontrol.adapter.FoodUnitAdapter;
 import com.solbevio.code.R;
+import com.solbevio.code.model.sport.BiteUnit;
 import com.solbevio.code.view.button.SwitchButton;
 import com.solbevio.code.view.drawer.VerticalDrawerLayout;
-import com.solbevio.code.view.flowLayout.FlowLayout;
-import com.solbevio.code.view.flowLayout.TagAdapter;
 import com.solbevio.code.view.flowLayout.TagFlowLayout;
 import com.solbevio.code.view.scroll.WebListlView;
 import com.solbevio.code.view.text.SwitchTextView;
@@ -199,22 +199,23 @@ public class ViewsBaseTest {
     @Test
     public void tagLayoutTogglesTagsAndHonoursMaxSelect() {
         final List<Set<Integer>> reports = new ArrayList<>();
+        List<BiteUnit> units = new ArrayList<>();
+        for (String name : new String[]{"g", "ml", "bowl"}) {
+            BiteUnit unit = new BiteUnit();
+            unit.setUnit(name);
+            units.add(unit);
+        }
         TagFlowLayout many = new TagFlowLayout(activity);
         TagFlowLayout one = new TagFlowLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.max_select, "1").build());
         for (TagFlowLayout layout : Arrays.asList(many, one)) {
-            TagAdapter<String> adapter = new TagAdapter<String>(Arrays.asList("g", "ml", "bowl")) {
-                public View getView(FlowLayout parent, int position, String s) {
-                    TextView tv = new TextView(parent.getContext());
-                    tv.setText(s);
-                    return tv;
-                }
-            };
+            FoodUnitAdapter adapter = new FoodUnitAdapter(activity, layout, units);
             layout.setAdapter(adapter);
             adapter.setSelectedList(Collections.singleton(0));
             assertTrue(layout.getChildAt(0).isSelected());
             layout.setOnSelectListener(reports::add);
             layout.getChildAt(2).performClick();
         }
+        assertEquals("bowl", ((TextView) many.getChildAt(2)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList(0, 2)), reports.get(0));
         assertEquals(Collections.singleton(2), reports.get(1));
         assertFalse(one.getChildAt(0).isSelected());
@@ -283,5 +284,20 @@ public class ViewsBaseTest {
         shadowOf(screen.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream("jpeg".getBytes()));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new android.content.Intent().setData(uri));
         assertEquals("jpeg", new String(java.nio.file.Files.readAllBytes(new java.io.File(screen.path).toPath())));
+    }
+
+    @Test
+    public void upgradeScreenShowsTheOfferAndOpensItsLink() {
+        com.solbevio.code.model.json.JsonAppUpdateInfo info = new com.solbevio.code.model.json.JsonAppUpdateInfo();
+        info.setVersion("2.1.0");
+        info.setUrl("http://127.0.0.1:8080/download/app-2.1.0.apk");
+        info.setForce(1);
+        android.content.Intent start = new android.content.Intent().putExtra("JsonAppUpdateInfo", info);
+        com.solbevio.code.view.activity.MandatoryUpgradeActivity screen = Robolectric.buildActivity(com.solbevio.code.view.activity.MandatoryUpgradeActivity.class, start).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.upgrade_version)).getText().toString().contains("2.1.0"));
+        screen.findViewById(R.id.upgrade_now).performClick();
+        assertEquals(info.getUrl(), shadowOf(screen).getNextStartedActivity().getDataString());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solbevio.code.code.business.ScaleConfig;
 import com.solbevio.code.code.util.WeightFormatter;
@@ -40,7 +40,7 @@ public class BodyCompositionTest {
 
     @Test
     public void weightsInTheUsersUnit() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         float man = new BodyCompositionCalculator(175, 70f, (byte) 1, 30, 500f).getStandardWeight();
         float woman = new BodyCompositionCalculator(160, 60f, (byte) 0, 40, 600f).getStandardWeight();
         assertEquals("67.4", WeightFormatter.formatWeight(context, man, "", (byte) 1));
