@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solbevio.backend.BackendServer;
+import com.solbevio.code.code.api.ApiHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +28,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start example: does the Android host's part and no more. It starts the manifest's launcher
+ * The start example: does the Android host's part and no more. It starts the backend stand-in on
+ * loopback and points the app's API base URL at it, then starts the manifest's launcher
  * activity (or the one named by -Dstart.activity, with the extras of -Dstart.extras as
  * key=value,key=value) under Robolectric, writes the screen to target/start-screen.png and prints
  * the texts of the visible views. Run it with the README's start command; the normal test run
@@ -38,6 +42,16 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = new BackendServer().start(0);
+        ApiHttpClient.setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
+        try {
+            show();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Intent intent = new Intent();
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
