@@ -55,7 +55,7 @@ public class AboutMeAdapter extends BaseAdapter {
         items.add(R.string.aboutSex);
         items.add(R.string.aboutBirthday);
         items.add(R.string.aboutHeight);
-        if (!AccountManager.get(context).isRoleLocked(roleInfo)) {
+        if (!AccountManager.getInstance(context).isRoleLocked(roleInfo)) {
             items.add(R.string.aboutWeightInit);
             items.add(R.string.aboutWeightGoal);
         }
@@ -75,7 +75,7 @@ public class AboutMeAdapter extends BaseAdapter {
         values[ 4 ] = roleInfo.getHeight() + "";
         // This must agree with initItems, or getView would ask for weight rows with no value
         // behind them.
-        if (!AccountManager.get(context).isRoleLocked(roleInfo)) {
+        if (!AccountManager.getInstance(context).isRoleLocked(roleInfo)) {
             values[ 5 ] = roleInfo.getWeight_init() + "";
             values[ 6 ] = roleInfo.getWeight_goal() + "";
         }
@@ -181,7 +181,7 @@ public class AboutMeAdapter extends BaseAdapter {
             } else if (position == 5 || position == 6) {
                 // Weights are formatted with the same unit flag and the user's weight unit, e.g.
                 // "60.5 kg".
-                if (!AccountManager.get(context).isRoleLocked(roleInfo)) {
+                if (!AccountManager.getInstance(context).isRoleLocked(roleInfo)) {
                     value = WeightFormatter.formatWeight(context, Float.parseFloat(values[ position ]),
                             "", (byte) 1) +
                             " " + WeightFormatter.getWeightUnit(context);

@@ -26,7 +26,7 @@ public class RoleListAdapter extends BaseAdapter {
 
     public RoleListAdapter(Context context) {
         this.context = context;
-        roles = AccountManager.get(context).getRoles();
+        roles = AccountManager.getInstance(context).getRoles();
     }
 
     public RoleInfo getRole(int position) {
@@ -76,7 +76,7 @@ public class RoleListAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        roles = AccountManager.get(context).getRoles();
+        roles = AccountManager.getInstance(context).getRoles();
         super.notifyDataSetChanged();
     }
 

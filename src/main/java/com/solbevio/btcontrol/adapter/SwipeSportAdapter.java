@@ -117,7 +117,7 @@ public class SwipeSportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void c(BGASwipeItemLayout layout) {
                 //开始滑动
                 if (listener != null) {
-                    listener.onSwipeStarted(layout);
+                    listener.onSwipeStartOpen(layout);
                 }
             }
 
@@ -177,7 +177,7 @@ public class SwipeSportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private SwipeActionListener listener = new SwipeActionListener() {
 
         @Override
-        public void onSwipeStarted(BGASwipeItemLayout layout) {
+        public void onSwipeStartOpen(BGASwipeItemLayout layout) {
             closeOpenLayouts();
         }
 

@@ -59,7 +59,7 @@ public class WeightPagerAdapter extends FragmentStatePagerAdapter {
         fragments.add(weightFragment);
         dataTypes.add(DataType.WEIGHT);
         // A user who is not logged in gets only the weight page.
-        if (!AccountManager.get(context).isLogin()){
+        if (!AccountManager.getInstance(context).isLogin()){
             return;
         }
 
@@ -67,7 +67,7 @@ public class WeightPagerAdapter extends FragmentStatePagerAdapter {
             // enabled.
             if (scaleConfig.hasType(DataType.EXERCISE.getType())
                     || scaleConfig.hasType(DataType.FOOD.getType())) {
-                if (AccountManager.get(context).isDietEnabled()) {
+                if (AccountManager.getInstance(context).isFoodExerciseAllowed()) {
                 SportAndFootFragment sportAndFootFragment = new SportAndFootFragment();
                 fragments.add(sportAndFootFragment);
                 dataTypes.add(DataType.FOOD);

@@ -86,7 +86,7 @@ public class HomePageFragment extends LazyFragment {
 	 * state 1003, and any progress report sets load state 1004.
 	 */
 	private void loadData() {
-		HomeRecordManager.getInstance(getContext()).loadRecords(AccountManager.getInstance(getContext()).getRoleInfo(), new ApiHttpClient.Callback() {
+		HomeRecordManager.getInstance(getContext()).refreshRecords(AccountManager.getInstance(getContext()).getRoleInfo(), new ApiHttpClient.Callback() {
 			@Override
 			public void onResult(Object o) {
 				// The result is cast to List without a check, so the callback relies on

@@ -52,7 +52,7 @@ public class TrendFragment extends LazyFragment implements
 	 * page 0.
 	 */
 	public void updateTabs() {
-		if (AccountManager.getInstance(getActivity()).isExerciseFoodEnabled()
+		if (AccountManager.getInstance(getActivity()).isFoodExerciseAllowed()
 				&& ScaleConfig.getInstance(getActivity()).isDataTypeEnabled(DataType.FOOD.getType())) {
 			views.exerciseButton.setVisibility(View.VISIBLE);
 			List<Fragment> fragments = new ArrayList<Fragment>();
@@ -98,7 +98,7 @@ public class TrendFragment extends LazyFragment implements
 		hasFoodOrExercise = ScaleConfig.getInstance(getActivity()).isDataTypeEnabled(
 				DataType.FOOD.getType())
 				|| ScaleConfig.getInstance(getActivity()).isDataTypeEnabled(DataType.EXERCISE.getType());
-		mode = ScaleConfig.getInstance(getActivity()).getMode();
+		mode = ScaleConfig.getInstance(getActivity()).getScaleType();
 		roleInfo = AccountManager.getInstance(getActivity()).getRoleInfo();
 		updateTabs();
 	}
@@ -143,7 +143,7 @@ public class TrendFragment extends LazyFragment implements
 		Log.i(TAG, "onHiddenChanged");
 		boolean hasData = ScaleConfig.getInstance(getActivity()).isDataTypeEnabled(DataType.FOOD.getType()) ||
 				ScaleConfig.getInstance(getActivity()).isDataTypeEnabled(DataType.EXERCISE.getType())? true:false;
-		int configValue = ScaleConfig.getInstance(getActivity()).getMode();
+		int configValue = ScaleConfig.getInstance(getActivity()).getScaleType();
 		RoleInfo roleInfo = AccountManager.getInstance(getActivity()).getRoleInfo();
 		// rebuild the tabs only when the data types, role or mode changed
 		if (hasData != hasFoodOrExercise || this.roleInfo.getId() != roleInfo.getId() || mode != configValue) {

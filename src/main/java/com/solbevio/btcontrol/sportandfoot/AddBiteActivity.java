@@ -131,7 +131,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
         dataHelper = new BiteDataHelper(this);
         submitter = new FoodSportRepository(this);
         confirmDialog = new BaseDialog(this);
-        confirmDialog.setActivity(this);
+        confirmDialog.setOnClickListener(this);
         titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
         backIcon = (ImageView) findViewById(R.id.common_back);
         dateIcon = (ImageView) findViewById(R.id.dateIcon);

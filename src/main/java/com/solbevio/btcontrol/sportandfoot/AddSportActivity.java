@@ -459,7 +459,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         sportStore = new SportDataStore(this);
         sportRecordSaver = new FoodSportRepository(this);
         exitDialog = new BaseDialog(this);
-        exitDialog.setListener(this);
+        exitDialog.setOnClickListener(this);
         titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
         backButton = (ImageView) findViewById(R.id.common_back);
         dateIcon = (ImageView) findViewById(R.id.dateIcon);

@@ -5,18 +5,18 @@ package com.solbevio.code.model;
 public class CommodityEntity {
 	private String img;
 	private String title;
-	private String price;
-	private String discounted_price;
+	private int price;
+	private int discounted_price;
 	private String coupon_url;
 	private String link;
 	public String getImg() { return img; }
 	public void setImg(String img) { this.img = img; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getPrice() { return price; }
-	public void setPrice(String price) { this.price = price; }
-	public String getDiscounted_price() { return discounted_price; }
-	public void setDiscounted_price(String discounted_price) { this.discounted_price = discounted_price; }
+	public int getPrice() { return price; }
+	public void setPrice(int price) { this.price = price; }
+	public int getDiscounted_price() { return discounted_price; }
+	public void setDiscounted_price(int discounted_price) { this.discounted_price = discounted_price; }
 	public String getCoupon_url() { return coupon_url; }
 	public void setCoupon_url(String coupon_url) { this.coupon_url = coupon_url; }
 	public String getLink() { return link; }

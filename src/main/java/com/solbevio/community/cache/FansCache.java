@@ -233,7 +233,7 @@ public class FansCache extends Refreshable {
 				boolean exists = false;
 				for (int i = 0; i < fans.size(); i++) {
 					if (fans.get(i).getAccount_id() == AccountManager
-							.getInstance(context).getCurrentAccount().getAccount_id()) {
+							.getInstance(context).getUserInfo().getAccount_id()) {
 						exists = true;
 						break;
 					}
@@ -243,10 +243,10 @@ public class FansCache extends Refreshable {
 					// the same.
 					if (fans.isEmpty()) {
 						fans.add(UserEntity.cover(AccountManager
-								.getInstance(context).getCurrentAccount()));
+								.getInstance(context).getUserInfo()));
 					} else {
 						fans.add(0, UserEntity.cover(AccountManager
-								.getInstance(context).getCurrentAccount()));
+								.getInstance(context).getUserInfo()));
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import com.solbevio.code.view.complexlistview.DividerItemDecoration;
 import com.solbevio.community.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 发现界面
@@ -103,7 +104,7 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
         loading = false;
         refreshLayout.setRefreshing(false);
 
-        ArrayList<CategoryInfo> categoryInfos = (ArrayList<CategoryInfo>) result;
+        ArrayList<HashMap<CategoryInfo, ArrayList<PushInfo>>> categoryInfos = (ArrayList<HashMap<CategoryInfo, ArrayList<PushInfo>>>) result;
         adapter.setCategories(categoryInfos);
     }
 

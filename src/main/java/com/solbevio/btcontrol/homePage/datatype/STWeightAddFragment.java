@@ -74,7 +74,7 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
     private void loadInitialWeight() {
 
 
-        WeightEntity lastRecord = WeightDataStore.getInstance(getContext()).findLatest(AccountManager.getInstance(getContext()).getCurrentRole());
+        WeightEntity lastRecord = WeightDataStore.getInstance(getContext()).getLatest(AccountManager.getInstance(getContext()).getCurrentRole());
         float weight = 0;
         if (lastRecord != null) {
             weight = lastRecord.getWeight();

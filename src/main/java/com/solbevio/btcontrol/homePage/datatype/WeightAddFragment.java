@@ -130,7 +130,7 @@ public class WeightAddFragment extends LazyFragment implements View.OnClickListe
             }
             WeightEntity weightEntity = WeighDataParser.getInstance(getActivity())
                     .createWeightEntity(inputWeight, weightText, unitCode);
-            if (!AccountManager.getInstance(getActivity()).hasMultiRoles()) {
+            if (!AccountManager.getInstance(getActivity()).hasMultipleRoles()) {
                 weightEntity.setRole_id(AccountManager.getInstance(getActivity()).getCurrentRole().getId());
                 HomeRecordManager.getInstance(getActivity()).addWeight(weightEntity);
                 // The page is popped before the broadcast is sent.

@@ -143,18 +143,18 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
         }
 
         @Override
-        public void a(BGASwipeItemLayout openedLayout) {
+        public void onSwipeOpened(BGASwipeItemLayout openedLayout) {
             closeOpenedItems();
             openedLayouts.add(openedLayout);
         }
 
         @Override
-        public void b(BGASwipeItemLayout closedLayout) {
+        public void onSwipeClosed(BGASwipeItemLayout closedLayout) {
             openedLayouts.remove(closedLayout);
         }
 
         @Override
-        public void c(BGASwipeItemLayout draggedLayout) {
+        public void onSwipeStartOpen(BGASwipeItemLayout draggedLayout) {
             closeOpenedItems();
         }
     };

@@ -446,7 +446,7 @@ public class HomeRecordManager extends BasePresenter {
     public void refreshRecords(RoleInfo info, ApiHttpClient.Callback callback) {
         if (!records.isEmpty()) {
             loadNextPage(info, pageSize, HomeSummaryHelper.getSyncTime(), ScaleConfig.getInstance(context2)
-                    .getDataTypes(), new ListLoadCallback(callback));
+                    .getSettings(), new ListLoadCallback(callback));
         }
     }
 

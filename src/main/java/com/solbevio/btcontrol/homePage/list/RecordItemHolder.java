@@ -20,13 +20,13 @@ import com.solbevio.code.model.Type.BGlucoseType;
 import com.solbevio.code.model.Type.BPressType;
 import com.solbevio.code.model.Type.BaseTypeEntity;
 import com.solbevio.code.model.Type.WeightType;
-import com.solbevio.code.view.complexlistview.ComplexViewHolder;
+import com.solbevio.code.view.complexlistview.BaseHolder;
 
 /**
  * List row for a weight, blood-pressure or blood-sugar entry, with swipe-to-delete and a tip for
  * abnormal weights.
  */
-public class RecordItemHolder extends ComplexViewHolder<BaseTypeEntity> {
+public class RecordItemHolder extends BaseHolder<BaseTypeEntity> {
     private Context context;
     private ItemViews views = new ItemViews();
     /**

@@ -250,6 +250,11 @@ public class AccountManager {
         write("current_role", role);
     }
 
+    /** A deactivated role (current_state 1, as RoleInfoController.deactivateRole marks it) keeps its weights fixed. */
+    public boolean isRoleLocked(RoleInfo role) {
+        return role.getCurrent_state() == 1;
+    }
+
     public boolean isCurrentRole(RoleInfo role) {
         return role != null && role.getId() == currentRole.getId();
     }

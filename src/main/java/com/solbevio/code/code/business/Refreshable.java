@@ -29,7 +29,7 @@ public abstract class Refreshable {
     }
 
     /** Clears every cache (on sign-out). */
-    public static void reset() {
+    public static void clearAll() {
         for (Refreshable item : instances) {
             if (item != null) {
                 item.onCleared();

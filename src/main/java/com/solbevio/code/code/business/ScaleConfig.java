@@ -97,6 +97,9 @@ public class ScaleConfig {
 
     public void setWifiState(int state) { putInt("wifi_state", state); }
 
+    /** Weighings the scale reported but could not hand over; the Bluetooth layer keeps the count. */
+    public int getPendingCount() { return getInt("pending_count", 0); }
+
     /** 0: sync over any network, 1: over Wi-Fi only. */
     public int getConnectionType() { return getInt("connection_type", 0); }
 

@@ -92,7 +92,7 @@ public class AccountPresenter extends BasePresenter {
         accountManager.setCurrentRole(new RoleInfo());
         accountManager.setMainRole(new RoleInfo());
         accountManager.saveAccount(new AccountEntity());
-        Refreshable.reset();
+        Refreshable.clearAll();
         JpushHelper.getInstance(context).unregister();
         ScaleConfig.getInstance(context).clear();
         ScaleConfig.getInstance(context).setHeadInfo(new HeadInfo());

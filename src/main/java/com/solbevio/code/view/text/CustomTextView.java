@@ -32,6 +32,11 @@ public class CustomTextView extends TextView implements Checkable {
         setTypeface(Typeface.create(getTypeface(), checked ? Typeface.BOLD : Typeface.NORMAL));
     }
 
+    /** A style of the current typeface: Typeface.NORMAL, BOLD, ITALIC or BOLD_ITALIC. */
+    public void setTypeface(int style) {
+        setTypeface(getTypeface(), style);
+    }
+
     @Override
     public boolean isChecked() {
         return checked;

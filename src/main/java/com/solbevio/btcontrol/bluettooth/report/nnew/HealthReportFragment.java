@@ -532,7 +532,7 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
     }
 
     private void openWeightGoalEditor() {
-        int macType = ScaleConfig.getInstance(getActivity()).getMacType();
+        int macType = ScaleConfig.getInstance(getActivity()).getScaleType();
         Intent intent = new Intent();
         // Scale type 1403 opens a different goal editor. Both editors return through request code
         // 1.

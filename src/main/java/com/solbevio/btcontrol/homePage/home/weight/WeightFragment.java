@@ -326,7 +326,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     if (getActivity() != null)
-                        WeightDataStore.getInstance(getActivity()).saveRecord((PutBase) entity);
+                        WeightDataStore.getInstance(getActivity()).save((PutBase) entity);
                 }
             });
             playSoundAndWait(false);
@@ -339,7 +339,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
             WeighDataParser.getInstance(getContext()).applyRole(entity, role);
             // 初始体重未设置时，打开初始体重设置界面
             if (Float.compare(role.getWeight_init(), 0) == 0) {
-                int scaleModel = ScaleConfig.getInstance(getActivity()).getScaleModel();
+                int scaleModel = ScaleConfig.getInstance(getActivity()).getScaleType();
                 Intent intent = new Intent();
                 // Scale model 1403 uses the ST variants of the weight setup screens;
                 // openGoalSetting makes the same choice.
@@ -357,7 +357,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     if (getActivity() != null)
-                        WeightDataStore.getInstance(getActivity()).saveRecord((PutBase) entity);
+                        WeightDataStore.getInstance(getActivity()).save((PutBase) entity);
                 }
             });
             DataSyncUtil.SyncUploader.uploadRecord(getActivity(), entity);
@@ -562,7 +562,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
      */
     private void reloadWeights() {
         if (AccountManager.getInstance(getActivity()).isLogin()) {
-            if (AccountManager.getInstance(getActivity()).isDataSynced()) {
+            if (!AccountManager.getInstance(getActivity()).shouldSync()) {
                 presenter.loadData();
             } else {
                 new DataSyncUtil.SyncTask(getActivity()).start(new HomeCallback() {
@@ -1522,7 +1522,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
     }
 
     private void openGoalSetting() {
-        int scaleModel = ScaleConfig.getInstance(getActivity()).getScaleModel();
+        int scaleModel = ScaleConfig.getInstance(getActivity()).getScaleType();
         Intent intent = new Intent();
         if (scaleModel == 1403) {
             intent.setClass(getActivity(), STWeightGoalActivity.class);
@@ -1755,8 +1755,8 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
         int[] counts = WeightDataStore
                 .getInstance(getContext())
                 .getTypeCounts(
-                        AccountManager.getInstance(getContext())
-                                .getScaleModel());
+                        ScaleConfig.getInstance(getContext())
+                                .getScaleType());
         // counts[0] triggers at 3 or more, while counts[1] and the wrong count need more than 3.
         if (counts[0] >= 3) {
             return String.format(

@@ -74,7 +74,7 @@ public class WeightModelImpl implements WeightContract.WeightModel {
             final HttpsHelper helper = HttpsHelper.getInstance(context);
             final ArrayList tem = new ArrayList<>();
             tem.add(item);
-            helper.uploadRecords(tem, item.getMtype(), new ApiHttpClient.Callback() {
+            helper.deleteRecords(tem, item.getMtype(), new ApiHttpClient.Callback() {
                 @Override
                 public void onProgress(String str, int progress) {
                 }
