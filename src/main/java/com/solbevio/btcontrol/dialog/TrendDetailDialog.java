@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solbevio.btcontrol.adapter.TrendDetailAdapter;
+import com.solbevio.btcontrol.adapter.TrendAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.database.WeightDataStore;
@@ -32,7 +32,7 @@ public class TrendDetailDialog extends SimpleDialog {
     private TextView dateText, aveText;
 
     private List<WeightEntity> entities;
-    private TrendDetailAdapter adapter;
+    private TrendAdapter adapter;
 
     private String type;
 
@@ -55,7 +55,7 @@ public class TrendDetailDialog extends SimpleDialog {
 
         entities = new ArrayList<>();
         loadEntities();
-        adapter = new TrendDetailAdapter(context, entities, type);
+        adapter = new TrendAdapter(context, entities, type);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);

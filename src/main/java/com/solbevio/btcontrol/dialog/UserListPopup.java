@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.solbevio.btcontrol.adapter.UserListAdapter;
+import com.solbevio.btcontrol.adapter.RoleListAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.model.RoleInfo;
 
@@ -21,7 +21,7 @@ import com.solbevio.code.model.RoleInfo;
 public class UserListPopup extends PopupWindow implements PopupWindow.OnDismissListener {
     private View decorView;
     private ListView listView;
-    private UserListAdapter adapter;
+    private RoleListAdapter adapter;
 
     public UserListPopup(Activity context) {
         super(context);
@@ -45,7 +45,7 @@ public class UserListPopup extends PopupWindow implements PopupWindow.OnDismissL
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         listView = (ListView) contentView.findViewById(R.id.user_list);
 
-        adapter = new UserListAdapter(context);
+        adapter = new RoleListAdapter(context);
 
         listView.setAdapter(adapter);
     }
@@ -55,7 +55,7 @@ public class UserListPopup extends PopupWindow implements PopupWindow.OnDismissL
     }
 
     public RoleInfo getRole(int position) {
-        return adapter.getRoleAt(position);
+        return adapter.getRole(position);
     }
 
     public void show(View showParent) {

@@ -54,7 +54,7 @@ public class DataSyncUtil {
         /**
          * Posts to the main looper, so the counters and the dialog are only changed on the UI
          * thread. After any failure, every later call reports failure again, and
-         * callback.onFailure can run more than once.
+         * callback.onProgress can run more than once.
          */
         private void onTaskDone() {
             handler.post(new Runnable() {
@@ -63,7 +63,7 @@ public class DataSyncUtil {
                     if (failedTasks > 0) {
                         progressDialog.dismiss();
                         //同步失败
-                        callback.onFailure("", 0);
+                        callback.onProgress("", 0);
                     } else {
                         completedTasks++;
                         // Uses a float division before scaling. For example, 2 done out of 4 gives
@@ -78,7 +78,7 @@ public class DataSyncUtil {
                             // without a failure. After that, the dialog closes and a broadcast
                             // announces the data.
                             accountManager.markDataInitialized("" + accountManager.getAccount().getId());
-                            callback.onSuccess("Success");
+                            callback.onResult("Success");
                             progressDialog.dismiss();
 
                             BroadcastSender.notifyDataInitialized(activity);

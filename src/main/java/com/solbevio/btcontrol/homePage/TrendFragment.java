@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.solbevio.btcontrol.adapter.TrendPagerAdapter;
+import com.solbevio.btcontrol.adapter.MainPagerAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.ScaleConfig;
@@ -29,7 +29,7 @@ public class TrendFragment extends LazyFragment implements
 	private static final String TAG = TrendFragment.class.getSimpleName();
 
 	private TrendViews views;
-	private TrendPagerAdapter adapter;
+	private MainPagerAdapter adapter;
 
 	/**
 	 * These three fields hold a snapshot of the configuration used to build the current tabs.
@@ -58,7 +58,7 @@ public class TrendFragment extends LazyFragment implements
 			List<Fragment> fragments = new ArrayList<Fragment>();
 			fragments.add(new WeightTrendFragment());
 			fragments.add(new ExerciseFoodTrendFragment());
-			adapter = new TrendPagerAdapter(getChildFragmentManager(), fragments);
+			adapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
 			views.pager.setAdapter(adapter);
 			views.tabGroup.check(R.id.weightRb);
 			// The adapter was built with two fragments just above, so this condition is always
@@ -76,7 +76,7 @@ public class TrendFragment extends LazyFragment implements
 			views.exerciseButton.setVisibility(View.GONE);
 			List<Fragment> fragments = new ArrayList<Fragment>();
 			fragments.add(new WeightTrendFragment());
-			adapter = new TrendPagerAdapter(getChildFragmentManager(), fragments);
+			adapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
 			views.pager.setAdapter(adapter);
 			views.tabGroup.check(R.id.weightRb);
 		}

@@ -1,10 +1,10 @@
 package com.solbevio.btcontrol.homePage.home;
 
 /**
- * Callback for delivering data objects and text messages with a numeric type to the home screen.
+ * Callback for delivering a result object, or a failure message with a numeric code, to the home screen.
  */
 public interface HomeCallback {
-    void onData(Object object);
+    void onResult(Object object);
 
-    void onMessage(String text, int type);
+    void onProgress(String text, int type);
 }

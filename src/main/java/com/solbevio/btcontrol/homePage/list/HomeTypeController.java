@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solbevio.btcontrol.BaseTypefragemnt;
-import com.solbevio.btcontrol.adapter.TypePagerAdapter;
+import com.solbevio.btcontrol.adapter.WeightPagerAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.BluetoothManager;
 import com.solbevio.btcontrol.bluettooth.WeightFragment;
@@ -33,7 +33,7 @@ public class HomeTypeController implements View.OnClickListener{
     private FragmentManager fragmentManager;
     private Context context;
     private RoleInfo roleInfo;
-    private TypePagerAdapter pagerAdapter;
+    private WeightPagerAdapter pagerAdapter;
     private TitleBar tipHeader;
     private HeaderViews views = new HeaderViews();
     private int currentIndex = 0;
@@ -46,7 +46,7 @@ public class HomeTypeController implements View.OnClickListener{
                 drawerOffset = progress;
                 // Background colour follows the current page's type, and its alpha follows drawer
                 // progress while the tip view fades the opposite way.
-                views.backgroundView.setBackgroundColor(drawerView.getContext().getResources().getColor(pagerAdapter.getFragment(currentIndex).getTypeInfo().getColor()));
+                views.backgroundView.setBackgroundColor(drawerView.getContext().getResources().getColor(pagerAdapter.getFragment(currentIndex).getTypeProperty().getColorRes()));
                 views.backgroundView.setAlpha(progress);
                 float alphaReverse = 1 - progress;
                 views.tipView.setAlpha(alphaReverse);
@@ -184,7 +184,7 @@ public class HomeTypeController implements View.OnClickListener{
             DataType.curAddType = currentType;
             currentIndex = position;
             updatePageState(position);
-            tipHeader.setName(roleInfo.getNickname() + "-" + context.getString(pagerAdapter.getFragment(currentIndex).getTypeInfo().getName()));
+            tipHeader.setName(roleInfo.getNickname() + "-" + context.getString(pagerAdapter.getFragment(currentIndex).getTypeProperty().getNameRes()));
             BaseTypefragemnt fragment = pagerAdapter.getFragment(currentIndex);
             applyTypeHeader(fragment);
         }
@@ -238,14 +238,14 @@ public class HomeTypeController implements View.OnClickListener{
         currentIndex = 0;
         drawerOffset = 0.0f;
         pagerAdapter = null;
-        pagerAdapter = new TypePagerAdapter(context, fragmentManager, weightListener);
+        pagerAdapter = new WeightPagerAdapter(context, fragmentManager, weightListener);
         // All pages are kept alive offscreen, so switching pages never recreates a fragment.
         views.pager.setOffscreenPageLimit(pagerAdapter.getCount());
         views.pager.setAdapter(pagerAdapter);
 
         // setupPager resets the page to 0 and the drawer to closed, so it must run before
         // setRoleInfo restores the selected type.
-        views.backgroundView.setBackgroundColor(context.getResources().getColor(pagerAdapter.getFragment(currentIndex).getTypeInfo().getColor()));
+        views.backgroundView.setBackgroundColor(context.getResources().getColor(pagerAdapter.getFragment(currentIndex).getTypeProperty().getColorRes()));
         views.backgroundView.setAlpha(drawerOffset);
         views.tipView.setAlpha(1.0f);
 
@@ -286,7 +286,7 @@ public class HomeTypeController implements View.OnClickListener{
 
     public void selectCurrentType(){
         // Falls back to the first page when the stored type is not in the current adapter.
-        currentIndex = pagerAdapter.indexOf(DataType.curAddType);
+        currentIndex = pagerAdapter.getPosition(DataType.curAddType);
         if(currentIndex<0){
             currentIndex = 0;
         }
@@ -295,7 +295,7 @@ public class HomeTypeController implements View.OnClickListener{
     public void setRoleInfo(RoleInfo roleInfo) {
         this.roleInfo = roleInfo;
         tipHeader.loadRoleImage(roleInfo.getIcon_image_path());
-        tipHeader.setName(roleInfo.getNickname() + "-" + context.getString(pagerAdapter.getFragment(currentIndex).getTypeInfo().getName()));
+        tipHeader.setName(roleInfo.getNickname() + "-" + context.getString(pagerAdapter.getFragment(currentIndex).getTypeProperty().getNameRes()));
         selectCurrentType();
     }
 

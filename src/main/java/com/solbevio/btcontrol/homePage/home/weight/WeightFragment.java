@@ -565,14 +565,14 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
             if (!AccountManager.getInstance(getActivity()).shouldSync()) {
                 presenter.loadData();
             } else {
-                new DataSyncUtil.SyncTask(getActivity()).start(new HomeCallback() {
+                new DataSyncUtil.InitDataTask(getActivity()).start(new HomeCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onResult(Object data) {
                         presenter.loadData();
                     }
 
                     @Override
-                    public void onError(String msg, int code) {
+                    public void onProgress(String msg, int code) {
                         showToast(R.string.homeInitDataError);
                     }
                 });
