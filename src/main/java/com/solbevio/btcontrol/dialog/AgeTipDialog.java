@@ -14,7 +14,7 @@ public class AgeTipDialog extends BaseDialog implements View.OnClickListener {
     public AgeTipDialog(Context context) {
         super(context);
         View root = LayoutInflater.from(context).inflate(R.layout.item_age_tip_dialog, null);
-        setContentView(root);
+        setContent(root);
         // The dialog cannot be closed with back or by touching outside, so the sure button is the
         // only way to dismiss it.
         dialog.setCancelable(false);

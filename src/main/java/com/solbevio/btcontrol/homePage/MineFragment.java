@@ -135,7 +135,7 @@ public class MineFragment extends LazyFragment implements AdapterView.OnItemClic
 			// For guests, positions 1 to 3 open the login dialog instead. These are the weight
 			// goal, family and account rows, since the header shifts each menu row down by one.
 			if (position == 1 || position == 2 || position == 3) {
-				LoginOrRegisterDialog.getInstance(activity).show();
+				LoginOrRegisterDialog.create(activity).show();
 				return;
 			}
 		}
@@ -149,7 +149,7 @@ public class MineFragment extends LazyFragment implements AdapterView.OnItemClic
 						.getMainRoleInfo());
 				startActivity(intent);
 			} else {
-				LoginOrRegisterDialog.getInstance(activity).show();
+				LoginOrRegisterDialog.create(activity).show();
 			}
 			break;
 		case 1:

@@ -175,7 +175,7 @@ public class NewMainActivity extends FragmentActivity implements
 			// this listener again with a permitted tab.
 			if (currentIndex == 1 || currentIndex == 2) {
 				// guests must log in first; restore the previously checked tab
-				LoginOrRegisterDialog.getInstance(this).show();
+				LoginOrRegisterDialog.create(this).show();
 				RadioButton btn = (RadioButton) findViewById(this.checkedId);
 				if (btn != null) {
 					btn.setChecked(true);

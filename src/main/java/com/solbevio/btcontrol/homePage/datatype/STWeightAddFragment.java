@@ -136,7 +136,7 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
         if (v == views.sureButton) {
             // Zero stone and zero pounds is refused.
             if (stone == 0 && pounds == 0) {
-                ToastUtil.showRes(activity, R.string.mygoalweight_nozero, Toast.LENGTH_SHORT);
+                ToastUtil.show(activity, R.string.mygoalweight_nozero, Toast.LENGTH_SHORT);
             } else {
                 type = 25;
                 // The "stone:pounds" string is both converted to kg and stored with the record.

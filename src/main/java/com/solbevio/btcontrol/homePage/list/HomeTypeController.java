@@ -129,7 +129,7 @@ public class HomeTypeController implements View.OnClickListener{
         views.bounceContainer = (FrameLayout) drawerLayout.findViewById(R.id.bounf_view_ll);
 
         BleTipHolder tipHolder = new BleTipHolder(context);
-        setBottomView(tipHolder.getView());
+        setBottomView(tipHolder.getItemView());
 
         views.pager.addOnPageChangeListener(new PageChangeListener());
         SlideTransformer transformer = new SlideTransformer();

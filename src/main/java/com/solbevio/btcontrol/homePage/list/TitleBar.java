@@ -98,7 +98,7 @@ public abstract class TitleBar implements View.OnClickListener, AdapterView.OnIt
     }
 
     public void loadRoleImage(String url) {
-        ImageHelper.loadImage(context, roleImage, url, R.mipmap.default_head_image);
+        ImageHelper.loadIconCached(context, roleImage, url, R.mipmap.default_head_image);
     }
 
     public void setUserListClickable(boolean clickable) {

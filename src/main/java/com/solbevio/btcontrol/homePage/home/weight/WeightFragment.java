@@ -512,7 +512,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
 
     private void showActionDialog(final WeightEntity weight) {
         final AbnormalDataDialog dialog = new AbnormalDataDialog(this.getContext());
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The weight is looked up again by identity, since its position may have changed
