@@ -161,7 +161,7 @@ public class RoleAddActivity extends CommonActivity implements TextWatcher,Radio
 
         roleManager = new com.solbevio.btcontrol.account.role.RoleInfoController( this );
         // The starting RoleInfo comes from the controller, and its height seeds the height label.
-        roleInfo = roleManager.isActivityGone();
+        roleInfo = roleManager.createDefaultRole();
         showHeight( roleInfo.getHeight() );
     }
 
