@@ -64,7 +64,8 @@ public class ExerciseDietHolder extends BaseHolder<PutBase> {
         views.e = (RecyclerView) itemView.findViewById(R.id.item_calorie_details);
         views.e.setItemAnimator(new DefaultItemAnimator());
         views.e.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        views.e.addItemDecoration(new DividerItemDecoration(context, 1));
+        views.e.addItemDecoration(new DividerItemDecoration(context, 1,
+                R.drawable.diet_detail_divider_bg));
         calorieAdapter = new CalorieAdapter();
         views.e.setAdapter(calorieAdapter);
     }
