@@ -85,7 +85,7 @@ public class ShareGoalActivity extends FragmentActivity {
     ImageView mIcon;
     @BindView(R.id.mWeightWeight)//增加/减量体重
     CustomTextView mWeightWeight;
-    @BindView(R.id.weight_unit)//体重kg/jing
+    @BindView(R.id.mWeightUnit)//体重kg/jing
             TextView mWeightUnit;
     @BindView(R.id.mTimeText)//体重增减开始结束时间
             TextView mTimeText;
@@ -95,7 +95,7 @@ public class ShareGoalActivity extends FragmentActivity {
     ImageView mIconFat;
     @BindView(R.id.mAxungeText)//体脂减量/增量
     CustomTextView mAxungeText;
-    @BindView(R.id.fat_unit)//体脂%
+    @BindView(R.id.mFatUnit)//体脂%
             TextView mFatUnit;
     @BindView(R.id.mWholeLayout)//整个布局
     LinearLayout mWholeLayout;

@@ -257,8 +257,8 @@ public class ShareIndexActivity extends FragmentActivity {
         // The list adapters take the now record first and the before record second.
         ShareIndexBuilder builder = new ShareIndexBuilder(this,afterWeight,beforeWeight);
         mNameList.setAdapter(builder.getNameAdapter());
-        mBeforeIndexList.setAdapter(builder.getBeforeAdapter());
-        mNowIndexList.setAdapter(builder.getNowAdapter());
+        mBeforeIndexList.setAdapter(builder.getLeftAdapter());
+        mNowIndexList.setAdapter(builder.getRightAdapter());
     }
 
     // background and text colors follow the time of day: afternoon, night, day

@@ -185,7 +185,7 @@ public class ShareSelectWeightActivity extends SimpleActivity implements Adapter
     public void refreshSelection() {
         // The first argument is the side being edited and the second the other side, so the
         // adapter can mark both.
-        if (gridAdapter != null) gridAdapter.setSelection(isAfterSelected ? afterWeight : beforeWeight, isAfterSelected ? beforeWeight : afterWeight);
+        if (gridAdapter != null) gridAdapter.setSelected(isAfterSelected ? afterWeight : beforeWeight, isAfterSelected ? beforeWeight : afterWeight);
     }
 
     public void updateWeightTexts() {

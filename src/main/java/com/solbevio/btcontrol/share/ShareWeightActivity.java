@@ -269,12 +269,12 @@ public class ShareWeightActivity extends FragmentActivity {
 
             ReportItem corpulentItem = factory.getCorpulentItem();
             ReportItem weightItem = factory.getWeightItem();
-            ReportItem adiposeItem = factory.getAdiposeItem();
-            ReportItem adiposeWeightItem = factory.getAdiposeWeightItem();
+            ReportItem adiposeItem = factory.getAxungeItem();
+            ReportItem adiposeWeightItem = factory.getAxungeWeightItem();
             ReportItem boneItem = factory.getBoneItem();
             ReportItem muscleItem = factory.getMuscleItem();
             ReportItem muscleWeightItem = factory.getMuscleWeightItem();
-            ReportItem basicItem = factory.getBasicItem();
+            ReportItem basicItem = factory.getMetabolismItem();
 
             shareItems.add(corpulentItem);
             shareItems.add(weightItem);

@@ -298,7 +298,7 @@ public class AddBiteActivity extends FragmentActivity implements View.OnClickLis
         // metabolism value.
         RoleInfo roleInfo = AccountManager.getInstance(this).getRoleInfo();
         List<SubmitFoodEntity> submitList = new ArrayList<>();
-        int basalMetabolism = CaloryHelper.getMetabolism(this);
+        int basalMetabolism = CaloryHelper.calculateBasalMetabolism(this);
         // Meal keys sent for each list: breakfast, lunch, dinner, snacks.
         for (SelectFootHelp help : breakfastList) {
             submitList.add(buildSubmitEntity(roleInfo.getAccount_id(), roleInfo.getId(), basalMetabolism, help, "breakfast"));

@@ -131,7 +131,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
     private void submitSports() {
         RoleInfo roleInfo = AccountManager.getInstance(this).getRoleInfo();
         List<SubmitSportEntity> list = new ArrayList<>();
-        int metabolism = CaloryHelper.getMetabolism(this);
+        int metabolism = CaloryHelper.calculateBasalMetabolism(this);
 
         // The date shown as yyyy/MM/dd is turned back into the yyyy-MM-dd form used for storage.
         String date = DateUtil.convertFormat(timeText.getText().toString(), "yyyy/MM/dd", "yyyy-MM-dd");
@@ -172,7 +172,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
             finish();
         } else {
             dateDialog.showAtAnchor(timeText);
-            dateDialog.refresh();
+            dateDialog.loadData();
             clearSelection();
         }
     }
@@ -314,7 +314,7 @@ public class AddSportActivity extends FragmentActivity implements View.OnClickLi
         updateSummary();
         if (selectedSports.size() == 0) {
             setButtonsEnabled(false);
-            selectAdapter.resetSwipe();
+            selectAdapter.closeOpenLayouts();
             hideSelectPanel();
         }
         EventBus.getDefault().post(RESET);

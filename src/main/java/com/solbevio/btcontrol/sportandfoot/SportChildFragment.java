@@ -59,7 +59,7 @@ public class SportChildFragment extends Fragment implements SportSelectAdapter.O
 
     @Override
     public void onSportClick(SportEntity sport) {
-        ((AddSportActivity)getActivity()).onSportClick(sport);
+        ((AddSportActivity)getActivity()).showSportPopup(sport);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SportChildFragment extends Fragment implements SportSelectAdapter.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     //接收到分发到事件
     public void resetData(String type) {
-        ((AddSportActivity)getActivity()).refreshSelectedSports(sportList);
+        ((AddSportActivity)getActivity()).replaceWithSelected(sportList);
         sportAdapter.notifyDataSetChanged();
     }
 }

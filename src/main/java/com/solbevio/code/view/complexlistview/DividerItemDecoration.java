@@ -11,10 +11,17 @@ import android.view.View;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int orientation;
+    private android.graphics.drawable.Drawable divider;
 
     public DividerItemDecoration(Context context, int orientation) {
         this.orientation = orientation;
         paint.setColor(0xFFE0E0E0);
+    }
+
+    /** Same line, painted with the given drawable. */
+    public DividerItemDecoration(Context context, int orientation, int drawableRes) {
+        this(context, orientation);
+        divider = context.getResources().getDrawable(drawableRes);
     }
 
     @Override
@@ -26,8 +33,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
-            if (orientation == 1) c.drawRect(v.getLeft(), v.getBottom(), v.getRight(), v.getBottom() + 1, paint);
-            else c.drawRect(v.getRight(), v.getTop(), v.getRight() + 1, v.getBottom(), paint);
+            Rect r = orientation == 1 ? new Rect(v.getLeft(), v.getBottom(), v.getRight(), v.getBottom() + 1)
+                    : new Rect(v.getRight(), v.getTop(), v.getRight() + 1, v.getBottom());
+            if (divider == null) c.drawRect(r, paint);
+            else { divider.setBounds(r); divider.draw(c); }
         }
     }
 }
