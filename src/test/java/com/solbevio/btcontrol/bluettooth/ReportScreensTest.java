@@ -1,0 +1,113 @@
+package com.solbevio.btcontrol.bluettooth;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
+import com.solbevio.btcontrol.bluettooth.report.nnew.index.ReportIndexActivity;
+import com.solbevio.btcontrol.helper.WeighDataParser;
+import com.solbevio.btcontrol.helper.WeighDataParser.StandardSet;
+import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.WeightEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** The weighing report screens read a body-fat record through WeighDataParser. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RoleInfo role;
+
+    @Before
+    public void setUp() {
+        role = new RoleInfo();
+        role.setId(7);
+        role.setAccount_id(3);
+        role.setNickname("Ann");
+        role.setSex("男");
+        role.setHeight(175);
+        role.setBirthday("1990-01-01");
+        AccountManager.getInstance(context).setCurrentRole(role);
+    }
+
+    /** 80 kg at 175 cm: BMI 26.1 (overweight); 25 % fat for a man over 30 is high. */
+    private WeightEntity record(float r1) {
+        WeightEntity w = new WeightEntity();
+        w.setWeight(80);
+        w.setAxunge(25);
+        w.setR1(r1);
+        w.setWeight_time("2024-05-01 08:00:00");
+        WeighDataParser.getInstance(context).matchRole(w, role);
+        if (r1 == 0) w.setAxunge(25);
+        return w;
+    }
+
+    @Test
+    public void detailPagerShowsTheBmiStandardOfTheRecord() {
+        Bundle b = new Bundle();
+        b.putParcelable("roledata", record(0));
+        b.putParcelable("role", role);
+        b.putInt("position", 1);
+        Intent i = new Intent(context, ReportDetailActivity.class).putExtra(ReportDetailActivity.EXTRA_DETAIL, b);
+        ReportDetailActivity a = Robolectric.buildActivity(ReportDetailActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = a.findViewById(R.id.report_detail_viewpager);
+        assertEquals(8, pager.getAdapter().getCount());
+        TextView tip = pager.getChildAt(1).findViewById(R.id.detail_standard_tip);
+        assertEquals(a.getString(R.string.tip_bmi_3), tip.getText().toString());
+    }
+
+    @Test
+    public void indexPageShowsTheFatLevelAndTip() {
+        Intent i = new Intent(context, ReportIndexActivity.class).putExtra("weight", record(0))
+                .putExtra("name", StandardSet.AXUNGE.getName());
+        ReportIndexActivity a = Robolectric.buildActivity(ReportIndexActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = a.findViewById(R.id.mLevelTip);
+        assertEquals(a.getString(R.string.tip_fat_3), tip.getText().toString());
+    }
+
+    @Test
+    public void impedanceRecordIsWorkedOutForItsRoleAndListedInPageOrder() {
+        WeightEntity w = record(480);
+        assertEquals(26.1f, w.getBmi(), 0.01f);
+        assertTrue(w.getAxunge() > 5 && w.getAxunge() < 50);
+        assertEquals(7, w.getRole_id());
+        List<Map<String, Object>> rows = WeighDataParser.getInstance(context).parseReportItems(w, role);
+        assertEquals(12, rows.size());
+        assertEquals(context.getString(R.string.ReportIndexName_corpulent), rows.get(3).get("name"));
+        assertEquals(context.getString(R.string.std_overweight), rows.get(1).get("standardName"));
+        WeightEntity plain = new WeightEntity();
+        plain.setWeight(80);
+        assertEquals(2, WeighDataParser.getInstance(context).parseReportItems(plain, role).size());
+    }
+
+    @Test
+    public void levelsCountThresholdsReached() {
+        WeightEntity w = new WeightEntity();
+        w.setBmi(24f);
+        assertEquals(3, WeighDataParser.getBmiLevel(w));
+        w.setBmi(18.4f);
+        assertEquals(1, WeighDataParser.getBmiLevel(w));
+        assertEquals(0, WeighDataParser.getCorpulentLevel(-25));
+        assertEquals(2, WeighDataParser.getCorpulentLevel(0));
+        assertArrayEquals(new float[]{20, 34, 39}, java.util.Arrays.copyOfRange(WeighDataParser.getAxungeStandards("女", 30), 1, 4), 0.01f);
+    }
+}
