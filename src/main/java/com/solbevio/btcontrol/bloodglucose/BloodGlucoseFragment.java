@@ -32,7 +32,7 @@ public class BloodGlucoseFragment extends BaseTypefragemnt {
 	 * this runs only after onCreateView.
 	 */
 	public void refreshValue() {
-        latestEntity = BloodGlucoseDao.getInstance(getActivity()).findLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
+        latestEntity = BloodGlucoseDao.getInstance(getActivity()).getLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
         if (latestEntity == null) {
             valueText.setText("- -");
         } else {

@@ -32,11 +32,11 @@ public class BloodPressFragment extends BaseTypefragemnt {
     }
 
     /**
-     * Reads the newest blood pressure record of the main role; with no record both values show "-
+     * Reads the newest blood pressure record of the current role; with no record both values show "-
      * -" instead of numbers.
      */
     public void refreshReading() {
-        entity = BloodPressureDao.getInstance(getActivity()).getLatest(AccountManager.getInstance(getActivity()).getMainRole());
+        entity = BloodPressureDao.getInstance(getActivity()).getLatest(AccountManager.getInstance(getActivity()).getCurrentRole());
         if (entity == null) {
             sysView.setText("- -");
             diaView.setText("- -");

@@ -128,7 +128,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // Record must be set before refreshViews below, which dereferences it.
         record = (BPressEntity) getIntent().getParcelableExtra("PutBase");
-        setContentSubViewWithSwitch(R.layout.activity_bloodpressure_detalis, getResources().getColor(R.color.bloodpressure_color), AccountManager.getInstance(this).getMainRole().getNickname(), true);
+        setContentSubViewWithSwitch(R.layout.activity_bloodpressure_detalis, getResources().getColor(R.color.bloodpressure_color), AccountManager.getInstance(this).getCurrentRole().getNickname(), true);
         setHelper(new ActivityHelper(this));
 
         timeView = (CustomTextView) findViewById(R.id.gloodpress_detalis_time);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.solbevio.btcontrol.adapter.GuidePagerAdapter;
+import com.solbevio.btcontrol.adapter.ViewPagerAdapter;
 import com.solbevio.btcontrol.account.LogonActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.homePage.NewMainActivity;
@@ -114,7 +114,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
         addGuidePage();
         addBoundPage();
 
-        views.pager.setAdapter(new GuidePagerAdapter(pages));
+        views.pager.setAdapter(new ViewPagerAdapter(pages));
         views.pager.setOnPageChangeListener(this);
         bleManager = BluetoothManager.getInstance(this);
         bleManager.setBindMode(true);

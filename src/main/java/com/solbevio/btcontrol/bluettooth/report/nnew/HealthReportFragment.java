@@ -260,7 +260,7 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                         if (articles != null && articles.size() > 0) {
                             final PushInfo article = articles.get(0);
                             mArticleLayout.setVisibility(View.VISIBLE);
-                            ImageHelper.loadImage(getContext(), mArticleImg, article.getCover(), com.solbevio.community.R.mipmap.push_default);
+                            ImageHelper.loadArticleCover(getContext(), mArticleImg, article.getCover(), com.solbevio.community.R.mipmap.push_default);
                             mArticleTitle.setText(article.getTitle());
                             mArticleLikes.setText("点赞 " + article.getNlikes());
                             mArticleComments.setText("评论 " + article.getNcomments());
