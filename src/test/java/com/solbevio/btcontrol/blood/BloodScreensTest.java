@@ -1,0 +1,77 @@
+package com.solbevio.btcontrol.blood;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bloodglucose.BloodGlucoseFragment;
+import com.solbevio.btcontrol.bloodpress.BloodPressFragment;
+import com.solbevio.btcontrol.bloodpress.BloodPressureClassifyActivity;
+import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.database.BloodGlucoseDao;
+import com.solbevio.code.code.database.BloodPressureDao;
+import com.solbevio.code.model.BGlucoseEntity;
+import com.solbevio.code.model.BPressEntity;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.RoleInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home tiles show the current role's newest glucose and pressure readings; the BP classes list. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private TextView show(Fragment f, int id) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return f.getView().findViewById(id);
+    }
+
+    @Test
+    public void tilesShowTheCurrentRolesNewestReadings() {
+        RoleInfo main = new RoleInfo(), other = new RoleInfo();
+        main.setId(1);
+        other.setId(2);
+        AccountManager.getInstance(context).setMainRole(main);
+        AccountManager.getInstance(context).setCurrentRole(other);
+        for (int i = 0; i < 2; i++) {
+            BGlucoseEntity g = new BGlucoseEntity();
+            g.setMtype(DataType.BSL.getType());
+            g.setRole_id(2);
+            g.setBsl(5.5f + i);
+            g.setMeasure_time("2024-05-0" + (i + 1) + " 08:00:00");
+            BloodGlucoseDao.getInstance(context).save(g);
+            BPressEntity p = new BPressEntity();
+            p.setMtype(DataType.BP.getType());
+            p.setRole_id(1 + i);
+            p.setSys(120 + i);
+            p.setDia(80);
+            p.setMeasure_time("2024-05-01 08:00:00");
+            BloodPressureDao.getInstance(context).save(p);
+        }
+        assertEquals("6.5", show(new BloodGlucoseFragment(), R.id.bloodglucose_value).getText().toString());
+        assertEquals("121", show(new BloodPressFragment(), R.id.gloodpress_sys_value).getText().toString());
+    }
+
+    @Test
+    public void pressureClassesListTheHintOfEachLevel() {
+        BloodPressureClassifyActivity a = Robolectric.buildActivity(BloodPressureClassifyActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.classifyList);
+        assertEquals(4, list.getAdapter().getCount());
+        TextView hint = list.getAdapter().getView(3, null, list).findViewById(android.R.id.text2);
+        assertEquals(a.getString(R.string.bPressLevelHint3), hint.getText().toString());
+    }
+}
