@@ -131,7 +131,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
     private void loadLastData(){
         BGlucoseEntity tem = BloodGlucoseDao.getInstance(this).findNewer(glucoseEntity);
         if (tem == null){
-            HomeRecordManager.getInstance(this).queryRecords(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.parseTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
+            HomeRecordManager.getInstance(this).queryByType(glucoseEntity.getAccount_id(), glucoseEntity.getRole_id(), DateUtil.parseTime(glucoseEntity.getMeasure_time()), DataType.BSL.getType(),
                     new ApiHttpClient.Callback() {
                         @Override
                         public void onResult(Object obj) {
@@ -139,7 +139,7 @@ public class BloodGlucoseDetalisActivity extends CommonActivity {
                                 // The callback result is cast unchecked to a list of
                                 // BGlucoseEntity, and only its first element is shown.
                                 ArrayList<BGlucoseEntity> datas = (ArrayList<BGlucoseEntity>) obj;
-                                if (datas != null && datas.size() > 0) {
+                                if (datas != null && datas.size() > 0 && datas.get(0).getMeasure_time().compareTo(glucoseEntity.getMeasure_time()) > 0) {
                                     glucoseEntity = datas.get(0);
                                     refreshView();
                                 } else {

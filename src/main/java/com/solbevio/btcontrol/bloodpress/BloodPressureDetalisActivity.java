@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.ActivityHelper;
-import com.solbevio.btcontrol.homePage.data.DataLoader;
+import com.solbevio.btcontrol.homePage.list.HomeRecordManager;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.database.BloodPressureDao;
 import com.solbevio.code.code.api.ApiHttpClient;
@@ -53,14 +53,14 @@ public class BloodPressureDetalisActivity extends CommonActivity {
     }
 
     /**
-     * Steps to a newer record from the local store; only when none is found is the server asked,
-     * and the first entry of its result list becomes the current record.
+     * Steps to a newer record from the local store; only when none is found is the record manager asked,
+     * and the first entry of its result becomes the current record if it is newer.
      */
     private void loadPreviousRecord() {
         BPressEntity entity = BloodPressureDao.getInstance(this).findNewer(record);
         if (entity == null) {
             // Nothing stored locally, ask the server for the record
-            DataLoader.getInstance(this).loadRecords(record.getAccount_id(), record.getRole_id(),
+            HomeRecordManager.getInstance(this).queryByType(record.getAccount_id(), record.getRole_id(),
                     DateUtil.parseTime(record.getMeasure_time()), DataType.BP.getType(),
                     new ApiHttpClient.Callback() {
 
@@ -68,7 +68,7 @@ public class BloodPressureDetalisActivity extends CommonActivity {
                         public void onResult(Object result) {
                             if (result != null) {
                                 ArrayList list = (ArrayList) result;
-                                if (list != null && list.size() > 0) {
+                                if (list != null && list.size() > 0 && ((BPressEntity) list.get(0)).getMeasure_time().compareTo(record.getMeasure_time()) > 0) {
                                     record = (BPressEntity) list.get(0);
                                     refreshViews();
                                 } else {

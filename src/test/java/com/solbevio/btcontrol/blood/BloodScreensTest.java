@@ -11,9 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bloodglucose.BloodGlucoseDetalisActivity;
 import com.solbevio.btcontrol.bloodglucose.BloodGlucoseFragment;
 import com.solbevio.btcontrol.bloodpress.BloodPressFragment;
 import com.solbevio.btcontrol.bloodpress.BloodPressureClassifyActivity;
+import com.solbevio.btcontrol.bloodpress.BloodPressureDetalisActivity;
+import com.solbevio.code.code.util.HealthLevelUtil;
+import android.content.Intent;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.database.BloodGlucoseDao;
 import com.solbevio.code.code.database.BloodPressureDao;
@@ -73,5 +77,52 @@ public class BloodScreensTest {
         assertEquals(4, list.getAdapter().getCount());
         TextView hint = list.getAdapter().getView(3, null, list).findViewById(android.R.id.text2);
         assertEquals(a.getString(R.string.bPressLevelHint3), hint.getText().toString());
+    }
+
+    private BPressEntity pressure(int sys, int dia, String time) {
+        BPressEntity p = new BPressEntity();
+        p.setMtype(DataType.BP.getType());
+        p.setRole_id(2);
+        p.setSys(sys);
+        p.setDia(dia);
+        p.setMeasure_time(time);
+        BloodPressureDao.getInstance(context).save(p);
+        return p;
+    }
+
+    @Test
+    public void pressureDetailClassifiesAndStepsToTheNewerRecord() {
+        RoleInfo role = new RoleInfo();
+        role.setId(2);
+        role.setNickname("Bo");
+        AccountManager.getInstance(context).setCurrentRole(role);
+        BPressEntity old = pressure(125, 80, "2024-05-01 08:00:00");
+        pressure(165, 90, "2024-05-02 08:00:00");
+        BloodPressureDetalisActivity a = Robolectric.buildActivity(BloodPressureDetalisActivity.class,
+                new Intent(context, BloodPressureDetalisActivity.class).putExtra("PutBase", old)).setup().get();
+        TextView level = a.findViewById(R.id.bPressLevelText);
+        assertEquals(HealthLevelUtil.getBloodPressureHint(a, 0), level.getText().toString());
+        a.findViewById(R.id.gloodpress_detalis_Left).performClick();
+        assertEquals("165", ((TextView) a.findViewById(R.id.gloodpress_detalis_sys_value)).getText().toString());
+        assertEquals(a.getString(R.string.bPressLevelHint2), level.getText().toString());
+        a.findViewById(R.id.gloodpress_detalis_Left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("165", ((TextView) a.findViewById(R.id.gloodpress_detalis_sys_value)).getText().toString());
+    }
+
+    @Test
+    public void glucoseDetailRatesAFastingReading() {
+        BGlucoseEntity g = new BGlucoseEntity();
+        g.setMtype(DataType.BSL.getType());
+        g.setBsl(7.0f);
+        g.setDescription(1);
+        g.setMeasure_time("2024-05-01 08:00:00");
+        RoleInfo role = new RoleInfo();
+        role.setNickname("Bo");
+        AccountManager.getInstance(context).setCurrentRole(role);
+        BloodGlucoseDetalisActivity a = Robolectric.buildActivity(BloodGlucoseDetalisActivity.class,
+                new Intent(context, BloodGlucoseDetalisActivity.class).putExtra("PutBase", g)).setup().get();
+        assertEquals(HealthLevelUtil.getGlucoseLevelHint(a, 1), ((TextView) a.findViewById(R.id.bglucoseLevelText)).getText().toString());
+        assertEquals("6.1", ((TextView) a.findViewById(R.id.value2)).getText().toString());
     }
 }
