@@ -157,7 +157,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
                 public void onResult(Object result) {
                     pushInfo.setFaved(false);
                     PushInfoStore.getInstance(FindWebCommentActivity.this).update(pushInfo);
-                    PushCache.getInstance(FindWebCommentActivity.this).removePush(pushInfo);
+                    PushCache.getInstance(FindWebCommentActivity.this).remove(pushInfo);
                     updateCollectIcon();
                 }
 
@@ -172,7 +172,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
                 public void onResult(Object result) {
                     pushInfo.setFaved(true);
                     PushInfoStore.getInstance(FindWebCommentActivity.this).update(pushInfo);
-                    PushCache.getInstance(FindWebCommentActivity.this).addPush(pushInfo);
+                    PushCache.getInstance(FindWebCommentActivity.this).add(pushInfo);
                     updateCollectIcon();
                 }
 
@@ -301,7 +301,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
         String articleID = (String) result;
         ShareMenu shareMenu = new ShareMenu(this, articleID, url, pushInfo.getTitle());
         shareMenu.setClearCacheEnabled(false);
-        shareMenu.showMenu();
+        shareMenu.show();
     }
 
     @Override
