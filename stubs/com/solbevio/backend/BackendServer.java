@@ -59,7 +59,7 @@ public class BackendServer {
 
     public BackendServer() {
         Object[][] cats = {{1, "Weight loss"}, {2, "Nutrition"}, {3, "Exercise"}};
-        for (Object[] c : cats) categories.add(map("id", c[0], "name", c[1]));
+        for (Object[] c : cats) categories.add(map("id", c[0], "title", c[1]));
         long now = System.currentTimeMillis();
         String[] titles = {"Why weigh in the morning", "Body fat explained", "Protein at breakfast", "Walking 10,000 steps"};
         for (int i = 0; i < titles.length; i++) {
@@ -715,8 +715,10 @@ public class BackendServer {
         Map<Long, Long> likes = postLikes.getOrDefault(id, Map.of());
         v.put("like", likes.containsKey(viewer) ? "y" : "n");
         v.put("liked_by", likes.keySet().stream().map(a -> user(a, viewer)).collect(Collectors.toList()));
-        v.put("replies", posts.values().stream().filter(r -> num(r.get("parent_id")) == id).collect(Collectors.toList()));
-        v.putAll(map("nickname", user(num(p.get("account_id")), viewer).get("nickname"),
+        v.put("replies", posts.values().stream().filter(r -> num(r.get("parent_id")) == id)
+                .map(r -> map("id", r.get("id"), "account_id", r.get("account_id"), "msg", r.get("msg"), "ts", r.get("ts"),
+                        "account", user(num(r.get("account_id")), viewer))).collect(Collectors.toList()));
+        v.putAll(map("mblog_id", p.get("parent_id"), "account", user(num(p.get("account_id")), viewer), "nickname", user(num(p.get("account_id")), viewer).get("nickname"),
                 "followed", follows.getOrDefault(viewer, Set.of()).contains(num(p.get("account_id"))) ? "y" : "n"));
         return v;
     }

@@ -37,7 +37,7 @@ public class CommunityRequests {
         // sticker replaces the slot.
         if (pendingPraise == null || pendingPraise.stickerId != params.stickerId) {
             pendingPraise = params;
-            HttpsHelper.getInstance(params.activity).praiseSticker(params.stickerId, new ApiHttpClient.Callback() {
+            HttpsHelper.getInstance(params.context).unfollowUser(params.stickerId, new ApiHttpClient.Callback() {
                 @Override
                 public void onResult(Object s) {
                     // Clear the slot first so a later request for this sticker can go out even if
@@ -74,7 +74,7 @@ public class CommunityRequests {
         // together.
         if (pendingCancelPraise == null || pendingCancelPraise.stickerId != params.stickerId) {
             pendingCancelPraise = params;
-            HttpsHelper.getInstance(params.activity).cancelPraiseSticker(params.stickerId, new ApiHttpClient.Callback() {
+            HttpsHelper.getInstance(params.context).followUser(params.stickerId, new ApiHttpClient.Callback() {
                 @Override
                 public void onResult(Object s) {
                     pendingCancelPraise = null;

@@ -207,7 +207,7 @@ public class FansCache extends Refreshable {
 		if (fansMap.isEmpty()) return false;
 
 		List<UserEntity> fans = fansMap.get(AccountManager.getInstance(context)
-				.getCurrentUser().getId() + "");
+				.getAccountInfo().getId() + "");
 		if (fans == null || fans.isEmpty()) return false;
 
 		for (UserEntity entity : fans) {

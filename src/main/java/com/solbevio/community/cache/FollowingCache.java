@@ -175,7 +175,7 @@ public class FollowingCache extends Refreshable {
 	 */
 	public boolean containsUser(long accountId) {
 		// Only reflects lists already loaded for the logged-in user.
-		int followerId = AccountManager.getInstance(context).getCurrentUser
+		int followerId = AccountManager.getInstance(context).getAccountInfo
 				().getId();
 		List<UserEntity> followings = userLists.get(followerId +
 				"");
@@ -193,7 +193,7 @@ public class FollowingCache extends Refreshable {
 		if (userLists.isEmpty()) return 0;
 
 		List<UserEntity> users = userLists.get(AccountManager
-				.getInstance(context).getCurrentUser().getId()+"");
+				.getInstance(context).getAccountInfo().getId()+"");
 		return users == null ? 0 : users.size();
 	}
 }

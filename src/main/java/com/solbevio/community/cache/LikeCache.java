@@ -142,9 +142,8 @@ public class LikeCache extends Refreshable {
 
     /**
      * Expects newLikes sorted newest first and compares ts, not like_ts. If even the oldest new
-     * item is newer than the cached head, the cache is replaced outright. Otherwise only items
-     * newer than the head are pushed to the front, stopping at the first older one. Each insert at
-     * 0 becomes the new head, so later items are compared against it.
+     * item is newer than the cached head, the cache is replaced outright. Otherwise the items
+     * newer than the old head are put in front, in order, stopping at the first older one.
      */
     private void mergeLikes(List<LikeEntity> newLikes) {
         if (likes.isEmpty()) {
@@ -154,9 +153,10 @@ public class LikeCache extends Refreshable {
                 likes.clear();
                 likes.addAll(newLikes);
             } else {
+                long newest = likes.get(0).getTs();
                 for (int i = 0; i < newLikes.size(); i++) {
-                    if (newLikes.get(i).getTs() > likes.get(0).getTs()) {
-                        likes.add(0, newLikes.get(i));
+                    if (newLikes.get(i).getTs() > newest) {
+                        likes.add(i, newLikes.get(i));
                     } else {
                         break;
                     }

@@ -162,7 +162,7 @@ public class PushCache extends Refreshable{
         // Adjusts the cached favourite count of the logged-in user; nothing happens if that user
         // is not in the sticker cache.
         UserEntity user = UserStickerCache.getInstance(context)
-                .getUser(AccountManager.getInstance(context).getCurrentUser().getId());
+                .getUser(AccountManager.getInstance(context).getAccountInfo().getId());
         if (user != null) {
             user.setAfav_cnt(user.getAfav_cnt() + plus);
         }

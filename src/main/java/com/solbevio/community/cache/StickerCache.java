@@ -100,15 +100,15 @@ public class StickerCache extends Refreshable {
             stickers.addAll(newStickers);
         } else {
             // Replace when even the oldest new item is newer than the head. Otherwise prepend the
-            // newer items in order. Because each prepend becomes the head, only the first newer
-            // item is added and the loop stops at the next one.
+            // items newer than the old head, keeping their order.
             if (newStickers.get(newStickers.size() - 1).getTs() > stickers.get(0).getTs()) {
                 stickers.clear();
                 stickers.addAll(newStickers);
             } else {
+                long newest = stickers.get(0).getTs();
                 for (int i = 0; i < newStickers.size(); i++) {
-                    if (newStickers.get(i).getTs() > stickers.get(0).getTs()) {
-                        stickers.add(0, newStickers.get(i));
+                    if (newStickers.get(i).getTs() > newest) {
+                        stickers.add(i, newStickers.get(i));
                     } else {
                         break;
                     }

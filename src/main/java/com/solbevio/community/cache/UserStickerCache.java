@@ -53,15 +53,16 @@ public class UserStickerCache extends Refreshable {
         } else {
             List<StickerEntity> stickers = stickersByUser.get(accountId + "");
             // Same merge rule as the other caches: either replace when all items are newer than
-            // the cached head, or prepend the newer items one by one. The final sort restores
+            // the cached head, or prepend the items newer than the old head. The final sort restores
             // descending ts after the prepends.
             if (newStickers.get(newStickers.size() - 1).getTs() > stickers.get(0).getTs()) {
                 stickers.clear();
                 stickers.addAll(newStickers);
             } else {
+                long newest = stickers.get(0).getTs();
                 for (int i = 0; i < newStickers.size(); i++) {
-                    if (newStickers.get(i).getTs() > stickers.get(0).getTs()) {
-                        stickers.add(0, newStickers.get(i));
+                    if (newStickers.get(i).getTs() > newest) {
+                        stickers.add(i, newStickers.get(i));
                     } else {
                         break;
                     }

@@ -393,7 +393,7 @@ public class HomepageAdapter extends ComplexListAdapter {
 
                 // Viewing one's own profile shows the collection count and uses locally cached
                 // following counts instead of the server counts in the user entity.
-                int myAccountId = AccountManager.getInstance(itemView.getContext()).getRoleInfo().getId();
+                int myAccountId = (int) AccountManager.getInstance(itemView.getContext()).getRoleInfo().getAccount_id();
                 isSelf = this.user.getAccount_id() == myAccountId;
 
 
@@ -424,7 +424,7 @@ public class HomepageAdapter extends ComplexListAdapter {
                     updateFollowButton(user);
                 }
 
-                if (user.getAccount_id() == AccountManager.getInstance(itemView.getContext()).getRoleInfo().getId()) {
+                if (user.getAccount_id() == AccountManager.getInstance(itemView.getContext()).getRoleInfo().getAccount_id()) {
                     signatureEdit.setEnabled(true);
                     signatureEdit.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.signature_edit, 0, 0, 0);
                 } else {
