@@ -186,8 +186,6 @@ public class FindCategoryAdapter extends RecyclerView.Adapter {
                 // With exactly one push, the right slot is hidden. The else branch reads index 1,
                 // so a list with fewer than one or two pushes throws.
                 if (value.size() == 1) {
-                    // The else branch never makes the right slot visible again. A recycled holder
-                    // that once showed a single push keeps the right slot hidden.
                     rightLayout.setVisibility(View.INVISIBLE);
                     ImageHelper.loadArticleCover(context, leftImage, value.get(0).getCover() + "?imageView2/0/w/200", R.mipmap.push_default);
                     leftContent.setText(value.get(0).getTitle());
@@ -195,6 +193,7 @@ public class FindCategoryAdapter extends RecyclerView.Adapter {
                     leftComment.setText(value.get(0).getNcomments() + "");
 
                 } else {
+                    rightLayout.setVisibility(View.VISIBLE);
                     ImageHelper.loadArticleCover(context, leftImage, value.get(0).getCover() + "?imageView2/0/w/200", R.mipmap.push_default);
                     ImageHelper.loadArticleCover(context, rightImage, value.get(1).getCover() + "?imageView2/0/w/200", R.mipmap.push_default);
 
