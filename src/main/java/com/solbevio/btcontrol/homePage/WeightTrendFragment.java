@@ -230,7 +230,7 @@ public class WeightTrendFragment extends Fragment implements View.OnClickListene
         // After sorting, the first item is the lowest value and the last is the highest. A
         // one-point range shows the same value for both.
         Collections.sort(range, new ValueComparator());
-        showHighLow(range.get(0), range.get(range.size() - 1));
+        showHighLow(range.get(range.size() - 1), range.get(0));
     }
     public void hideValues() {
 
