@@ -33,7 +33,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
 
     // Lookups without a class argument assign a plain View, so these fields need no particular
     // widget type.
-    target.v = Utils.findRequiredView(source, R.id.v, "field 'v'");
+    target.legendView = Utils.findRequiredView(source, R.id.legend_view, "field 'legendView'");
     // CustomTextView fields must match the layout's widget type for the typed lookup to succeed.
     target.currentWeight = Utils.findRequiredViewAsType(source, R.id.currentWeight, "field 'currentWeight'", CustomTextView.class);
     target.bodily = Utils.findRequiredViewAsType(source, R.id.bodily, "field 'bodily'", TextView.class);
@@ -49,7 +49,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.compareWeekFatHint = Utils.findRequiredViewAsType(source, R.id.compareWeekFatHint, "field 'compareWeekFatHint'", CustomTextView.class);
     target.compareWeekFat = Utils.findRequiredViewAsType(source, R.id.compareWeekFat, "field 'compareWeekFat'", CustomTextView.class);
     target.bodilyHint = Utils.findRequiredViewAsType(source, R.id.bodilyHint, "field 'bodilyHint'", CustomTextView.class);
-    target.v1 = Utils.findRequiredView(source, R.id.v1, "field 'v1'");
+    target.legendView1 = Utils.findRequiredView(source, R.id.legend_view1, "field 'legendView1'");
     target.bodilyIcon = Utils.findRequiredViewAsType(source, R.id.bodilyIcon, "field 'bodilyIcon'", ImageView.class);
     target.perfectWeight = Utils.findRequiredViewAsType(source, R.id.perfectWeight, "field 'perfectWeight'", CustomTextView.class);
     target.weightIcon = Utils.findRequiredViewAsType(source, R.id.weightIcon, "field 'weightIcon'", ImageView.class);
@@ -58,7 +58,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.muscleWeight = Utils.findRequiredViewAsType(source, R.id.muscleWeight, "field 'muscleWeight'", CustomTextView.class);
     target.fatIcon = Utils.findRequiredViewAsType(source, R.id.fatIcon, "field 'fatIcon'", ImageView.class);
     target.fatCtrl = Utils.findRequiredViewAsType(source, R.id.fatCtrl, "field 'fatCtrl'", CustomTextView.class);
-    target.v2 = Utils.findRequiredView(source, R.id.v2, "field 'v2'");
+    target.legendView2 = Utils.findRequiredView(source, R.id.legend_view2, "field 'legendView2'");
     target.setWeightGoal = Utils.findRequiredViewAsType(source, R.id.set_weight_goal, "field 'setWeightGoal'", TextView.class);
     target.weightGoalText = Utils.findRequiredViewAsType(source, R.id.weight_goal_text, "field 'weightGoalText'", CustomTextView.class);
     target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
@@ -69,7 +69,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.noWeightGoalLayout = Utils.findRequiredViewAsType(source, R.id.noWeightGoalLayout, "field 'noWeightGoalLayout'", LinearLayout.class);
     target.mToSetNewWeightGoal = Utils.findRequiredViewAsType(source, R.id.mToSetNewWeightGoal, "field 'mToSetNewWeightGoal'", TextView.class);
     target.mWeightGoalTouchLayout = Utils.findRequiredView(source, R.id.mWeightGoalTouchLayout, "field 'mWeightGoalTouchLayout'");
-    target.v3 = Utils.findRequiredView(source, R.id.v3, "field 'v3'");
+    target.legendView3 = Utils.findRequiredView(source, R.id.legend_view3, "field 'legendView3'");
     target.mWeightUnit = Utils.findRequiredViewAsType(source, R.id.mWeightUnit, "field 'mWeightUnit'", TextView.class);
     // The layout must hold a SevenDayWeightsView under this id, since the lookup passes that
     // class.
@@ -98,7 +98,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
 
     // Every field bound in the constructor is nulled here. A field added there must also be added
     // here, or the fragment keeps a reference to its old view.
-    target.v = null;
+    target.legendView = null;
     target.currentWeight = null;
     target.bodily = null;
     target.dottedLine = null;
@@ -113,7 +113,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.compareWeekFatHint = null;
     target.compareWeekFat = null;
     target.bodilyHint = null;
-    target.v1 = null;
+    target.legendView1 = null;
     target.bodilyIcon = null;
     target.perfectWeight = null;
     target.weightIcon = null;
@@ -122,7 +122,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.muscleWeight = null;
     target.fatIcon = null;
     target.fatCtrl = null;
-    target.v2 = null;
+    target.legendView2 = null;
     target.setWeightGoal = null;
     target.weightGoalText = null;
     target.progressBar1 = null;
@@ -133,7 +133,7 @@ public class HealthReportFragment_ViewBinding implements Unbinder {
     target.noWeightGoalLayout = null;
     target.mToSetNewWeightGoal = null;
     target.mWeightGoalTouchLayout = null;
-    target.v3 = null;
+    target.legendView3 = null;
     target.mWeightUnit = null;
     target.mSevenDayWeightsView = null;
     target.lookTrend = null;
