@@ -19,6 +19,19 @@ import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
 
+import android.app.Activity;
+
+import com.solbevio.backend.BackendServer;
+import com.solbevio.code.code.Backend;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.model.AccountEntity;
+import com.solbevio.code.model.PutBase;
+import com.solbevio.btcontrol.homePage.home.HomeCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
-/** Jobs of the home area: weight trend chart, data-type switch. */
+/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -84,5 +98,63 @@ public class HomeJobsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_select_switchbt).performClick();
         assertTrue(config.hasDynamicType(DataType.FOOD.getType()));
         assertTrue(config.hasDynamicType(DataType.EXERCISE.getType()));
+    }
+
+    /** A signed-in account's weighings on the server land in the local store behind the progress dialog. */
+    @Test
+    public void initialDownloadStoresTheServersWeighings() throws Exception {
+        BackendServer server = Backend.start();
+        try {
+            HttpsHelper api = HttpsHelper.getInstance(context);
+            String phone = "13700000002";
+            Backend.Result code = new Backend.Result();
+            api.requestVerifyCode(phone, 1, code);
+            code.await();
+            AccountEntity account = new AccountEntity();
+            account.setPhone(phone);
+            account.setPassword("secret1");
+            account.setVerify_code(server.codeFor(phone));
+            Backend.Result reg = new Backend.Result();
+            api.register(account, reg);
+            assertNull(reg.await().error);
+            RoleInfo r = new RoleInfo();
+            r.setNickname("Bo");
+            r.setSex("男");
+            r.setHeight(180);
+            r.setBirthday("1985-07-01");
+            Backend.Result created = new Backend.Result();
+            api.addRole(r, created);
+            RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
+            account.setId(saved.getAccount_id());
+            AccountManager.getInstance(context).saveAccount(account);
+            AccountManager.getInstance(context).addRole(saved);
+            AccountManager.getInstance(context).setCurrentRole(saved);
+            Backend.Result put = new Backend.Result();
+            WeightEntity w = new WeightEntity();
+            w.setMtype(DataType.WEIGHT.getType());
+            w.setRole_id(saved.getId());
+            w.setWeight(80.5f);
+            w.setMeasure_time("2024-05-01 07:30:00");
+            api.uploadData(new ArrayList<PutBase>(Arrays.asList((PutBase) w)), put);
+            assertNull(put.await().error);
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final Object[] outcome = new Object[1];
+            new DataSyncUtil.InitDataTask(activity).start(new HomeCallback() {
+                public void onResult(Object o) { outcome[0] = o; }
+                public void onProgress(String m, int c) { outcome[0] = "failed"; }
+            });
+            for (int i = 0; i < 500 && outcome[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("Success", outcome[0]);
+            List<WeightEntity> stored = WeightDataStore.getInstance(context).getLatestWeights(
+                    saved.getAccount_id(), saved.getId(), 10);
+            assertEquals(1, stored.size());
+            assertEquals(80.5f, stored.get(0).getWeight(), 0.001);
+        } finally {
+            server.stop();
+        }
     }
 }
