@@ -751,7 +751,9 @@ public class BackendServer {
                 Map<String, Object> p = map("id", id, "account_id", me, "parent_id", parent, "msg", c.body.get("msg"),
                         "pic", c.body.get("pic"), "hidden", c.body.get("hidden"), "ts", System.currentTimeMillis());
                 posts.put(id, p);
-                return id;
+                // a new post answers {sqn, mblog_id}; a reply its id
+                return parent != 0 ? id : map("sqn", posts.values().stream().filter(x -> num(x.get("account_id")) == me
+                        && num(x.get("parent_id")) == 0).count(), "mblog_id", id);
             }
             case "DELETE": {
                 Map<String, Object> p = posts.get(c.q("id"));

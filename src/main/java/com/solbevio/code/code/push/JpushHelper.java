@@ -22,7 +22,7 @@ public class JpushHelper {
     }
 
     public static synchronized JpushHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new JpushHelper(context.getApplicationContext());
         }
         return instance;

@@ -1,0 +1,143 @@
+package com.solbevio.community;
+
+import static com.solbevio.community.Community.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solbevio.backend.BackendServer;
+import com.solbevio.btcontrol.homePage.CommunityFragment;
+import com.solbevio.code.code.Backend;
+import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.Refreshable;
+import com.solbevio.community.home.mine.DetailActivity;
+import com.solbevio.community.home.mine.FansActivity;
+import com.solbevio.community.home.mine.HomepageActivity;
+import com.solbevio.community.home.mine.follow.FollowActivity;
+import com.solbevio.community.home.notify.DopeActivity;
+import com.solbevio.community.matter.clock.PunchClockActivity;
+import com.solbevio.community.model.UserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The community jobs: publish, moments, homepage, follow, fans, like, reply, notifications, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private static final String BEA = "13800000002", ANN = "13800000001";
+    private BackendServer server;
+    private Context context;
+    private UserEntity bea;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        context = RuntimeEnvironment.getApplication();
+        Refreshable.updateAll();
+        Community.signUp(context, server, BEA, "Bea");
+        bea = UserEntity.cover(AccountManager.getInstance(context).getRoleInfo());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private long beaPosts(String msg) throws Exception {
+        Backend.Result r = new Backend.Result();
+        HttpsHelper.getInstance(context).publishSticker("pic1", msg, "n", r);
+        return Long.parseLong(((java.util.Map<?, ?>) r.await().data.get()).get("mblog_id").toString());
+    }
+
+    private int count(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void checkInPostShowsInMomentsAndOnHomepage() throws Exception {
+        PunchClockActivity clock = Robolectric.buildActivity(PunchClockActivity.class,
+                new Intent().putExtra("picUrl", "pic1")).setup().get();
+        ((EditText) clock.findViewById(R.id.punck_clock_msg)).setText("Morning weigh-in");
+        clock.findViewById(R.id.common_title_right_text).performClick();
+        waitFor(clock::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(clock).getResultCode());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityFragment community = new CommunityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        waitFor(() -> community.getView().findViewById(R.id.matter_recycler_view) != null
+                && ((RecyclerView) community.getView().findViewById(R.id.matter_recycler_view)).getAdapter().getItemCount() == 2);
+
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        waitFor(() -> count(home, R.id.homepage_list_view) == 2);
+    }
+
+    @Test
+    public void followFromHomepageShowsInFollowingAndFans() throws Exception {
+        Community.signUp(context, server, ANN, "Ann");
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent().putExtra("UserEntity", bea)).setup().visible().get();
+        waitFor(() -> home.findViewById(R.id.homepage_follow) != null);
+        final TextView follow = (TextView) home.findViewById(R.id.homepage_follow);
+        assertEquals(context.getString(R.string.follower_add), follow.getText().toString());
+        follow.performClick();
+        // the changed header row is a new view
+        waitFor(() -> context.getString(R.string.follower_on).equals(((TextView) home.findViewById(R.id.homepage_follow)).getText().toString()));
+
+        FollowActivity following = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        waitFor(() -> count(following, R.id.notify_list_view) == 1);
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class, new Intent()
+                .putExtra("UserEntity", bea).putExtra("fans", "Fans")).setup().get();
+        waitFor(() -> count(fans, R.id.notify_list_view) == 1);
+    }
+
+    @Test
+    public void likeAndReplyReachTheAuthorsNotifications() throws Exception {
+        long post = beaPosts("First post");
+        Community.signUp(context, server, ANN, "Ann");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("id", new long[]{bea.getAccount_id(), post})).setup().get();
+        final TextView bar = (TextView) detail.findViewById(R.id.comment_count);
+        waitFor(() -> bar.getText().length() > 0);
+        bar.performClick();
+        ((EditText) detail.findViewById(R.id.comment_input)).setText("Well done");
+        detail.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> count(detail, R.id.comment_recycler_view) == 1);
+
+        Community.login(context, BEA);
+        DopeActivity dope = Robolectric.buildActivity(DopeActivity.class).setup().visible().get();
+        final ViewPager pager = (ViewPager) dope.findViewById(R.id.dope_view_pager);
+        waitFor(() -> count(dope, R.id.notify_list_view) == 1);
+        pager.setCurrentItem(1);
+        waitFor(() -> ((RecyclerView) pager.getChildAt(1).findViewById(R.id.notify_list_view)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void authorDeletesOwnPost() throws Exception {
+        long post = beaPosts("Oops");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("id", new long[]{bea.getAccount_id(), post})).setup().get();
+        final TextView delete = (TextView) detail.findViewById(R.id.common_title_right_text);
+        waitFor(() -> delete.isShown() && delete.getText().length() > 0);
+        delete.performClick();
+        waitFor(detail::isFinishing);
+        Backend.Result r = new Backend.Result();
+        HttpsHelper.getInstance(context).getMicroblogById(bea.getAccount_id(), post, r);
+        assertTrue(r.await().error != null);
+    }
+}
