@@ -14,7 +14,14 @@ public abstract class BaseTypefragemnt extends Fragment {
 
     public abstract TypeProperty getTypeProperty();
 
+    private EmptyViewHolder holder;
+
+    /** A page with its own card under the pager (food and exercise) sets it here. */
+    public void setHolder(EmptyViewHolder holder) {
+        this.holder = holder;
+    }
+
     public EmptyViewHolder getEmptyViewHolder() {
-        return EmptyViewHolder.getInstance(getContext());
+        return holder != null ? holder : EmptyViewHolder.getInstance(getContext());
     }
 }

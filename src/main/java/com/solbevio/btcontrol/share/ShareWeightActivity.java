@@ -221,7 +221,7 @@ public class ShareWeightActivity extends FragmentActivity {
         RoleInfo role = AccountManager.getInstance(this).getRoleInfo();
         WeighDataParser dataParser = WeighDataParser.getInstance(this);
         WeightEntity weightEntity = currentWeight;
-        ImageHelper.loadImage(this, mRoleImage, role.getIcon_image_path(), R.mipmap.default_head_image);
+        ImageHelper.loadIconCached(this, mRoleImage, role.getIcon_image_path(), R.mipmap.default_head_image);
         nickName.setText(role.getNickname());
 
         // The header shows the time the card is viewed, not the time of the weighing.

@@ -56,7 +56,7 @@ public class SportAndFootFragment extends BaseTypefragemnt {
         if (dataLoader == null)
             return;
         dataLoader.bindData(null);
-        RoleInfo roleInfo = AccountManager.getInstance(getActivity()).getSelectedRole();
+        RoleInfo roleInfo = AccountManager.getInstance(getActivity()).getCurrentRole();
         // Looks up today's stored record by asking for the latest one up to 23:59:59 of today.
         PutBase putBase = PutBaseDao.getInstance(getActivity()).query("exercise_food", roleInfo.getAccount_id(),roleInfo.getId(), DateUtil.getCurrentDate()+" 23:59:59");
 

@@ -157,4 +157,8 @@ public class SportFoodTipHolder extends EmptyViewHolder {
 
         }
     }
+
+    public void setRole(RoleInfo role) {
+        this.role = role;
+    }
 }
