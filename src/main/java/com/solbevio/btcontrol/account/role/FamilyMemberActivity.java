@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.solbevio.btcontrol.PhotographActivity;
-import com.solbevio.btcontrol.adapter.ProfileAdapter;
+import com.solbevio.btcontrol.adapter.AboutMeAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.dialog.AgeTipDialog;
 import com.solbevio.btcontrol.dialog.DateSelectDialog;
@@ -35,18 +35,18 @@ public class FamilyMemberActivity
     private com.solbevio.btcontrol.account.role.RoleInfoController roleManager;
     private RoleInfo roleInfo;
     private MemberListHolder listHolder;
-    private ProfileAdapter adapter;
+    private AboutMeAdapter adapter;
     private NicknameDialog nicknameDialog;
     private DateSelectDialog dateDialog;
     private HeightSelectDialog heightDialog;
     private AgeTipDialog birthdayDialog;
     private void initAdapter(){
-        adapter = new ProfileAdapter(this, roleInfo);
+        adapter = new AboutMeAdapter(this, roleInfo);
         listHolder.listView.setAdapter( adapter );
         // Separate click listener for the sex selector inside the adapter. Position 1 means "男"
         // and any other position means "女". A request is sent only when the value actually
         // changes.
-        adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapter.setListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String sex = roleInfo.getSex();
@@ -284,7 +284,7 @@ public class FamilyMemberActivity
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Positions match the ProfileAdapter rows. Sex, at position 2, is handled by the adapter's
+        // Positions match the AboutMeAdapter rows. Sex, at position 2, is handled by the adapter's
         // own listener, so it has no case here.
         switch (i){
             case 0:
