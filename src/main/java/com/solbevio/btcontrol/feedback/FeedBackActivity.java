@@ -65,6 +65,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		final String content = views.contentInput.getText().toString();
 		final FeedbackEntity feedback = new FeedbackEntity();
 		feedback.setContent(content);
+		feedback.setAccount_id(AccountManager.getInstance(this).getAccountEntity().getId());
 		// An empty contact is sent as null rather than an empty string.
 		presenter.submitFeedback(contact.isEmpty() ? null : contact, content,
 				null, new Callback() {

@@ -249,9 +249,8 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
             if (bt != null)
                 bt.setChecked(false);
             state.setText(getString(R.string.close));
-            // This value has zero alpha, so the background is fully transparent rather than grey;
-            // -1 below is opaque white.
-            rl.setBackgroundColor(0xf0f0f5);
+            // Closed rows are light grey; -1 below is opaque white.
+            rl.setBackgroundColor(0xfff0f0f5);
         } else {
             if (bt != null)
                 bt.setChecked(true);
