@@ -51,7 +51,7 @@ public class SyncServer extends Service {
             info.setRole_id(role.getId());
             info.setMtype(DataType.WEIGHT.getType());
             info.setStart(1);
-            info.setEnd(System.currentTimeMillis() / 1000);
+            info.setEnd(System.currentTimeMillis());
             info.setLastsync(last == null ? 0 : last.getLastsync());
             HttpsHelper.getInstance(this).syncData(info, new Step(manager, accountId) {
                 @Override

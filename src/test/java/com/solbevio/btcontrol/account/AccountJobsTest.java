@@ -16,6 +16,11 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedBackActivity;
 import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
 import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
+import com.solbevio.btcontrol.service.SyncServer;
+import com.solbevio.code.code.database.WeightDataStore;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.PutBase;
+import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.HttpsHelper;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The account area's jobs on screen, signed in against the backend stand-in. */
@@ -134,5 +140,25 @@ public class AccountJobsTest {
         waitFor(screen::isFinishing);
         RoleInfo back = shadowOf(screen).getResultIntent().getParcelableExtra(RoleInfo.ROLE_KEY);
         assertEquals(60f, back.getWeight_init(), 0.01f);
+    }
+
+    @Test
+    public void syncDownloadsTheRolesWeighings() throws Exception {
+        RoleInfo role = accounts.getRoles().get(0);
+        WeightEntity weight = new WeightEntity();
+        weight.setRole_id(role.getId());
+        weight.setMtype(DataType.WEIGHT.getType());
+        weight.setWeight(61.5f);
+        weight.setWeight_time("2026-01-02 07:30:00");
+        ArrayList<PutBase> upload = new ArrayList<>();
+        upload.add(weight);
+        Backend.Result put = new Backend.Result();
+        HttpsHelper.getInstance(context).uploadData(upload, put);
+        assertNull(put.await().error);
+        assertTrue(accounts.shouldSync());
+        Robolectric.buildService(SyncServer.class).create().startCommand(0, 1);
+        waitFor(() -> !accounts.shouldSync());
+        assertEquals(61.5f, WeightDataStore.getInstance(context)
+                .getLatestWeights(accounts.getAccount().getId(), role.getId(), 1).get(0).getWeight(), 0.01f);
     }
 }
