@@ -89,7 +89,7 @@ public class WebBrowerActivity extends CommonActivity {
                 // Every link is reloaded in this same WebView instead of being handed to an
                 // outside browser.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
 

@@ -61,11 +61,10 @@ public class FeedbackAndHelpActivity extends CommonActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions 1 and 4 need a login; position 1 is the adapter's divider row and position 4
-		// is beyond its four items, so in practice nothing prompts.
+		// Feedback (0) and my questions (2) need a login.
 		if (!accountManager.isLoggedIn()) {
 			// 没有登录的去登录
-			if (position == 1 || position == 4) {
+			if (position == 0 || position == 2) {
 				LoginOrRegisterDialog dialog = LoginOrRegisterDialog
 						.create(context);
 				dialog.show();

@@ -12,7 +12,6 @@ import com.solbevio.code.model.RemindeWeightTimeInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 public class AlarmHelper {
 
@@ -53,9 +52,6 @@ public class AlarmHelper {
         String[] times = time.split(":");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // The time zone is set before the fields, so hour and minute are GMT+8 wall-clock time
-        // whatever the device zone is.
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         calendar.set(Calendar.MINUTE, Integer.parseInt(times[1]));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(times[0]));
         calendar.set(Calendar.SECOND, 0);
