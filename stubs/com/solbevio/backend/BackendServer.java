@@ -446,7 +446,7 @@ public class BackendServer {
                 r.put("height", num(c.body.get("height")));
                 r.put("create_time", new SimpleDateFormat(TIME, Locale.US).format(new Date()));
                 roles.put(id, r);
-                return r;
+                return id; // the app reads the new role's id
             }
             case "DELETE":
                 myRole(c, num(key));

@@ -77,7 +77,9 @@ public class RoleMeasurementTest {
         role.setBirthday("1985-07-01");
         Backend.Result created = new Backend.Result();
         api.addRole(role, created);
-        RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
+        RoleInfo saved = role;
+        saved.setId((int) Float.parseFloat(created.await().data.get().toString()));
+        saved.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
         int roleId = saved.getId();
         AccountManager.getInstance(context).addRole(saved);
         assertEquals("Bo", RoleRepository.getInstance(context).getRole(saved.getAccount_id(), roleId).getNickname());
