@@ -60,12 +60,12 @@ public class HomeRecordManager extends BasePresenter {
 
     /**
      * Double-checked lazy singleton. Only the application context is kept, so no activity is held
-     * by the static instance.
+     * by the static instance; a new application (as in a new process) gets a new one.
      */
     public static HomeRecordManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context2 != context.getApplicationContext()) {
             synchronized (HomeRecordManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context2 != context.getApplicationContext()) {
                     instance = new HomeRecordManager(context.getApplicationContext());
                 }
             }

@@ -39,8 +39,9 @@ public class HttpsHelper {
         this.apiClient = ApiHttpClient.getInstance();
     }
 
+    /** One per application, like AccountManager (a new application, as in a new process, gets a new one). */
     public static synchronized HttpsHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new HttpsHelper(context.getApplicationContext());
         }
         return instance;
