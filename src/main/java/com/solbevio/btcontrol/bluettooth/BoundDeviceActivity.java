@@ -259,15 +259,15 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
     }
 
     /**
-     * Called off the UI thread, so view changes are posted with runOnUiThread; a null scale still
-     * clears the stored one before returning.
+     * Called off the UI thread, so view changes are posted with runOnUiThread; a null scale is
+     * ignored, so the scale shown stays the one "sure" saves.
      */
     @Override
     public void onScaleFound(ScaleInfo scaleInfo, final String value, final int res) {
-        this.scaleInfo = scaleInfo;
         if (scaleInfo == null) {
             return;
         }
+        this.scaleInfo = scaleInfo;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -339,13 +339,10 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 // Missing days are padded at the start with null values so the chart always gets 7
                 // keys. The date one day before the earliest key is added each time. TreeMap
                 // orders the keys by string, which works for yyyy-MM-dd dates.
-                if (map.size() < 7) {
+                if (map.size() < 7 && !map.isEmpty()) {
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         while (map.size() < 7) {
-                            // If the map is empty, iterator().next() throws
-                            // NoSuchElementException. That exception is not caught by the
-                            // ParseException handler.
                             Date date = format.parse(map.keySet().iterator().next());
                             Calendar cal1 = Calendar.getInstance();
                             cal1.setTime(date);
@@ -421,15 +418,13 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 float axunge1 = maxEntity.getAxunge();
                 float axunge2 = minEntity.getAxunge();
                 // A body-fat value of 0 or less means no body-fat reading, so dashes are shown.
-                // The fat difference uses the weight-extreme entries, not the fat extremes, so the
-                // sign can be negative.
+                // The fat change is taken between the weight-extreme entries, later minus earlier;
+                // its sign picks the hint.
                 if (axunge1 > 0 && axunge2 > 0) {
-                    if (maxTime.after(minTime)) {
-                        compareWeekFatHint.setText(R.string.axunge_more_than_last);
-                        compareWeekFat.setText(decimalFormat.format(axunge1 - axunge2) + "%");
-                    } else if (maxTime.before(minTime)) {
-                        compareWeekFatHint.setText(R.string.axunge_less_than_last);
-                        compareWeekFat.setText(decimalFormat.format(axunge1 - axunge2) + "%");
+                    if (!maxTime.equals(minTime)) {
+                        float fatChange = maxTime.after(minTime) ? axunge1 - axunge2 : axunge2 - axunge1;
+                        compareWeekFatHint.setText(fatChange > 0 ? R.string.axunge_more_than_last : R.string.axunge_less_than_last);
+                        compareWeekFat.setText(decimalFormat.format(Math.abs(fatChange)) + "%");
                     } else {
                         compareWeekFatHint.setText(R.string.axunge_less_than_last);
                         compareWeekFat.setText("0%");
