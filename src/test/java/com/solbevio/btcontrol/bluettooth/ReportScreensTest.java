@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
+import com.solbevio.btcontrol.bluettooth.report.nnew.ReportIndexInfo;
+import com.solbevio.btcontrol.bluettooth.report.nnew.TargetListAdapter;
 import com.solbevio.btcontrol.bluettooth.report.nnew.index.ReportIndexActivity;
+import android.view.View;
+import android.widget.FrameLayout;
 import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.helper.WeighDataParser.StandardSet;
 import com.solbevio.code.code.business.AccountManager;
@@ -109,5 +113,19 @@ public class ReportScreensTest {
         assertEquals(0, WeighDataParser.getCorpulentLevel(-25));
         assertEquals(2, WeighDataParser.getCorpulentLevel(0));
         assertArrayEquals(new float[]{20, 34, 39}, java.util.Arrays.copyOfRange(WeighDataParser.getAxungeStandards("女", 30), 1, 4), 0.01f);
+    }
+
+    @Test
+    public void healthReportTargetsListBodyTypeAndStates() {
+        ReportIndexInfo info = WeighDataParser.getInstance(context).parseReport(role, record(0));
+        TargetListAdapter adapter = new TargetListAdapter(context, info.getItems());
+        FrameLayout parent = new FrameLayout(context);
+        View bodily = adapter.getView(0, null, parent);
+        // BMI 26.1 (24 and over) with 25 % fat (over 20 for a man): the obese type
+        assertEquals(context.getString(R.string.body_9), ((TextView) bodily.findViewById(R.id.bodilyText)).getText().toString());
+        View bmi = adapter.getView(2, null, parent);
+        assertEquals(context.getString(R.string.ReportIndexName_bmi), ((TextView) bmi.findViewById(R.id.nameText)).getText().toString());
+        assertEquals(context.getString(R.string.std_overweight), ((TextView) bmi.findViewById(R.id.stateText)).getText().toString());
+        assertEquals("26.1", ((TextView) bmi.findViewById(R.id.valueStrText)).getText().toString());
     }
 }
