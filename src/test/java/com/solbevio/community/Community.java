@@ -9,14 +9,25 @@ import android.os.Looper;
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.Refreshable;
 import com.solbevio.code.code.presenter.AccountPresenter;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.RoleInfo;
+
+import com.solbevio.community.cache.*;
 
 import java.util.function.BooleanSupplier;
 
 /** Test helper: accounts on the backend stand-in, and waiting for screens to show answers. */
 public class Community {
+    /** Drops the community caches (singletons that outlive a test's application). */
+    public static void resetCaches(Context ctx) {
+        Refreshable[] caches = {StickerCache.getInstance(ctx), UserStickerCache.getInstance(ctx), LikeCache.getInstance(ctx),
+                CommentCache.getInstance(ctx), FansCache.getInstance(ctx), FollowingCache.getInstance(ctx),
+                UserListCache.getInstance(ctx), PushCache.getInstance(ctx)};
+        for (Refreshable cache : caches) cache.update();
+    }
+
     public static void signUp(Context ctx, BackendServer server, String phone, String nick) throws Exception {
         Backend.Result r = new Backend.Result();
         HttpsHelper.getInstance(ctx).requestVerifyCode(phone, 1, r);

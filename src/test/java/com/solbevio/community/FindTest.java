@@ -19,7 +19,6 @@ import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.JsonUtil;
-import com.solbevio.code.code.business.Refreshable;
 import com.solbevio.code.model.CategoryInfo;
 import com.solbevio.code.model.PushInfo;
 import com.solbevio.community.encyclopedia.FindDetailAdapter;
@@ -49,7 +48,7 @@ public class FindTest {
     public void setUp() throws Exception {
         server = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Refreshable.updateAll();
+        Community.resetCaches(context);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Community.signUp(context, server, "13800000001", "Ann");
     }

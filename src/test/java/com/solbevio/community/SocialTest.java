@@ -18,8 +18,9 @@ import com.solbevio.backend.BackendServer;
 import com.solbevio.btcontrol.homePage.CommunityFragment;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.business.Callback;
 import com.solbevio.code.code.business.HttpsHelper;
-import com.solbevio.code.code.business.Refreshable;
+import com.solbevio.community.cache.StickerCache;
 import com.solbevio.community.home.mine.DetailActivity;
 import com.solbevio.community.home.mine.FansActivity;
 import com.solbevio.community.home.mine.HomepageActivity;
@@ -27,6 +28,8 @@ import com.solbevio.community.home.mine.follow.FollowActivity;
 import com.solbevio.community.home.notify.DopeActivity;
 import com.solbevio.community.matter.clock.PunchClockActivity;
 import com.solbevio.community.model.UserEntity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,7 @@ public class SocialTest {
     public void setUp() throws Exception {
         server = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Refreshable.updateAll();
+        Community.resetCaches(context);
         Community.signUp(context, server, BEA, "Bea");
         bea = UserEntity.cover(AccountManager.getInstance(context).getRoleInfo());
     }
@@ -125,6 +128,26 @@ public class SocialTest {
         waitFor(() -> count(dope, R.id.notify_list_view) == 1);
         pager.setCurrentItem(1);
         waitFor(() -> ((RecyclerView) pager.getChildAt(1).findViewById(R.id.notify_list_view)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void momentsRefreshKeepsEveryNewerPost() throws Exception {
+        beaPosts("one");
+        final List<?>[] seen = new List<?>[1];
+        StickerCache cache = StickerCache.getInstance(context);
+        cache.setListener(new Callback<List<?>>() {
+            public void onResult(List<?> list) { seen[0] = list; }
+            public void onError(String msg, int code) { }
+            public void onComplete() { }
+        });
+        cache.loadStickers(0, true);
+        waitFor(() -> seen[0] != null && seen[0].size() == 1);
+        Thread.sleep(5);
+        beaPosts("two");
+        Thread.sleep(5);
+        beaPosts("three");
+        cache.loadStickers(0, true);
+        waitFor(() -> seen[0].size() == 3);
     }
 
     @Test

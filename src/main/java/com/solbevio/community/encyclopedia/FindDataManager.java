@@ -236,7 +236,7 @@ public class FindDataManager extends BasePresenter {
 
             @Override
             public void onProgress(String msg, int state) {
-
+                callback.onProgress(msg, state);
             }
         });
     }
@@ -265,7 +265,7 @@ public class FindDataManager extends BasePresenter {
 
             @Override
             public void onProgress(String msg, int state) {
-
+                callback.onProgress(msg, state);
             }
         });
 

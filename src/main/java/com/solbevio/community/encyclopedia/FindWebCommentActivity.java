@@ -434,9 +434,13 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new push replaces the current one without the stored-copy lookup done in onCreate.
+        // A new push replaces the current one without the stored-copy lookup done in onCreate; the
+        // old article's comments are dropped.
         pushInfo = intent.getParcelableExtra("push");
         if (pushInfo != null) {
+            comments = new ArrayList<>();
+            commentAdapter = null;
+            firstPage = true;
             this.url = "https://image.articles.example/article/" + pushInfo.getUri();
             bindPage();
         }

@@ -45,7 +45,7 @@ public class StickerEntity implements Parcelable {
      * True only for exactly "y"; null or any other value counts as not followed.
      */
     public boolean isFollow(){
-        return like!=null && like.equals("y");
+        return followed!=null && followed.equals("y");
     }
 
 
