@@ -24,7 +24,6 @@ import android.app.Activity;
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.HttpsHelper;
-import com.solbevio.code.code.business.JsonUtil;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.btcontrol.homePage.home.HomeCallback;
@@ -117,6 +116,9 @@ public class HomeJobsTest {
             Backend.Result reg = new Backend.Result();
             api.register(account, reg);
             assertNull(reg.await().error);
+            // Signed in as the registered account (the id the server answered).
+            account.setId((int) Float.parseFloat(((java.util.Map<?, ?>) ((java.util.Map<?, ?>) reg.data.get()).get("account")).get("id").toString()));
+            AccountManager.getInstance(context).saveAccount(account);
             RoleInfo r = new RoleInfo();
             r.setNickname("Bo");
             r.setSex("男");
@@ -124,9 +126,9 @@ public class HomeJobsTest {
             r.setBirthday("1985-07-01");
             Backend.Result created = new Backend.Result();
             api.addRole(r, created);
-            RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
-            account.setId(saved.getAccount_id());
-            AccountManager.getInstance(context).saveAccount(account);
+            RoleInfo saved = r;
+            saved.setId((int) Float.parseFloat(created.await().data.get().toString()));
+            saved.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
             AccountManager.getInstance(context).addRole(saved);
             AccountManager.getInstance(context).setCurrentRole(saved);
             Backend.Result put = new Backend.Result();
