@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data. */
+/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data, weight calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -158,5 +158,26 @@ public class HomeJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The weight calendar opened from the home title bar writes each day's weight into its cell. */
+    @Test
+    public void weightCalendarShowsTheDaysWeight() {
+        String today = com.solbevio.code.code.util.DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        weigh(58.3f, today + " 07:00:00");
+        String label = com.solbevio.code.code.util.WeightCalendarUtil.buildCalendarMap(context,
+                new com.solbevio.btcontrol.trend.WeightDataLoader(context).loadWeights()).values().iterator().next().toString();
+        Activity activity = Robolectric.buildActivity(com.solbevio.btcontrol.homePage.home.WeightCalendarActivity.class).setup().get();
+        List<TextView> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        assertTrue(label.contains("58.3"));
+        assertEquals(1, shown.size());
+        assertEquals(label, shown.get(0).getText().toString());
+    }
+
+    private static void collect(android.view.View v, List<TextView> out) {
+        if (v.getId() == R.id.weightText && ((TextView) v).getText().length() > 0) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }
