@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportIndexInfo;
+import com.solbevio.btcontrol.bluettooth.report.nnew.ReportPlusActivity;
 import com.solbevio.btcontrol.bluettooth.report.nnew.TargetListAdapter;
 import com.solbevio.btcontrol.bluettooth.report.nnew.index.ReportIndexActivity;
 import android.view.View;
@@ -127,5 +128,16 @@ public class ReportScreensTest {
         assertEquals(context.getString(R.string.ReportIndexName_bmi), ((TextView) bmi.findViewById(R.id.nameText)).getText().toString());
         assertEquals(context.getString(R.string.std_overweight), ((TextView) bmi.findViewById(R.id.stateText)).getText().toString());
         assertEquals("26.1", ((TextView) bmi.findViewById(R.id.valueStrText)).getText().toString());
+    }
+
+    @Test
+    public void healthReportShowsScoreAndCurrentWeight() {
+        WeightEntity w = record(480);
+        ReportPlusActivity a = Robolectric.buildActivity(ReportPlusActivity.class,
+                new Intent(context, ReportPlusActivity.class).putExtra("weight", w)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(Math.round(w.getScore())), ((TextView) a.findViewById(R.id.scoreText)).getText().toString());
+        TextView current = a.findViewById(R.id.currentWeight);
+        assertEquals(a.getString(R.string.HealthReportCurrentWeight, "80.0kg"), current.getText().toString());
     }
 }
