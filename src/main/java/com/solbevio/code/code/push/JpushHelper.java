@@ -21,8 +21,9 @@ public class JpushHelper {
         prefs = context.getSharedPreferences("push", Context.MODE_PRIVATE);
     }
 
+    /** One per application, like AccountManager (a new application, as in a new process, gets a new one). */
     public static synchronized JpushHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new JpushHelper(context.getApplicationContext());
         }
         return instance;
