@@ -117,6 +117,7 @@ public class HomeJobsTest {
             Backend.Result reg = new Backend.Result();
             api.register(account, reg);
             assertNull(reg.await().error);
+            int accountId = JsonUtil.fromJson(reg.data.get(), com.solbevio.code.model.json.JsonLoginInfo.class).getAccount().getId();
             RoleInfo r = new RoleInfo();
             r.setNickname("Bo");
             r.setSex("男");
@@ -124,7 +125,9 @@ public class HomeJobsTest {
             r.setBirthday("1985-07-01");
             Backend.Result created = new Backend.Result();
             api.addRole(r, created);
-            RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
+            RoleInfo saved = r;
+            saved.setId((int) Float.parseFloat(created.await().data.get().toString()));
+            saved.setAccount_id(accountId);
             account.setId(saved.getAccount_id());
             AccountManager.getInstance(context).saveAccount(account);
             AccountManager.getInstance(context).addRole(saved);
