@@ -1,0 +1,171 @@
+package com.solbevio.btcontrol.share;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.database.WeightDataStore;
+import com.solbevio.code.code.util.FileUtil;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.WeightEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Share cards: the hub picks the records, each card shows its numbers and shares its picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RoleInfo role;
+
+    @Before
+    public void setUp() {
+        role = new RoleInfo();
+        role.setId(5);
+        role.setNickname("Ann");
+        role.setSex("男");
+        role.setHeight(175);
+        role.setBirthday("1990-01-01");
+        role.setWeight_goal(60);
+        AccountManager.getInstance(context).setCurrentRole(role);
+    }
+
+    private WeightEntity weighing(float kg, String time) {
+        WeightEntity w = new WeightEntity();
+        w.setMtype(DataType.WEIGHT.getType());
+        w.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
+        w.setRole_id(role.getId());
+        w.setWeight(kg);
+        w.setAxunge(25);
+        w.setWater(55);
+        w.setMuscle(40);
+        w.setBone(3);
+        w.setWeight_time(time);
+        return w;
+    }
+
+    private <T extends Activity> T open(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Clicks, then lets ButterKnife's debouncer re-enable clicks (it posts to the main looper). */
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hubOpensTheIndexCardWithTheTwoNewestWeighings() throws Exception {
+        WeightDataStore.getInstance(context).saveAll(java.util.Arrays.asList(weighing(64, "2024-05-01 08:00:00"),
+                weighing(63, "2024-05-02 08:00:00"), weighing(62.3f, "2024-05-03 08:00:00")));
+        ShareActivity hub = open(ShareActivity.class, null);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) { // the records load on a worker thread
+            Thread.sleep(20);
+            click(hub, R.id.mShareIndex);
+            next = shadowOf(hub).getNextStartedActivity();
+        }
+        assertEquals(ShareIndexActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(62.3f, next.<WeightEntity>getParcelableExtra("current_weight").getWeight(), 0.001);
+        assertEquals(63f, next.<WeightEntity>getParcelableExtra("last_weight").getWeight(), 0.001);
+
+        ShareIndexActivity card = open(ShareIndexActivity.class, next);
+        assertEquals(context.getString(R.string.share_compare_weight_down), text(card, R.id.mCompareWeightHint));
+        assertEquals("0.7", text(card, R.id.mCompareWeight));
+        int rows = ((ListView) card.findViewById(R.id.mNameList)).getAdapter().getCount();
+        assertEquals(rows, ((ListView) card.findViewById(R.id.mNowIndexList)).getAdapter().getCount());
+        assertEquals(rows, ((ListView) card.findViewById(R.id.mBeforeIndexList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hubWithoutAGoalAsksToSetOne() throws Exception {
+        role.setWeight_goal(0);
+        WeightDataStore.getInstance(context).save(weighing(62.3f, "2024-05-03 08:00:00"));
+        ShareActivity hub = open(ShareActivity.class, null);
+        Dialog d = null;
+        for (int i = 0; i < 100 && d == null; i++) {
+            Thread.sleep(20);
+            click(hub, R.id.mShareGoal);
+            d = ShadowDialog.getLatestDialog();
+        }
+        assertEquals(context.getString(R.string.share_hint_dialog_title_set_goal), ((TextView) d.findViewById(R.id.mTitle)).getText().toString());
+    }
+
+    @Test
+    public void goalCardShowsWhatIsLeftAndSharesItsPicture() {
+        Intent i = new Intent(context, ShareGoalActivity.class).putExtra("current_weight", weighing(62.3f, "2024-05-03 08:00:00"))
+                .putExtra("last_weight", weighing(63, "2024-05-02 08:00:00"));
+        ShareGoalActivity card = open(ShareGoalActivity.class, i);
+        assertEquals(context.getString(R.string.weight_goal_reduce), text(card, R.id.mCompareGoalText));
+        assertEquals("2.3", text(card, R.id.mCompareGoalWeight));
+
+        click(card, R.id.mShareView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        assertEquals(1, FileUtil.getDirectory(context, "solbevio").list().length);
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(com.solbevio.community.R.id.share_dialog_grid);
+        platforms.performItemClick(null, 0, 0); // WeChat
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(com.solbevio.code.R.string.share_completed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weightCardScoresAFatRecordAndListsItsItems() {
+        Intent i = new Intent(context, ShareWeightActivity.class).putExtra("weight", weighing(62.3f, "2024-05-03 08:00:00"));
+        ShareWeightActivity card = open(ShareWeightActivity.class, i);
+        assertTrue(text(card, R.id.mScoreTextView).matches("\\d+ points"));
+        ListView items = card.findViewById(R.id.mIndexListView);
+        assertEquals(10, items.getAdapter().getCount()); // no visceral item without a visceral value
+        assertEquals(context.getString(((ReportItem) items.getAdapter().getItem(0)).name), context.getString(
+                com.solbevio.btcontrol.helper.WeighDataParser.StandardSet.CORPULENT.getName()));
+    }
+
+    @Test
+    public void pickerRefusesABeforeRecordLaterThanTheAfterOne() {
+        WeightDataStore.getInstance(context).save(weighing(63, "2024-05-02 08:00:00"));
+        Intent i = new Intent(context, ShareSelectWeightActivity.class).putExtra("beforeWeight", weighing(62, "2024-05-03 08:00:00"))
+                .putExtra("afterWeight", weighing(63, "2024-05-02 08:00:00"));
+        ShareSelectWeightActivity picker = open(ShareSelectWeightActivity.class, i);
+        click(picker, R.id.sureImg);
+        assertEquals(context.getString(R.string.share_after_data_small), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void twoPhotosAreSavedAsOnePictureForTheNextStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharePhotoComparisonActivity a = open(SharePhotoComparisonActivity.class, null);
+        a.onImageSelected("/sdcard/before.jpg");
+        click(a, R.id.photo2);
+        a.onImageSelected("/sdcard/after.jpg");
+        click(a, R.id.nextText);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SharePhotoContinueActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new java.io.File(next.getStringExtra("path")).length() > 0);
+    }
+}
