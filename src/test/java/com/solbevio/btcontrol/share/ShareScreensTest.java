@@ -140,7 +140,7 @@ public class ShareScreensTest {
         assertTrue(text(card, R.id.mScoreTextView).matches("\\d+ points"));
         ListView items = card.findViewById(R.id.mIndexListView);
         assertEquals(10, items.getAdapter().getCount()); // no visceral item without a visceral value
-        assertEquals(context.getString(((ReportItem) items.getAdapter().getItem(0)).name), context.getString(
+        assertEquals(((TextView) items.getChildAt(0).findViewById(R.id.name)).getText().toString(), context.getString(
                 com.solbevio.btcontrol.helper.WeighDataParser.StandardSet.CORPULENT.getName()));
     }
 
