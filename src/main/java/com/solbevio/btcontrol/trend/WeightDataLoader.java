@@ -14,7 +14,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Reads every weighing of the current role, oldest first, for the trend chart and the calendar. */
+/**
+ * Reads the current role's weighings, oldest first, for the trend chart, the calendar and the
+ * share pickers.
+ */
 public class WeightDataLoader {
     private final Context context;
 
@@ -32,26 +35,29 @@ public class WeightDataLoader {
         return weights;
     }
 
-    /** Days with at least one weighing (midnight of each), oldest first. */
+    /** The days (midnight) that have a weighing, oldest first. */
     public List<Date> getWeightDates() {
         List<Date> dates = new ArrayList<>();
         String last = null;
         for (WeightEntity w : loadWeights()) {
-            String day = w.getWeight_time().substring(0, 10);
-            if (!day.equals(last)) {
-                dates.add(new Date(DateUtil.parseTime(day, DateUtil.DATE_PATTERN)));
-                last = day;
-            }
+            String day = day(w);
+            if (!day.equals(last)) dates.add(new Date(DateUtil.parseTime(day, DateUtil.DATE_PATTERN)));
+            last = day;
         }
         return dates;
     }
 
-    /** Weighings of one day, given as yyyy-MM-dd, oldest first. */
+    /** The weighings of one day ("yyyy-MM-dd"). */
     public List<WeightEntity> getWeightsOfDay(String day) {
         List<WeightEntity> result = new ArrayList<>();
         for (WeightEntity w : loadWeights()) {
-            if (w.getWeight_time().startsWith(day)) result.add(w);
+            if (day.equals(day(w))) result.add(w);
         }
         return result;
+    }
+
+    private static String day(WeightEntity w) {
+        String time = w.getMeasure_time() != null ? w.getMeasure_time() : w.getWeight_time();
+        return time.substring(0, 10);
     }
 }

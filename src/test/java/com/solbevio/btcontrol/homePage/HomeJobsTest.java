@@ -1,0 +1,160 @@
+package com.solbevio.btcontrol.homePage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.mine.setting.DynamicSelectActivity;
+import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.business.ScaleConfig;
+import com.solbevio.code.code.database.WeightDataStore;
+import com.solbevio.code.code.util.WeightFormatter;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.WeightEntity;
+
+import android.app.Activity;
+
+import com.solbevio.backend.BackendServer;
+import com.solbevio.code.code.Backend;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.model.AccountEntity;
+import com.solbevio.code.model.PutBase;
+import com.solbevio.btcontrol.homePage.home.HomeCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RoleInfo role;
+
+    @Before
+    public void setUp() {
+        role = new RoleInfo();
+        role.setId(7);
+        role.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
+        role.setNickname("Ann");
+        role.setSex("女");
+        role.setHeight(165);
+        role.setBirthday("1990-01-01");
+        AccountManager.getInstance(context).setCurrentRole(role);
+    }
+
+    private void weigh(float kg, String time) {
+        WeightEntity w = new WeightEntity();
+        w.setMtype(DataType.WEIGHT.getType());
+        w.setAccount_id(role.getAccount_id());
+        w.setRole_id(role.getId());
+        w.setWeight(kg);
+        w.setMeasure_time(time);
+        w.setWeight_time(time);
+        WeightDataStore.getInstance(context).save(w);
+    }
+
+    /** The trend page charts one point per day and labels the highest and lowest day. */
+    @Test
+    public void trendShowsHighestAndLowestDay() {
+        weigh(60f, "2024-05-01 08:00:00");
+        weigh(63f, "2024-05-02 08:00:00");
+        weigh(62f, "2024-05-02 20:00:00");
+        weigh(61f, "2024-05-03 08:00:00");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new WeightTrendFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TextView max = activity.findViewById(R.id.maxValue), min = activity.findViewById(R.id.minValue);
+        assertEquals(WeightFormatter.formatWeight(context, 62.5f, "", (byte) 1), max.getText().toString());
+        assertEquals(WeightFormatter.formatWeight(context, 60f, "", (byte) 1), min.getText().toString());
+    }
+
+    /** The food-and-exercise switch turns both dynamic types on and off together. */
+    @Test
+    public void foodExerciseSwitchTogglesBothTypes() {
+        ScaleConfig config = ScaleConfig.getInstance(context);
+        config.removeDynamicType(DataType.FOOD.getType());
+        config.removeDynamicType(DataType.EXERCISE.getType());
+        DynamicSelectActivity activity = Robolectric.buildActivity(DynamicSelectActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.dynamic_select_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_select_switchbt).performClick();
+        assertTrue(config.hasDynamicType(DataType.FOOD.getType()));
+        assertTrue(config.hasDynamicType(DataType.EXERCISE.getType()));
+    }
+
+    /** A signed-in account's weighings on the server land in the local store behind the progress dialog. */
+    @Test
+    public void initialDownloadStoresTheServersWeighings() throws Exception {
+        BackendServer server = Backend.start();
+        try {
+            HttpsHelper api = HttpsHelper.getInstance(context);
+            String phone = "13700000002";
+            Backend.Result code = new Backend.Result();
+            api.requestVerifyCode(phone, 1, code);
+            code.await();
+            AccountEntity account = new AccountEntity();
+            account.setPhone(phone);
+            account.setPassword("secret1");
+            account.setVerify_code(server.codeFor(phone));
+            Backend.Result reg = new Backend.Result();
+            api.register(account, reg);
+            assertNull(reg.await().error);
+            RoleInfo r = new RoleInfo();
+            r.setNickname("Bo");
+            r.setSex("男");
+            r.setHeight(180);
+            r.setBirthday("1985-07-01");
+            Backend.Result created = new Backend.Result();
+            api.addRole(r, created);
+            RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
+            account.setId(saved.getAccount_id());
+            AccountManager.getInstance(context).saveAccount(account);
+            AccountManager.getInstance(context).addRole(saved);
+            AccountManager.getInstance(context).setCurrentRole(saved);
+            Backend.Result put = new Backend.Result();
+            WeightEntity w = new WeightEntity();
+            w.setMtype(DataType.WEIGHT.getType());
+            w.setRole_id(saved.getId());
+            w.setWeight(80.5f);
+            w.setMeasure_time("2024-05-01 07:30:00");
+            api.uploadData(new ArrayList<PutBase>(Arrays.asList((PutBase) w)), put);
+            assertNull(put.await().error);
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final Object[] outcome = new Object[1];
+            new DataSyncUtil.InitDataTask(activity).start(new HomeCallback() {
+                public void onResult(Object o) { outcome[0] = o; }
+                public void onProgress(String m, int c) { outcome[0] = "failed"; }
+            });
+            for (int i = 0; i < 500 && outcome[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("Success", outcome[0]);
+            List<WeightEntity> stored = WeightDataStore.getInstance(context).getLatestWeights(
+                    saved.getAccount_id(), saved.getId(), 10);
+            assertEquals(1, stored.size());
+            assertEquals(80.5f, stored.get(0).getWeight(), 0.001);
+        } finally {
+            server.stop();
+        }
+    }
+}
