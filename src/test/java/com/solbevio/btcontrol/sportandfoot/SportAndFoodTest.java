@@ -88,6 +88,20 @@ public class SportAndFoodTest {
     }
 
     @Test
+    public void foodSearchAsksTheServerAndGivesEachFoodItsUnits() throws Exception {
+        com.solbevio.backend.BackendServer server = com.solbevio.code.code.Backend.start();
+        try {
+            com.solbevio.code.code.Backend.Result r = new com.solbevio.code.code.Backend.Result();
+            new FoodSportRepository(context).loadBiteEntries("Apple", r);
+            java.util.List<com.solbevio.code.model.sport.BiteEnty> foods = (java.util.List) r.await().data.get();
+            assertEquals("Apple", foods.get(0).getName());
+            assertFalse(foods.get(0).getUnitList().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void burnBreakdownListsMetabolismAndExercisesLargestFirst() {
         ExerciseDietEntity day = new ExerciseDietEntity();
         day.setMeasure_time("2024-05-03 20:00:00");
