@@ -207,11 +207,10 @@ public class ReportItemFactory {
 			float slmResult =  calculator.getSoftLeanMass(0);
 			float tfResult =  calculator.getTotalFluid();
 			// Both values are rounded to one decimal before subtracting, so the difference matches
-			// the figures as displayed. Under a locale that formats with a decimal comma,
-			// parseFloat throws NumberFormatException.
+			// the figures as displayed (a decimal comma is read as a point).
 			String str_slm = numberFormat.format(slmResult);
 			String str_tf = numberFormat.format(tfResult);
-			value = Float.parseFloat(str_slm) - Float.parseFloat(str_tf);
+			value = Float.parseFloat(str_slm.replace(',', '.')) - Float.parseFloat(str_tf.replace(',', '.'));
 			Log.e("BuildItems", "time=" + weightEntity.getWeight_time() + ", slm=" + slmResult + ", tf=" + tfResult + ", str_slm="
 					+ str_slm + ", str_tf=" + str_tf + ", protein=" + value);
 		}else {

@@ -225,11 +225,14 @@ public class ShareGoalActivity extends FragmentActivity {
         float axunge = weight.getAxunge();
         // The change is shown only when both records have a fat value above zero, since zero means
         // no fat reading; otherwise it is "--".
+        int fatResId = resId;
         if (lastWeight != null && lastWeight.getAxunge() > 0 && weight.getAxunge() > 0) {//体脂增减的展示
             float lastAxunge = lastWeight.getAxunge();
             if (axunge > lastAxunge) {//体脂增量，相差仅显示绝对值
+                fatResId = R.mipmap.icon_up;
                 mAxungeText.setText(numberFormat.format(axunge - lastAxunge));
             } else if (axunge < lastAxunge) {//体脂减量
+                fatResId = R.mipmap.icon_down;
                 mAxungeText.setText(numberFormat.format(lastAxunge - axunge));
             } else {//体脂无增无减
                 mAxungeText.setText("0");
@@ -238,11 +241,10 @@ public class ShareGoalActivity extends FragmentActivity {
             //显示当前值
             mAxungeText.setText("--");
         }
-        // The fat arrow follows the weight direction, not the fat direction, because both icons
-        // take the same resId.
+        // The fat arrow follows the fat direction when both records have fat, else the weight's.
         if (resId != -1) {
             mIcon.setImageResource(resId);
-            mIconFat.setImageResource(resId);
+            mIconFat.setImageResource(fatResId);
         }
 
         //格式化时间  体重时间必填  体脂时间选填 当lastWeight为空时显示**当前值**，不为空时比较

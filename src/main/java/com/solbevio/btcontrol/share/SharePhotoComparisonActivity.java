@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solbevio.btcontrol.adapter.PhotoPickAdapter;
+import com.solbevio.btcontrol.PermissionHelper;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.ImagePicker;
 import com.solbevio.btcontrol.helper.PhotoPicker;
@@ -271,8 +272,7 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Imag
     }
 
     public void loadPhotosWithPermission() {
-        // Either missing storage permission stops the load; the result of request code 110 is not
-        // handled in this class, so the photos load only on a later call.
+        // Either missing storage permission stops the load; the grant (request code 110) loads them.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
@@ -296,6 +296,14 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Imag
             }
         };
         task.execute(new b(this));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 110 && PermissionHelper.allGranted(grantResults)) {
+            loadPhotosWithPermission();
+        }
     }
 
     @Override

@@ -100,6 +100,7 @@ public class SportAndFootFragment extends BaseTypefragemnt {
             stateLeftText.setTextColor(Color.parseColor("#40ffffff"));
             stateRightText.setTextColor(Color.parseColor("#40ffffff"));
             tipText.setText(R.string.intakeTip3);
+            progressBar.setProgress(0, 1);
         }else {
             // Deficit is shown unsigned; for example, a diff of -350 displays as 350.
             calorieDiffValue.setText(Math.abs(diff)+"");

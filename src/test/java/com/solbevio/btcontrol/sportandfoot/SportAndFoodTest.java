@@ -123,6 +123,26 @@ public class SportAndFoodTest {
     }
 
     @Test
+    public void nutrientBreakdownAddsUpWhatWasEatenPerHundredGrams() {
+        com.solbevio.code.model.sport.FoodMicroelementEntity rice = new com.solbevio.code.model.sport.FoodMicroelementEntity();
+        rice.setDate("2024-05-03 12:00:00");
+        rice.setUnit("g");
+        rice.setQuantity(200);
+        rice.setFat(10);
+        java.util.ArrayList<com.solbevio.code.model.sport.FoodMicroelementEntity> eaten = new java.util.ArrayList<>(Arrays.asList(rice));
+        com.solbevio.btcontrol.sportandfoot.detail.FoodDetailActivity a = Robolectric.buildActivity(
+                com.solbevio.btcontrol.sportandfoot.detail.FoodDetailActivity.class,
+                new Intent(context, com.solbevio.btcontrol.sportandfoot.detail.FoodDetailActivity.class)
+                        .putParcelableArrayListExtra("FoodMicroelementEntity", eaten)).setup().visible().get();
+        ListView rows = a.findViewById(R.id.detail_food_ll);
+        assertEquals(13, rows.getAdapter().getCount());
+        View fat = rows.getAdapter().getView(0, null, rows);
+        assertTrue(((TextView) fat.findViewById(R.id.item_detal_food_intake)).getText().toString().startsWith("20.0"));
+        rows.performItemClick(null, 12, 0); // iron: nothing eaten has any
+        assertEquals(String.format(a.getString(R.string.foodDetailEmptyTip), "铁"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void basalMetabolismIsTheStoredOneOrEstimatedFromTheLatestWeight() {
         int age = DateUtil.getAge("1990-01-01");
         assertEquals(Math.round(70 * 13.73f + 67 + 175 * 5 - age * 6.9f), CaloryHelper.calculateBasalMetabolism(context));

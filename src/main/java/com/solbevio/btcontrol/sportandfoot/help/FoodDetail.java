@@ -93,6 +93,7 @@ public enum FoodDetail {
         this.goal = 0;
         this.intake = 0;
         this.list = null;
+        this.tip = "";
     }
 
     /**
@@ -210,7 +211,7 @@ public enum FoodDetail {
         else if (VITAMIN_E.getIntake() < VITAMIN_E.getGoal())
             VITAMIN_E.setTip(String.format(goalTipFormat, VITAMIN_E.getName(), VITAMIN_E.getGoal() + VITAMIN_E.getUnit()));
         if (CALCIUM.getIntake() < CALCIUM.getGoal())
-            CALCIUM.setTip(String.format(goalTipFormat, CALCIUM.getName(), CALCIUM.getLimit() + CALCIUM.getUnit()));
+            CALCIUM.setTip(String.format(goalTipFormat, CALCIUM.getName(), CALCIUM.getGoal() + CALCIUM.getUnit()));
 
     }
 
