@@ -167,5 +167,11 @@ public class ShareScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SharePhotoContinueActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new java.io.File(next.getStringExtra("path")).length() > 0);
+
+        SharePhotoContinueActivity card = open(SharePhotoContinueActivity.class, next);
+        click(card, R.id.dakaBto);
+        Intent checkIn = shadowOf(card).getNextStartedActivity();
+        assertEquals(com.solbevio.community.matter.clock.PunchClockActivity.class.getName(), checkIn.getComponent().getClassName());
+        assertTrue(new java.io.File(checkIn.getStringExtra("picUrl")).length() > 0);
     }
 }
