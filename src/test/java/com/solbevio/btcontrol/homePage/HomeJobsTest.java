@@ -24,7 +24,6 @@ import android.app.Activity;
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.HttpsHelper;
-import com.solbevio.code.code.business.JsonUtil;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.btcontrol.homePage.home.HomeCallback;
@@ -42,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data. */
+/** Jobs of the home area: weight trend chart, data-type switch, first download of an account's data, weight calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -117,6 +116,9 @@ public class HomeJobsTest {
             Backend.Result reg = new Backend.Result();
             api.register(account, reg);
             assertNull(reg.await().error);
+            // Signed in as the registered account (the id the server answered).
+            account.setId((int) Float.parseFloat(((java.util.Map<?, ?>) ((java.util.Map<?, ?>) reg.data.get()).get("account")).get("id").toString()));
+            AccountManager.getInstance(context).saveAccount(account);
             RoleInfo r = new RoleInfo();
             r.setNickname("Bo");
             r.setSex("男");
@@ -124,9 +126,9 @@ public class HomeJobsTest {
             r.setBirthday("1985-07-01");
             Backend.Result created = new Backend.Result();
             api.addRole(r, created);
-            RoleInfo saved = JsonUtil.fromJson(created.await().data.get(), RoleInfo.class);
-            account.setId(saved.getAccount_id());
-            AccountManager.getInstance(context).saveAccount(account);
+            RoleInfo saved = r;
+            saved.setId((int) Float.parseFloat(created.await().data.get().toString()));
+            saved.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
             AccountManager.getInstance(context).addRole(saved);
             AccountManager.getInstance(context).setCurrentRole(saved);
             Backend.Result put = new Backend.Result();
@@ -156,5 +158,26 @@ public class HomeJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The weight calendar opened from the home title bar writes each day's weight into its cell. */
+    @Test
+    public void weightCalendarShowsTheDaysWeight() {
+        String today = com.solbevio.code.code.util.DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        weigh(58.3f, today + " 07:00:00");
+        String label = com.solbevio.code.code.util.WeightCalendarUtil.buildCalendarMap(context,
+                new com.solbevio.btcontrol.trend.WeightDataLoader(context).loadWeights()).values().iterator().next().toString();
+        Activity activity = Robolectric.buildActivity(com.solbevio.btcontrol.homePage.home.WeightCalendarActivity.class).setup().get();
+        List<TextView> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        assertTrue(label.contains("58.3"));
+        assertEquals(1, shown.size());
+        assertEquals(label, shown.get(0).getText().toString());
+    }
+
+    private static void collect(android.view.View v, List<TextView> out) {
+        if (v.getId() == R.id.weightText && ((TextView) v).getText().length() > 0) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }
