@@ -97,6 +97,7 @@ public class WeightRecordAdapter extends RecyclerView.Adapter{
                     // Rows after the removed one shift up; rebinding them refreshes the positions
                     // their checkbox listeners capture.
                     notifyItemRangeChanged(j, records.size()-j);
+                    j--;
                 }
             }
         }

@@ -53,6 +53,7 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
             poundsAll = 7;
             if (ptValue > 7) {
                 ptValue = 7;
+                pounds = 7;
             }
             views.kgRuler.setValue(ptValue, poundsAll);
         } else {

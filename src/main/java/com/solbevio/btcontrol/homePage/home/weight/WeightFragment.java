@@ -1665,11 +1665,11 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
 
     @Override
     public void appendWeights(List<WeightEntity> list) {
-        // The inserted range is computed after addAll, so its start already counts the new items
-        // rather than pointing just past the old ones.
+        // The new rows start just past the old ones (row 0 is the header card).
         if (list.size() > 0) {
+            int oldSize = weights.size();
             weights.addAll(list);
-            adapter.notifyItemRangeInserted(weights.size() + 1, list.size());
+            adapter.notifyItemRangeInserted(oldSize + 1, list.size());
         }
     }
 
