@@ -27,8 +27,6 @@ import java.time.Duration;
 
 /**
  * Main screen: home weight card and list, row delete, Me tab; manual weight entry.
- * Waits in src/test/pending: NewMainActivity and DataTypeActivity build once area-report adds
- * helper.BluetoothHelper and bluettooth.DataTipBuilder; then it moves to src/test/java.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -1,7 +1,3 @@
-// Pending: moves to src/test/java/com/solbevio/btcontrol/account/ once homePage.NewMainActivity compiles (it waits on
-// helper.BluetoothHelper and bluettooth.DataTipBuilder); then drop the InitActivity, LogonActivity, LoginFragment,
-// LoginOrRegisterActivity/Dialog, RegisterFragment, RoleAddActivity, RoleAddLauncher, FamilyActivity,
-// FeedbackAndHelpActivity, InitLauncher and CsJPushReceiver excludes with it. It passed with a bare NewMainActivity.
 package com.solbevio.btcontrol.account;
 
 import static org.junit.Assert.*;
