@@ -29,12 +29,8 @@ public class Community {
     }
 
     public static void signUp(Context ctx, BackendServer server, String phone, String nick) throws Exception {
-        Backend.Result r = new Backend.Result();
-        HttpsHelper.getInstance(ctx).requestVerifyCode(phone, 1, r);
-        r.await();
-        AccountEntity a = account(phone);
-        a.setVerify_code(server.codeFor(phone));
-        new AccountPresenter(ctx).registerWithCode(a, r = new Backend.Result());
+        Backend.Result r;
+        new AccountPresenter(ctx).registerWithCode(Backend.newAccount(ctx, server, phone), r = new Backend.Result());
         r.await();
         RoleInfo role = new RoleInfo();
         role.setNickname(nick);

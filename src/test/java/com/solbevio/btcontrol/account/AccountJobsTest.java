@@ -57,13 +57,7 @@ public class AccountJobsTest {
         context = RuntimeEnvironment.getApplication();
         accounts = AccountManager.getInstance(context);
         AccountPresenter presenter = new AccountPresenter(context);
-        Backend.Result code = new Backend.Result();
-        HttpsHelper.getInstance(context).requestVerifyCode(PHONE, 1, code);
-        code.await();
-        AccountEntity account = new AccountEntity();
-        account.setPhone(PHONE);
-        account.setPassword("secret1");
-        account.setVerify_code(server.codeFor(PHONE));
+        AccountEntity account = Backend.newAccount(context, server, PHONE);
         Backend.Result reg = new Backend.Result();
         presenter.registerWithCode(account, reg);
         assertNull(reg.await().error);

@@ -53,13 +53,7 @@ public class LaunchPathTest {
     @Test
     public void newUserLogsInAndCreatesTheFirstRole() throws Exception {
         // An account that exists on the server but has no role and is not signed in here.
-        Backend.Result code = new Backend.Result();
-        HttpsHelper.getInstance(context).requestVerifyCode(PHONE, 1, code);
-        code.await();
-        AccountEntity account = new AccountEntity();
-        account.setPhone(PHONE);
-        account.setPassword("secret1");
-        account.setVerify_code(server.codeFor(PHONE));
+        AccountEntity account = Backend.newAccount(context, server, PHONE);
         new AccountPresenter(context).registerWithCode(account, new Backend.Result());
         AccountJobsTest.waitFor(() -> AccountManager.getInstance(context).isLoggedIn());
         AccountPresenter.clearSession(context);

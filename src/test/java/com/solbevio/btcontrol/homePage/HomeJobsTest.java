@@ -106,13 +106,7 @@ public class HomeJobsTest {
         try {
             HttpsHelper api = HttpsHelper.getInstance(context);
             String phone = "13700000002";
-            Backend.Result code = new Backend.Result();
-            api.requestVerifyCode(phone, 1, code);
-            code.await();
-            AccountEntity account = new AccountEntity();
-            account.setPhone(phone);
-            account.setPassword("secret1");
-            account.setVerify_code(server.codeFor(phone));
+            AccountEntity account = Backend.newAccount(context, server, phone);
             Backend.Result reg = new Backend.Result();
             api.register(account, reg);
             assertNull(reg.await().error);

@@ -2,10 +2,13 @@ package com.solbevio.code.code;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.api.ApiHttpClient;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.model.AccountEntity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,6 +18,16 @@ public class Backend {
         BackendServer server = new BackendServer().start(0);
         ApiHttpClient.setBaseUrl("http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /** A new account for the phone (password secret1) with the verification code the server issued for it. */
+    public static AccountEntity newAccount(Context context, BackendServer server, String phone) throws Exception {
+        new Result().run(r -> HttpsHelper.getInstance(context).requestVerifyCode(phone, 1, r));
+        AccountEntity account = new AccountEntity();
+        account.setPhone(phone);
+        account.setPassword("secret1");
+        account.setVerify_code(server.codeFor(phone));
+        return account;
     }
 
     /** Records the outcome: result, or error message and code. */
@@ -35,6 +48,11 @@ public class Backend {
             error = message;
             this.code = code;
             done = true;
+        }
+
+        Result run(java.util.function.Consumer<Result> call) throws InterruptedException {
+            call.accept(this);
+            return await();
         }
 
         /** Runs the main looper (AsyncTask results land there) until an answer came. */
