@@ -6,13 +6,16 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.solbevio.btcontrol.account.LogonActivity;
+import com.solbevio.btcontrol.bluettooth.BoundDeviceActivity;
 import com.solbevio.btcontrol.helper.AlarmHelper;
 import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.business.ConnectionManager;
 
 /**
- * The launcher: a signed-in account, a third party login or a visitor goes on to the main screen
- * (its reminders set again for an account), everyone else to the logon screen. A "push" extra is
- * handed on.
+ * The launcher: with no scale bound, the guide and bind screen (BoundDeviceActivity, which goes on
+ * as below); otherwise a signed-in account, a third party login or a visitor goes on to the main
+ * screen, everyone else to the logon screen. An account's reminders are set again. A "push" extra
+ * is handed on.
  */
 public class InitActivity extends Activity {
     static final String MAIN_SCREEN = "com.solbevio.btcontrol.homePage.NewMainActivity";
@@ -22,8 +25,10 @@ public class InitActivity extends Activity {
         super.onCreate(savedInstanceState);
         AccountManager manager = AccountManager.getInstance(this);
         Intent intent = new Intent();
-        if (manager.isLoggedIn() || manager.isThirdPartyLogin() || manager.isGuestMode()) {
-            if (manager.isLoggedIn()) AlarmHelper.resetAlarms(this);
+        if (manager.isLoggedIn()) AlarmHelper.resetAlarms(this);
+        if (!ConnectionManager.getInstance(this).isScaleBound()) {
+            intent.setClass(this, BoundDeviceActivity.class);
+        } else if (manager.isLoggedIn() || manager.isThirdPartyLogin() || manager.isGuestMode()) {
             intent.setClassName(this, MAIN_SCREEN);
         } else {
             intent.setClass(this, LogonActivity.class);

@@ -29,14 +29,14 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
     public FamilyMemberAdapter(Context context, ArrayList<RoleInfo> roles, int itemWidth, int itemHeight) {
         this.context = context;
-        this.roles = roles;
+        this.roles = new ArrayList<>(roles);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
 
         // The placeholder role is never given an id, and getView treats id 0 as the add item.
         addItem = new RoleInfo();
         addItem.setNickname(context.getString(R.string.addNewRole));
-        // The caller's list is changed in place, so the caller sees the extra entry.
+        // The add item goes on the adapter's own copy, so the caller's list holds roles only.
         this.roles.add(addItem);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,6 +206,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
         } else {
             intent.setClass(this, LogonActivity.class);
         }
+        if (getIntent().hasExtra("push")) intent.putExtra("push", (Parcelable) getIntent().getParcelableExtra("push"));
         startActivity(intent);
         ActivityStack.getInstance().finishAll();
         this.finish();

@@ -8,9 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevio.backend.BackendServer;
+import com.solbevio.btcontrol.account.role.FamilyActivity;
+import com.solbevio.btcontrol.account.role.FamilyMemberActivity;
+import com.solbevio.btcontrol.account.role.RoleAddActivity;
+import com.solbevio.btcontrol.account.role.STWeightGoalActivity;
+import com.solbevio.btcontrol.account.role.STWeightInitActivity;
 import com.solbevio.btcontrol.account.role.WeightInitActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedBackActivity;
@@ -39,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -154,5 +167,91 @@ public class AccountJobsTest {
         waitFor(() -> !accounts.shouldSync());
         assertEquals(61.5f, WeightDataStore.getInstance(context)
                 .getLatestWeights(accounts.getAccount().getId(), role.getId(), 1).get(0).getWeight(), 0.01f);
+    }
+
+    private static String names(GridView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            out.append(((RoleInfo) grid.getAdapter().getItem(i)).getNickname()).append(',');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void familyHoldsEachMemberOnceUpToEightAndDeletesTheOneChosen() throws Exception {
+        ActivityController<FamilyActivity> family = Robolectric.buildActivity(FamilyActivity.class).setup().visible();
+        GridView grid = family.get().findViewById(R.id.family_gridview);
+        assertEquals(3, grid.getNumColumns());
+        for (int i = 1; i < 8; i++) {
+            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+            Activity form = Robolectric.buildActivity(RoleAddActivity.class, shadowOf(family.get()).getNextStartedActivity()).setup().get();
+            ((TextView) form.findViewById(R.id.role_add_name)).setText("Kid" + i);
+            form.findViewById(R.id.role_add_sure).performClick();
+            waitFor(form::isFinishing);
+            family.pause().resume();
+        }
+        assertEquals("Ann,Kid1,Kid2,Kid3,Kid4,Kid5,Kid6,Kid7,Add member,", names(grid));
+        grid.performItemClick(null, 8, 0);
+        assertNull(shadowOf(family.get()).getNextStartedActivity());
+        assertEquals(context.getString(R.string.myselfNoAdd), ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(null, 0, 0);
+        Activity about = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(family.get()).getNextStartedActivity()).setup().get();
+        ListView rows = about.findViewById(R.id.about_me_listview);
+        assertEquals("Female", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.about_sex_swithch)).getText().toString());
+
+        family.get().findViewById(R.id.common_title_right_text).performClick();
+        for (String name : new String[]{"Kid3", "Ann"}) {
+            int at = names(grid).split(",").length - 1;
+            while (!((RoleInfo) grid.getAdapter().getItem(at)).getNickname().equals(name)) at--;
+            grid.performItemClick(null, at, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
+            waitFor(() -> !names(grid).contains(name + ","));
+        }
+        assertEquals("Kid1,Kid2,Kid4,Kid5,Kid6,Kid7,", names(grid));
+        assertEquals(6, accounts.getRoles().size());
+        assertEquals("Kid1", accounts.getMainRole().getNickname());
+        assertEquals("Kid1", accounts.getCurrentRole().getNickname());
+        Backend.Result onServer = new Backend.Result();
+        HttpsHelper.getInstance(context).getRoles(onServer);
+        String server = String.valueOf(onServer.await().data.get());
+        assertTrue(server.contains("Kid4") && !server.contains("Kid3") && !server.contains("Ann"));
+    }
+
+    /** Drags a ruler by a number of steps (10 dp each; a finger moving left raises the value). */
+    private static void drag(View ruler, int steps) {
+        float step = 10 * ruler.getResources().getDisplayMetrics().density, x = 500;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x - steps * step, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x - steps * step, 10, 0));
+    }
+
+    @Test
+    public void stoneScreensTakeStoneAndPoundsAndSaveKg() throws Exception {
+        RoleInfo role = accounts.getRoles().get(0);
+        Intent init = new Intent(context, STWeightInitActivity.class).putExtra(RoleInfo.ROLE_KEY, role);
+        Activity screen = Robolectric.buildActivity(STWeightInitActivity.class, init).setup().visible().get();
+        // 60 kg to start: 9 st 6.3 lb
+        assertEquals("9", ((TextView) screen.findViewById(R.id.st_weight_stone_value)).getText().toString());
+        drag(screen.findViewById(R.id.st_weight_stone_ruler), 1);
+        drag(screen.findViewById(R.id.st_weight_pound_ruler), -3);
+        assertEquals("10 6.0", ((TextView) screen.findViewById(R.id.st_weight_stone_value)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.st_weight_pound_value)).getText());
+        screen.findViewById(R.id.goal_sure).performClick();
+        waitFor(screen::isFinishing);
+        role = shadowOf(screen).getResultIntent().getParcelableExtra(RoleInfo.ROLE_KEY);
+        assertEquals(146 / 2.2046226f, role.getWeight_init(), 0.01f);
+
+        Intent goal = new Intent(context, STWeightGoalActivity.class).putExtra(RoleInfo.ROLE_KEY, role);
+        screen = Robolectric.buildActivity(STWeightGoalActivity.class, goal).setup().visible().get();
+        // 168 cm: 52.2 to 67.7 kg
+        assertEquals("8 st 3.1 lb - 10 st 9.3 lb", ((TextView) screen.findViewById(R.id.goal_stander_weight_value)).getText().toString());
+        // no goal and no weighing yet: the rulers start at 0
+        drag(screen.findViewById(R.id.st_weight_stone_ruler), 9);
+        assertTrue(((com.solbevio.code.view.text.CustomTextView) screen.findViewById(R.id.role_aims_loss)).isChecked());
+        screen.findViewById(R.id.goal_sure).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(126 / 2.2046226f, ((RoleInfo) shadowOf(screen).getResultIntent().getParcelableExtra(RoleInfo.ROLE_KEY)).getWeight_goal(), 0.01f);
     }
 }

@@ -140,4 +140,27 @@ public class ReportScreensTest {
         TextView current = a.findViewById(R.id.currentWeight);
         assertEquals(a.getString(R.string.HealthReportCurrentWeight, "80.0kg"), current.getText().toString());
     }
+
+    /** A weighing rematched in the report to another member is kept, stored for that member; the members stay as they were. */
+    @Test
+    public void rematchMovesTheWeighingToTheChosenRole() {
+        RoleInfo bo = new RoleInfo();
+        bo.setId(8);
+        bo.setAccount_id(3);
+        bo.setNickname("Bo");
+        AccountManager accounts = AccountManager.getInstance(context);
+        accounts.addRole(role);
+        accounts.addRole(bo);
+        WeightEntity w = record(480);
+        w.setMtype(com.solbevio.code.model.DataType.WEIGHT.getType());
+        com.solbevio.code.code.database.WeightDataStore.getInstance(context).save(w);
+        Intent i = new Intent(context, com.solbevio.btcontrol.bluettooth.report.ReportActivity.class).putExtra("PutBase", w);
+        Robolectric.buildActivity(com.solbevio.btcontrol.bluettooth.report.ReportActivity.class, i).setup().get()
+                .findViewById(R.id.report_rematch_bt).performClick();
+        android.widget.GridView offered = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.match_role_gridview);
+        offered.performItemClick(null, 0, 0);
+        assertEquals(1, com.solbevio.code.code.database.WeightDataStore.getInstance(context).getLatestWeights(3, 8, 10).size());
+        assertEquals(0, com.solbevio.code.code.database.WeightDataStore.getInstance(context).getLatestWeights(3, 7, 10).size());
+        assertEquals("[7, 8]", accounts.getRoles().stream().map(RoleInfo::getId).collect(java.util.stream.Collectors.toList()).toString());
+    }
 }

@@ -50,7 +50,9 @@ public class FamilyActivity
             @Override
             public void onClick(View v) {
                 // The deleted role is the one at this position in the roles list that was current
-                // when the dialog was confirmed.
+                // when the dialog was confirmed. The manager moves the main role on when it is
+                // deleted, so the main role is noted first.
+                final int loginRoleId = AccountManager.getInstance(FamilyActivity.this).getLoginRole().getId();
                 roleManager.deactivateRole(roles.get(position), new ApiHttpClient.Callback() {
                     @Override
                     public void onProgress(String message, int progress) {
@@ -62,14 +64,15 @@ public class FamilyActivity
                         AccountManager accountManager = AccountManager.getInstance(FamilyActivity.this);
                         // Deleting the logged-in role switches the current role to the default
                         // role first, and broadcasts the change so other screens can reload.
-                        if( roles.get(position).getId() == accountManager.getLoginRole().getId() ){
+                        if( roles.get(position).getId() == loginRoleId ){
                             accountManager.setCurrentRole( accountManager.getDefaultRole() );
                             BroadcastSender.send(FamilyActivity.this, "ACTION_ROLE_CHANGED");
                         }
-                        // The local list is trimmed only after the server call reports a result.
-                        // The grid therefore keeps showing the role until that callback runs.
-                        roles.remove(position);
-                        adapter.notifyDataSetChanged();
+                        // The grid is reloaded from the manager only after the server call reports
+                        // a result, so it keeps showing the role until then; it stays in managing
+                        // mode.
+                        refreshList();
+                        adapter.setManaging(true);
                     }
                 });
             }

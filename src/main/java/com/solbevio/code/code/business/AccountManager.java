@@ -89,9 +89,12 @@ public class AccountManager {
         return account;
     }
 
+    /** Another account (another id) starts without the roles of the last one. */
     public void saveAccount(AccountEntity entity) {
+        AccountEntity old = account;
         account = entity == null ? new AccountEntity() : entity;
         write("account", account);
+        if (old.getId() != account.getId()) saveRoles(null);
     }
 
     /** Signed in with a server account (guests have id 0). */
@@ -131,8 +134,9 @@ public class AccountManager {
 
     // ---- roles ----
 
+    /** A copy: changes go through addRole, updateRole, removeRole and saveRoles. */
     public ArrayList<RoleInfo> getRoles() {
-        return roles;
+        return new ArrayList<>(roles);
     }
 
     public void saveRoles(ArrayList<RoleInfo> list) {
@@ -145,15 +149,26 @@ public class AccountManager {
         return !roles.isEmpty();
     }
 
+    /** True when the account has a member of its own; the visitor role (id -1) is none. */
     public boolean hasRole() {
-        return hasRoles();
+        for (RoleInfo role : roles) {
+            if (role.getId() > 0) return true;
+        }
+        return false;
     }
 
     public boolean hasMultipleRoles() {
         return roles.size() > 1;
     }
 
+    /** A role stands once: one already there (same id) is replaced. */
     public void addRole(RoleInfo role) {
+        for (RoleInfo r : roles) {
+            if (r.getId() == role.getId()) {
+                updateRole(role);
+                return;
+            }
+        }
         roles.add(role);
         saveRoles(roles);
     }
@@ -170,7 +185,10 @@ public class AccountManager {
         if (currentRole.getId() == role.getId()) setCurrentRole(role);
     }
 
-    /** Drops a role; if it was the current one, the main role becomes current. */
+    /**
+     * Drops a role; if it was the main one, the first role left becomes main; if it was the
+     * current one, the main role becomes current.
+     */
     public void removeRole(RoleInfo role) {
         for (int i = roles.size() - 1; i >= 0; i--) {
             if (roles.get(i).getId() == role.getId()) {
@@ -178,6 +196,7 @@ public class AccountManager {
             }
         }
         saveRoles(roles);
+        if (mainRole.getId() == role.getId() && !roles.isEmpty()) setMainRole(roles.get(0));
         if (isCurrentRole(role)) setCurrentRole(mainRole);
     }
 

@@ -92,6 +92,7 @@ public class AccountPresenter extends BasePresenter {
         accountManager.setCurrentRole(new RoleInfo());
         accountManager.setMainRole(new RoleInfo());
         accountManager.saveAccount(new AccountEntity());
+        accountManager.saveRoles(null);
         Refreshable.clearAll();
         JpushHelper.getInstance(context).unregister();
         ScaleConfig.getInstance(context).clear();
@@ -147,10 +148,10 @@ public class AccountPresenter extends BasePresenter {
         ScaleConfig.getInstance(context).setMtypes(savedAccount.getMtypes());
         ScaleConfig.getInstance(context).saveRemind(info.getRemind(),savedAccount.getId());
         ArrayList<RoleInfo> roles = info.getRole();
+        accountManager.saveRoles(roles);
         if (roles != null && roles.size() > 0) {
             accountManager.setMainRole(roles.get(0));
             accountManager.setCurrentRole(roles.get(0));
-            accountManager.saveRoles(roles);
             JpushHelper.getInstance(context).register();
         }
         if (AccountManager.getInstance(context).hasLocalData()) {
