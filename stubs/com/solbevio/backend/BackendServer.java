@@ -22,7 +22,8 @@ import java.util.stream.Collectors;
  * (JDK com.sun.net.httpserver) that serves the endpoints HttpsHelper calls, with the envelope
  * {code, msg, data} and the error codes HttpsHelper maps to its handlerNNN strings. All state is
  * plain maps and is lost on stop. Verification codes are made here and printed to stdout (read
- * them with {@link #codeFor}). Foods come from foods.json beside this file (or -Dbackend.foods).
+ * them with {@link #codeFor}). Foods are the app's bundled ones, read from build/foodandsports.sql (or
+ * -Dbackend.foodsql), with the nutrients of foods.json beside this file (or -Dbackend.foods).
  * Run: main([port]) (default 8080, the app's api_base_url); stop with stop() or Ctrl-C.
  */
 public class BackendServer {
@@ -72,9 +73,21 @@ public class BackendServer {
         latestApp.putAll(map("version", "2.1.0", "url", "/download/app-2.1.0.apk", "desc", "Faster sync", "force", 0));
         commodities.add(map("id", 1, "name", "Scale batteries (4x AAA)", "price", 3.5, "old_price", 4.0, "url", "/shop/1"));
         commodities.add(map("id", 2, "name", "Body fat scale BF-100", "price", 39.0, "old_price", 49.0, "url", "/shop/2"));
+        // The foods of the app's bundled database (its SQL, one per id) with their nutrients per 100 g from foods.json.
+        Map<Long, Map<String, Object>> nutrients = new HashMap<>();
         File file = new File(System.getProperty("backend.foods", "stubs/com/solbevio/backend/foods.json"));
         try (InputStream in = file.exists() ? new java.io.FileInputStream(file) : BackendServer.class.getResourceAsStream("foods.json")) {
-            if (in != null) for (Object f : json.readValue(in, List.class)) foods.add(cast(f));
+            if (in != null) for (Object f : json.readValue(in, List.class)) nutrients.put(num(cast(f).get("id")), cast(f));
+            java.util.regex.Matcher row = java.util.regex.Pattern.compile("\\((\\d+),'([^']*)','([^']*)','([^']*)',([\\d.]+),([01]),(?:NULL|'([^']*)')\\)")
+                    .matcher(new String(java.nio.file.Files.readAllBytes(new File(System.getProperty("backend.foodsql", "build/foodandsports.sql")).toPath()), StandardCharsets.UTF_8));
+            while (row.find()) {
+                long id = Long.parseLong(row.group(1));
+                if (foods.stream().anyMatch(f -> num(f.get("id")) == id)) continue;
+                Map<String, Object> food = map("id", id, "name", row.group(2), "category", row.group(3), "brand", row.group(4),
+                        "calory", Double.parseDouble(row.group(5)), "is_liquid", row.group(6).equals("1"), "units", row.group(7));
+                nutrients.getOrDefault(id, Map.of()).forEach((k, v) -> { if (!k.equals("id")) food.put(k, v); });
+                foods.add(food);
+            }
         } catch (IOException e) {
             System.err.println("BackendServer: no foods (" + e + ")");
         }

@@ -101,6 +101,19 @@ public class FoodSportRepository extends BasePresenter {
         exerciseDietEntity.setSports(SportEntityDao.getInstance(context3).queryByDate(AccountManager.getInstance(context3).getCurrentRole().getId(), date));
         //食物
         exerciseDietEntity.setFoods(FoodEntityDao.getInstance(context3).queryByDate(AccountManager.getInstance(context3).getCurrentRole().getId(), date));
+        // The day's totals: kcal eaten and burnt, and the basal metabolism the entries carry.
+        int intake = 0, burnt = 0, metabolism = 0;
+        for (SubmitFoodEntity food : exerciseDietEntity.getFoods()) {
+            intake += food.getCalory();
+            metabolism = food.getMetabolism() > 0 ? food.getMetabolism() : metabolism;
+        }
+        for (SubmitSportEntity sport : exerciseDietEntity.getSports()) {
+            burnt += sport.getCalory();
+            metabolism = sport.getMetabolism() > 0 ? sport.getMetabolism() : metabolism;
+        }
+        exerciseDietEntity.setTotalIntake(intake);
+        exerciseDietEntity.setExCalory(burnt);
+        exerciseDietEntity.setMetabolism(metabolism);
         return exerciseDietEntity;
     }
 

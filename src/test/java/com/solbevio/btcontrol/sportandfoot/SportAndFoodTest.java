@@ -22,7 +22,10 @@ import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.ExerciseDietEntity;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
+import com.solbevio.code.model.sport.BiteEnty;
+import com.solbevio.code.model.sport.SelectFootHelp;
 import com.solbevio.code.model.sport.SportEntity;
+import com.solbevio.code.model.sport.SubmitFoodEntity;
 import com.solbevio.code.model.sport.SubmitSportEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,15 +90,81 @@ public class SportAndFoodTest {
         assertTrue(addScreen.received.getKilo() > 0);
     }
 
+    /** The server's foods are the bundled ones: same ids, units and calories, found by name, with their nutrients. */
     @Test
-    public void foodSearchAsksTheServerAndGivesEachFoodItsUnits() throws Exception {
+    public void foodSearchFindsTheBundledFoodsWithTheirUnitsAndNutrients() throws Exception {
         com.solbevio.backend.BackendServer server = com.solbevio.code.code.Backend.start();
         try {
             com.solbevio.code.code.Backend.Result r = new com.solbevio.code.code.Backend.Result();
-            new FoodSportRepository(context).loadBiteEntries("Apple", r);
+            new FoodSportRepository(context).loadBiteEntries("米饭", r);
             java.util.List<com.solbevio.code.model.sport.BiteEnty> foods = (java.util.List) r.await().data.get();
-            assertEquals("Apple", foods.get(0).getName());
-            assertFalse(foods.get(0).getUnitList().isEmpty());
+            assertEquals(1, foods.size());
+            assertEquals(1, foods.get(0).getId());
+            assertEquals("碗", foods.get(0).getUnitList().get(0).getUnit());
+            assertEquals(174, foods.get(0).getUnitList().get(0).getUnitKilo(), 0.01);
+            SubmitFoodEntity egg = new SubmitFoodEntity();
+            egg.setFood_id(5);
+            com.solbevio.code.code.Backend.Result n = new com.solbevio.code.code.Backend.Result();
+            new FoodSportRepository(context).addFood(egg, n);
+            com.solbevio.code.model.sport.FoodMicroelementEntity nutrients = (com.solbevio.code.model.sport.FoodMicroelementEntity) n.await().data.get();
+            assertEquals("鸡蛋", nutrients.getName());
+            assertTrue(nutrients.getProtein() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void signIn(com.solbevio.backend.BackendServer server, String phone) throws Exception {
+        role.setNickname("Li");
+        com.solbevio.code.code.business.HttpsHelper api = com.solbevio.code.code.business.HttpsHelper.getInstance(context);
+        com.solbevio.code.model.AccountEntity account = com.solbevio.code.code.Backend.newAccount(context, server, phone);
+        com.solbevio.code.code.Backend.Result reg = new com.solbevio.code.code.Backend.Result();
+        api.register(account, reg);
+        account.setId((int) Float.parseFloat(((java.util.Map<?, ?>) ((java.util.Map<?, ?>) reg.await().data.get()).get("account")).get("id").toString()));
+        AccountManager.getInstance(context).saveAccount(account);
+        com.solbevio.code.code.Backend.Result created = new com.solbevio.code.code.Backend.Result();
+        api.addRole(role, created);
+        role.setId((int) Float.parseFloat(created.await().data.get().toString()));
+        role.setAccount_id(account.getId());
+        AccountManager.getInstance(context).setCurrentRole(role);
+    }
+
+    private static String daysAgo(int days) {
+        return DateUtil.formatTime(System.currentTimeMillis() - days * 86400000L, DateUtil.DATE_PATTERN);
+    }
+
+    /** A meal for yesterday and an exercise for today, saved and sent to the server, are one row each on their day. */
+    @Test
+    public void entriesAreFoundOnTheirDayAsOneRowEach() throws Exception {
+        com.solbevio.backend.BackendServer server = com.solbevio.code.code.Backend.start();
+        try {
+            signIn(server, "13700000012");
+            AddBiteActivity meal = Robolectric.buildActivity(AddBiteActivity.class, new Intent(context, AddBiteActivity.class)
+                    .putExtra("currDate", daysAgo(1)).putExtra("typePosition", 1).putExtra("detalisStart", false)).setup().get();
+            BiteEnty egg = meal.dataHelper.getBitesByCategory("肉蛋类").get(0);
+            meal.onSelected(new SelectFootHelp(egg, 2, egg.getUnitList().get(0)));
+            meal.findViewById(R.id.sureBto).performClick();
+            AddSportActivity exercise = Robolectric.buildActivity(AddSportActivity.class, new Intent(context, AddSportActivity.class)
+                    .putExtra("currDate", DateUtil.getCurrentDate()).putExtra("detalisStart", false)).setup().get();
+            SportEntity walk = new com.solbevio.code.code.util.SportDataStore(context).getAllSports().get(0);
+            walk.setMin(30);
+            walk.setKilo(105);
+            exercise.onSportSaved(walk);
+            exercise.findViewById(R.id.sureBto).performClick();
+            FoodSportRepository days = new FoodSportRepository(context);
+            for (int i = 0; i < 500 && (days.loadDietEntity(DateUtil.getCurrentDate()).getSports().get(0).getId() == 0
+                    || days.loadDietEntity(daysAgo(1)).getFoods().get(0).getId() == 0); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            ExerciseDietEntity yesterday = days.loadDietEntity(daysAgo(1)), today = days.loadDietEntity(DateUtil.getCurrentDate());
+            assertEquals(1, yesterday.getFoods().size());
+            assertTrue(yesterday.getFoods().get(0).getId() > 0);
+            assertEquals(2, yesterday.getFoods().get(0).getQuantity(), 0);
+            assertTrue(yesterday.getSports().isEmpty());
+            assertEquals(1, today.getSports().size());
+            assertTrue(today.getSports().get(0).getId() > 0);
+            assertTrue(today.getFoods().isEmpty());
         } finally {
             server.stop();
         }
@@ -158,5 +227,62 @@ public class SportAndFoodTest {
         w.setMetabolism(1432.6f);
         WeightDataStore.getInstance(context).save(w);
         assertEquals(1433, CaloryHelper.calculateBasalMetabolism(context));
+    }
+
+    private static SubmitFoodEntity food(String name, float kcal, String day, String time) {
+        SubmitFoodEntity f = new SubmitFoodEntity();
+        f.setRole_id(9);
+        f.setName(name);
+        f.setFood_id(name.hashCode());
+        f.setCalory(kcal);
+        f.setQuantity(1);
+        f.setUnit("g");
+        f.setFtype("breakfast");
+        f.setDate(day);
+        f.setUpload_time(day + " " + time);
+        f.setMetabolism(1600);
+        return f;
+    }
+
+    /** The food and exercise page shows the day's intake, burn (metabolism + exercise) and balance; deleting an entry takes it off. */
+    @Test
+    public void foodPageSumsTheDayAndDeletesAnEntry() {
+        com.solbevio.code.model.AccountEntity account = new com.solbevio.code.model.AccountEntity();
+        account.setId(3);
+        AccountManager.getInstance(context).saveAccount(account);
+        String today = DateUtil.getCurrentDate();
+        com.solbevio.code.code.database.FoodEntityDao.getInstance(context).saveAll(Arrays.asList(food("米饭", 174, today, "08:00:00"),
+                food("鸡蛋", 63, today, "08:01:00"), food("苹果", 92, daysAgo(1), "08:00:00")));
+        SubmitSportEntity walk = new SubmitSportEntity(9, "步行", 35, today, 1, 105);
+        walk.setUpload_time(today + " 09:00:00");
+        walk.setMetabolism(1600);
+        com.solbevio.code.code.database.SportEntityDao.getInstance(context).save(walk);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.solbevio.btcontrol.homePage.home.FoodExerciseFragment()).commitNow();
+        assertEquals("237", ((TextView) host.findViewById(R.id.intakeValueText)).getText().toString());
+        assertEquals("1705", ((TextView) host.findViewById(R.id.consumeValueText)).getText().toString());
+        assertEquals("1468", ((TextView) host.findViewById(R.id.differValue)).getText().toString());
+        ListView breakfast = host.findViewById(R.id.breakfastList);
+        breakfast.getAdapter().getView(1, null, breakfast).findViewById(R.id.item_swipe_delete).performClick();
+        assertEquals("174", ((TextView) host.findViewById(R.id.intakeValueText)).getText().toString());
+        assertEquals(1, new FoodSportRepository(context).loadDietEntity(today).getFoods().size());
+    }
+
+    /** TrendActivity, opened from the health report, shows the weight trend. */
+    @Test
+    public void trendActivityShowsTheWeightTrend() {
+        WeightEntity w = new WeightEntity();
+        w.setMtype(DataType.WEIGHT.getType());
+        w.setRole_id(9);
+        w.setAccount_id(AccountManager.getInstance(context).getAccount().getId());
+        w.setWeight(64);
+        w.setMeasure_time("2024-05-03 08:00:00");
+        w.setWeight_time("2024-05-03 08:00:00");
+        WeightDataStore.getInstance(context).save(w);
+        com.solbevio.btcontrol.homePage.home.TrendActivity a = Robolectric.buildActivity(com.solbevio.btcontrol.homePage.home.TrendActivity.class,
+                new Intent(context, com.solbevio.btcontrol.homePage.home.TrendActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(a.findViewById(R.id.trendView).isShown());
+        assertTrue(((TextView) a.findViewById(R.id.maxValue)).getText().toString().startsWith("64"));
     }
 }

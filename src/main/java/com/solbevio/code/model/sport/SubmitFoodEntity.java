@@ -2,12 +2,18 @@ package com.solbevio.code.model.sport;
 
 import android.content.Context;
 import com.solbevio.btcontrol.R;
+import com.solbevio.code.code.util.DateUtil;
+import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.PutBase;
 
 
 /** A food eaten at a meal (ftype breakfast, lunch, dinner or snacks); unit is "g", "ml" or a BiteUnit as JSON. */
 public class SubmitFoodEntity extends PutBase {
 	public static final Creator<SubmitFoodEntity> CREATOR = creator(SubmitFoodEntity.class);
+
+	public SubmitFoodEntity() {
+		setMtype(DataType.FOOD.getType());
+	}
 	private long food_id;
 	private String name;
 	private float calory;
@@ -29,7 +35,8 @@ public class SubmitFoodEntity extends PutBase {
 	public String getFtype() { return ftype; }
 	public void setFtype(String ftype) { this.ftype = ftype; }
 	public String getDate() { return date; }
-	public void setDate(String date) { this.date = date; }
+	/** The day eaten; a new entry is measured on that day at the time it is made. */
+	public void setDate(String date) { this.date = date; if (getMeasure_time() == null) setMeasure_time(date + DateUtil.getCurrentTime().substring(10)); }
 	public int getMetabolism() { return metabolism; }
 	public void setMetabolism(int metabolism) { this.metabolism = metabolism; }
 

@@ -1,5 +1,7 @@
 package com.solbevio.code.model.sport;
 
+import com.solbevio.code.code.util.DateUtil;
+import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.PutBase;
 
 
@@ -8,10 +10,12 @@ public class SubmitSportEntity extends PutBase {
 	public static final Creator<SubmitSportEntity> CREATOR = creator(SubmitSportEntity.class);
 
 	public SubmitSportEntity() {
+		setMtype(DataType.EXERCISE.getType());
 	}
 
 	public SubmitSportEntity(int role_id, String name, int duration, String date, int sport_id, int calory) {
-		setRole_id(role_id); this.name = name; this.duration = duration; this.date = date; this.sport_id = sport_id; this.calory = calory;
+		this();
+		setRole_id(role_id); this.name = name; this.duration = duration; setDate(date); this.sport_id = sport_id; this.calory = calory;
 	}
 	private String name;
 	private int calory;
@@ -26,7 +30,8 @@ public class SubmitSportEntity extends PutBase {
 	public int getDuration() { return duration; }
 	public void setDuration(int duration) { this.duration = duration; }
 	public String getDate() { return date; }
-	public void setDate(String date) { this.date = date; }
+	/** The day done; a new entry is measured on that day at the time it is made. */
+	public void setDate(String date) { this.date = date; if (getMeasure_time() == null) setMeasure_time(date + DateUtil.getCurrentTime().substring(10)); }
 	public int getSport_id() { return sport_id; }
 	public void setSport_id(int sport_id) { this.sport_id = sport_id; }
 	public int getMetabolism() { return metabolism; }
