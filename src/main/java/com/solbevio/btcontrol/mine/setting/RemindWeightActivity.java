@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Manages exactly three weight reminders for the main account, stored locally and uploaded on
- * switch changes.
+ * switch changes and edits.
  */
 public class RemindWeightActivity extends CommonActivity implements SwitchButton.OnChangedListener {
 
@@ -148,7 +148,11 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
         // If the sender is none of the three switches, null is passed to update.
         remindStore.update(changed);
 
-        // Upload the full reminder list of the account after a local change
+        uploadReminders();
+    }
+
+    /** Uploads the full reminder list of the account after a local change. */
+    private void uploadReminders() {
         updatedList = remindStore.queryReminds(AccountManager.getInstance(this).getMainAccount().getId());
         httpsHelper.uploadRemindTimes(updatedList, new ApiHttpClient.Callback() {
             @Override
@@ -208,9 +212,11 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
                 bindRemindItem(info, views.time3, views.state3, views.switch3, views.item3Layout);
                 break;
         }
-        // Unlike onChanged, this saves locally only, neither uploads the list nor resets the
-        // alarm.
+        // As onChanged does for a switched-on slot: save, set the alarm again and upload the list.
         remindStore.update(info);
+        AlarmHelper.cancelAlarm(context, info.getId());
+        AlarmHelper.setAlarm(context, info.getId(), info.getOnce_open(), info.getRemind_time());
+        uploadReminders();
     }
 
     @Override

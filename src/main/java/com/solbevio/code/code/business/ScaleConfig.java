@@ -28,8 +28,9 @@ public class ScaleConfig {
         prefs = context.getSharedPreferences("scale_config", Context.MODE_PRIVATE);
     }
 
+    /** One per application (a new application, as in a new process, gets a new one). */
     public static synchronized ScaleConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ScaleConfig(context.getApplicationContext());
         }
         return instance;
