@@ -70,8 +70,10 @@ public class BackendServer {
         products.put(1L, map("id", 1, "company_id", 38, "name", "Body fat scale", "model", "BF-100", "logo", "bf100"));
         products.put(2L, map("id", 2, "company_id", 38, "name", "Weight scale", "model", "W-10", "logo", "w10"));
         latestApp.putAll(map("version", "2.1.0", "url", "/download/app-2.1.0.apk", "desc", "Faster sync", "force", 0));
-        commodities.add(map("id", 1, "name", "Scale batteries (4x AAA)", "price", 3.5, "old_price", 4.0, "url", "/shop/1"));
-        commodities.add(map("id", 2, "name", "Body fat scale BF-100", "price", 39.0, "old_price", 49.0, "url", "/shop/2"));
+        commodities.add(map("id", 1, "title", "Scale batteries (4x AAA)", "price", 5, "discounted_price", 4, "coupon_url", "",
+                "img", "/shop/1.png", "link", "/shop/1"));
+        commodities.add(map("id", 2, "title", "Body fat scale BF-100", "price", 49, "discounted_price", 39,
+                "coupon_url", "/shop/2?coupon=SAVE10", "img", "/shop/2.png", "link", "/shop/2"));
         File file = new File(System.getProperty("backend.foods", "stubs/com/solbevio/backend/foods.json"));
         try (InputStream in = file.exists() ? new java.io.FileInputStream(file) : BackendServer.class.getResourceAsStream("foods.json")) {
             if (in != null) for (Object f : json.readValue(in, List.class)) foods.add(cast(f));
@@ -282,7 +284,8 @@ public class BackendServer {
             case "latestapp": return latest(c);
             case "food": return foods.stream().filter(f -> num(f.get("id")) == c.q("id")).findFirst().orElseThrow(() -> new Fail(NO_FOOD));
             case "search": return searchFood(c);
-            case "static": return new Raw(commodities);
+            case "static": return new Raw(shop(c));
+            case "shop": return shopItem(s1);
             case "resource": return putResource(c.raw);
             case "logo": return Optional.ofNullable(files.get(s1)).orElseThrow(() -> new Fail(404));
             case "log": c.parts().forEach((k, v) -> files.put("log-" + System.nanoTime(), v)); return null;
@@ -340,6 +343,12 @@ public class BackendServer {
         long id = id();
         Map<String, Object> a = map("id", id, "weight_unit", 1400, "length_unit", 1400, "mtypes", "", "signature", "");
         accounts.put(id, a);
+        // Each account has three reminder slots, all off, until the app uploads its own list.
+        List<Map<String, Object>> slots = new ArrayList<>();
+        for (String time : new String[]{"07:00", "12:00", "21:00"})
+            slots.add(map("id", id(), "account_id", id, "remind_time", time, "is_open", 0, "once_open", 0, "mon_open", 0,
+                    "tue_open", 0, "wed_open", 0, "thu_open", 0, "fri_open", 0, "sat_open", 0, "sun_open", 0));
+        reminders.put(id, slots);
         return a;
     }
 
@@ -595,6 +604,34 @@ public class BackendServer {
             return List.of(f);
         }
         return feedbacks.values().stream().filter(f -> num(f.get("account_id")) == me).collect(Collectors.toList());
+    }
+
+    // ---------------------------------------------------------------- shop
+
+    /** The shop list, its paths made full URLs on the host the app asked. */
+    private List<Map<String, Object>> shop(Call c) {
+        String host = "http://" + c.ex.getRequestHeaders().getFirst("Host");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> item : commodities) {
+            Map<String, Object> shown = new LinkedHashMap<>(item);
+            for (String key : new String[]{"img", "link", "coupon_url"})
+                if (str(item.get(key)).startsWith("/")) shown.put(key, host + item.get(key));
+            list.add(shown);
+        }
+        return list;
+    }
+
+    /** GET /shop/{id}: the item; /shop/{id}.png: its picture, a plain square in a colour of its own. */
+    private Object shopItem(String name) throws IOException {
+        Map<String, Object> item = commodities.stream().filter(x -> name != null && num(x.get("id")) == num(name.replace(".png", "")))
+                .findFirst().orElseThrow(() -> new Fail(404));
+        if (!name.endsWith(".png")) return item;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = new int[]{0x1E88E5, 0x43A047, 0xFB8C00}[(int) (num(item.get("id")) % 3)];
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private Object latest(Call c) {
