@@ -7,14 +7,34 @@ import android.app.AlarmManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevio.backend.BackendServer;
 import com.solbevio.btcontrol.account.role.WeightInitActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedBackActivity;
+import com.solbevio.btcontrol.WebBrowerActivity;
+import com.solbevio.btcontrol.mine.setting.AboutUsActivity;
+import com.solbevio.btcontrol.mine.setting.CommdityActivity;
+import com.solbevio.btcontrol.mine.setting.LiencesActivity;
+import com.solbevio.btcontrol.mine.setting.RemindTimeActivity;
 import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
+import com.solbevio.btcontrol.receiver.AlarmReceiver;
+import com.solbevio.code.code.business.JsonUtil;
+import com.solbevio.code.code.service.MusicService;
+import com.solbevio.code.code.util.LanguageUIUtil;
+import com.solbevio.code.model.json.JsonLoginInfo;
+import com.solbevio.code.view.wheel.WheelView;
 import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
 import com.solbevio.btcontrol.service.SyncServer;
 import com.solbevio.code.code.database.WeightDataStore;
@@ -29,7 +49,6 @@ import com.solbevio.code.code.database.FeedbackDao;
 import com.solbevio.code.code.database.RemindDao;
 import com.solbevio.code.code.presenter.AccountPresenter;
 import com.solbevio.code.model.AccountEntity;
-import com.solbevio.code.model.RemindeWeightTimeInfo;
 import com.solbevio.code.model.RoleInfo;
 
 import org.junit.After;
@@ -39,8 +58,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The account area's jobs on screen, signed in against the backend stand-in. */
@@ -100,22 +123,108 @@ public class AccountJobsTest {
 
     @Test
     public void reminderSwitchSchedulesTheAlarm() throws Exception {
-        long id = accounts.getMainAccount().getId();
-        for (int i = 1; i <= 3; i++) {
-            RemindeWeightTimeInfo info = new RemindeWeightTimeInfo();
-            info.setId(i);
-            info.setAccount_id(id);
-            info.setRemind_time("0" + (6 + i) + ":30");
-            info.setSat_open(1);
-            RemindDao.getInstance(context).update(info);
-        }
         Activity screen = Robolectric.buildActivity(RemindWeightActivity.class).setup().get();
-        assertEquals("08:30", ((TextView) screen.findViewById(R.id.remind_weight_time_2)).getText().toString());
+        assertEquals("12:00", ((TextView) screen.findViewById(R.id.remind_weight_time_2)).getText().toString());
         screen.findViewById(R.id.remind_weight_switch_2).performClick();
-        assertEquals(1, RemindDao.getInstance(context).getById(2).getIs_open());
+        int slot = RemindDao.getInstance(context).queryReminds(accounts.getMainAccount().getId()).get(1).getId();
+        assertEquals(1, RemindDao.getInstance(context).getById(slot).getIs_open());
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(24 * 3600 * 1000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+    }
+
+    /** Picks a time and mode for a reminder row in the picker the row opens, and hands the choice back. */
+    private static void editReminder(Activity remind, int row, int hour, int minute, int mode) {
+        remind.findViewById(row).performClick();
+        Intent pick = shadowOf(remind).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(RemindTimeActivity.class, pick).setup().get();
+        ((WheelView) picker.findViewById(R.id.time_select_wheel_view_hour)).setSelection(hour);
+        ((WheelView) picker.findViewById(R.id.time_select_wheel_view_minute)).setSelection(minute);
+        picker.findViewById(mode).performClick();
+        picker.findViewById(R.id.common_title_right_text).performClick();
+        shadowOf(remind).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void newAccountsEditedRemindersRingAtOnce() throws Exception {
+        Activity remind = Robolectric.buildActivity(RemindWeightActivity.class).setup().get();
+        editReminder(remind, R.id.remind_weight_item_1, 6, 45, R.id.item_time_state_2);
+        editReminder(remind, R.id.remind_weight_item_2, 7, 5, R.id.item_time_state_1);
+        assertEquals("06:45", ((TextView) remind.findViewById(R.id.remind_weight_time_1)).getText().toString());
+        List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        Calendar daily = Calendar.getInstance();
+        daily.setTimeInMillis(alarms.get(0).getTriggerAtMs());
+        assertEquals(6, daily.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, daily.get(Calendar.MINUTE));
+        assertEquals(24 * 3600 * 1000L, alarms.get(0).getIntervalMs());
+        assertEquals(0, alarms.get(1).getIntervalMs());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            new AlarmReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+            assertEquals(MusicService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        }
+        NotificationManager notes = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(context.getString(R.string.alarmTip2),
+                shadowOf(notes).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        // The server keeps the uploaded list: the next sign-in brings it back.
+        AccountEntity again = new AccountEntity();
+        again.setPhone(PHONE);
+        again.setPassword("secret1");
+        Backend.Result login = new Backend.Result();
+        HttpsHelper.getInstance(context).login(again, login);
+        JsonLoginInfo info = JsonUtil.fromJson(login.await().data.get(), JsonLoginInfo.class);
+        assertEquals("06:45", info.getRemind().get(0).getRemind_time());
+        assertEquals(1, info.getRemind().get(1).getOnce_open());
+    }
+
+    @Test
+    public void aboutWebsiteOpensThePage() {
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ListView rows = about.findViewById(R.id.listview);
+        rows.performItemClick(null, 1, 1);
+        Activity web = Robolectric.buildActivity(WebBrowerActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(LanguageUIUtil.getInstance(context).getPrivacyPolicyUrl(),
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(context.getString(R.string.settingWebsite), ((TextView) web.findViewById(R.id.common_title_text)).getText().toString());
+    }
+
+    @Test
+    public void aboutAgreementShowsIt() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        Activity agreement = Robolectric.buildActivity(LiencesActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) agreement.findViewById(R.id.license)).getLastLoadedUrl();
+        try (InputStream page = context.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>User agreement</h1>"));
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ListView rows = about.findViewById(R.id.listview);
+        View top = rows.getAdapter().getView(0, null, rows);
+        assertEquals("当前版本：2.0.0", ((TextView) top.findViewById(R.id.about_okok_version)).getText().toString());
+    }
+
+    @Test
+    public void shopListsTheServersItems() throws Exception {
+        Activity shop = Robolectric.buildActivity(CommdityActivity.class, new Intent(context, CommdityActivity.class)).setup().visible().get();
+        RecyclerView list = shop.findViewById(R.id.commdity_list);
+        waitFor(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        assertEquals("Body fat scale BF-100", ((TextView) row.findViewById(R.id.item_commdity_title)).getText().toString());
+        assertEquals("¥39", ((TextView) row.findViewById(R.id.item_commdity_discount_price)).getText().toString());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + server.port() + "/shop/2"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(view, browser);
+        row.findViewById(R.id.item_commdity_buy).performClick();
+        Intent chooser = shadowOf(shop).getNextStartedActivity();
+        assertEquals(view.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     @Test
