@@ -156,7 +156,8 @@ public class BackendServer {
         Object t = rec.get("measure_time") != null ? rec.get("measure_time") : rec.get("weight_time");
         if (t instanceof Number) return ((Number) t).longValue();
         try {
-            return new SimpleDateFormat(TIME, Locale.US).parse(str(t)).getTime();
+            // a food or exercise entry may carry its day only
+            return new SimpleDateFormat(str(t).length() == 10 ? "yyyy-MM-dd" : TIME, Locale.US).parse(str(t)).getTime();
         } catch (Exception e) {
             return 0;
         }

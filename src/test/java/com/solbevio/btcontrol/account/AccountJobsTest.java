@@ -149,9 +149,8 @@ public class AccountJobsTest {
         Backend.Result put = new Backend.Result();
         HttpsHelper.getInstance(context).uploadData(upload, put);
         assertNull(put.await().error);
-        assertTrue(accounts.shouldSync());
         Robolectric.buildService(SyncServer.class).create().startCommand(0, 1);
-        waitFor(() -> !accounts.shouldSync());
+        waitFor(() -> !WeightDataStore.getInstance(context).getLatestWeights(accounts.getAccount().getId(), role.getId(), 1).isEmpty());
         assertEquals(61.5f, WeightDataStore.getInstance(context)
                 .getLatestWeights(accounts.getAccount().getId(), role.getId(), 1).get(0).getWeight(), 0.01f);
     }

@@ -30,6 +30,20 @@ public class Backend {
         return account;
     }
 
+    /** Registers the phone's account, gives it the role Ann (woman, 165 cm) and signs in, as the logon screens do. */
+    public static void signIn(Context context, BackendServer server, String phone) throws Exception {
+        com.solbevio.code.code.presenter.AccountPresenter presenter = new com.solbevio.code.code.presenter.AccountPresenter(context);
+        AccountEntity account = newAccount(context, server, phone);
+        new Result().run(r -> presenter.registerWithCode(account, r));
+        com.solbevio.code.model.RoleInfo role = new com.solbevio.code.model.RoleInfo();
+        role.setNickname("Ann");
+        role.setSex("女");
+        role.setHeight(165);
+        role.setBirthday("1990-03-04");
+        new Result().run(r -> HttpsHelper.getInstance(context).addRole(role, r));
+        if (new Result().run(r -> presenter.loginWithPassword(account, r)).error != null) throw new AssertionError("sign-in failed");
+    }
+
     /** Records the outcome: result, or error message and code. */
     public static class Result implements ApiHttpClient.Callback {
         public final AtomicReference<Object> data = new AtomicReference<>();

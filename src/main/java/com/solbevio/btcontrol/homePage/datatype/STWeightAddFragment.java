@@ -148,7 +148,7 @@ public class STWeightAddFragment extends LazyFragment implements View.OnClickLis
                 // role selection is pushed and it saves there.
                 if (!AccountManager.getInstance(activity).hasMultipleRoles()) {
                     weightEntity.setRole_id(AccountManager.getInstance(activity).getCurrentRole().getId());
-                    HomeRecordManager.getInstance(activity).saveRecord(weightEntity);
+                    HomeRecordManager.getInstance(activity).addWeight(weightEntity);
                     closePage();
                     BroadcastSender.sendDataChanged(activity);
                 } else {

@@ -132,7 +132,7 @@ public class WeightAddFragment extends LazyFragment implements View.OnClickListe
                     .createWeightEntity(inputWeight, weightText, unitCode);
             if (!AccountManager.getInstance(getActivity()).hasMultipleRoles()) {
                 weightEntity.setRole_id(AccountManager.getInstance(getActivity()).getCurrentRole().getId());
-                HomeRecordManager.getInstance(getActivity()).saveRecord(weightEntity);
+                HomeRecordManager.getInstance(getActivity()).addWeight(weightEntity);
                 // The page is popped before the broadcast is sent.
                 exitPage();
                 BroadcastSender.sendWeightAdded(getActivity());

@@ -503,6 +503,17 @@ public class HomeRecordManager extends BasePresenter {
         }
     }
 
+    /**
+     * A weight entered by hand for the current role: bound to the role (BMI and body composition
+     * for its sex, height and age), saved, then uploaded, as RoleSelecteFragment.selectRole does
+     * for a chosen role.
+     */
+    public void addWeight(WeightEntity weightEntity) {
+        WeighDataParser.getInstance(context2).bindRole(weightEntity, AccountManager.getInstance(context2).getCurrentRole());
+        saveRecord(weightEntity);
+        uploadRecord(weightEntity);
+    }
+
     public void saveRecord(PutBase mRecord) {
         if (mRecord instanceof WeightEntity) {
             WeightDataStore.getInstance(context2).save(mRecord);

@@ -276,9 +276,17 @@ public class AccountManager {
         return currentRole.getId() > 0;
     }
 
-    /** True until the account's server data has been downloaded once. */
+    /** True once the account's server data has been downloaded (the home's first download). */
+    public boolean isDataSynced() {
+        return prefs.getBoolean("data_init_" + account.getId(), false);
+    }
+
+    /**
+     * The background sync (SyncServer) keeps the downloaded data up to date both ways; before the
+     * first download there is nothing to bring up to date, as that download takes everything.
+     */
     public boolean shouldSync() {
-        return !prefs.getBoolean("data_init_" + account.getId(), false);
+        return isDataSynced();
     }
 
     public void markDataInitialized(String accountId) {

@@ -73,6 +73,19 @@ public class RecordStore<T extends PutBase> {
         }
     }
 
+    /** The server's ids of records it deleted: the local copies go too. */
+    public void deleteByIds(List<Long> ids) {
+        for (Long id : ids) {
+            db.getWritableDatabase().delete("records", "mtype = ? AND id = ?", new String[]{mtype, String.valueOf(id)});
+        }
+    }
+
+    /** The account's records the server has not got yet: new ones (id 0) and ones deleted here (is_delete 1). */
+    public List<T> queryUnsynced(long accountId) {
+        return db.list(type, "SELECT data FROM records WHERE mtype = ? AND account_id = ? AND (id = 0 OR is_delete = 1)",
+                mtype, accountId);
+    }
+
     /** One page of records older than time, newest first. */
     public List<PutBase> query(long accountId, long roleId, int limit, String time) {
         return new ArrayList<PutBase>(db.list(type, "SELECT data FROM records WHERE mtype = ? AND account_id = ? AND role_id = ?"

@@ -562,7 +562,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
      */
     private void reloadWeights() {
         if (AccountManager.getInstance(getActivity()).isLogin()) {
-            if (!AccountManager.getInstance(getActivity()).shouldSync()) {
+            if (AccountManager.getInstance(getActivity()).isDataSynced()) {
                 presenter.loadData();
             } else {
                 new DataSyncUtil.InitDataTask(getActivity()).start(new HomeCallback() {
