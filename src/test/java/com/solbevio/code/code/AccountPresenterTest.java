@@ -1,8 +1,10 @@
 package com.solbevio.code.code;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,7 +14,11 @@ import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.presenter.AccountPresenter;
 import com.solbevio.code.model.AccountEntity;
+import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.WeightEntity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +108,27 @@ public class AccountPresenterTest {
         Backend.Result unknown = new Backend.Result();
         presenter.loginWithPassword(stranger, unknown);
         assertEquals(context.getString(R.string.handler101), unknown.await().error);
+    }
+
+    @Test
+    public void guestWeighingGoesOnceToTheMainRoleAtSignIn() throws Exception {
+        WeightEntity guest = new WeightEntity();
+        guest.setRole_id(-1);
+        guest.setWeight(70.2f);
+        guest.setMeasure_time("2026-12-01 08:00:00");
+        WeightDataStore store = WeightDataStore.getInstance(context);
+        store.save(guest);
+        Backend.signIn(context, server, PHONE);
+        AccountManager accounts = AccountManager.getInstance(context);
+        assertFalse(accounts.hasLocalData());
+        long accountId = accounts.getAccount().getId();
+        for (int i = 0; i < 300 && !store.queryUnsynced(accountId).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(store.queryUnsynced(accountId).isEmpty());
+        List<WeightEntity> mine = store.getLatestWeights(accountId, accounts.getMainRole().getId(), 10);
+        assertEquals(1, mine.size());
+        assertEquals(70.2f, mine.get(0).getWeight(), 0.01f);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.database.RoleRepository;
 import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.model.AccountEntity;
@@ -319,7 +320,10 @@ public class AccountManager {
 
     /** Hands the guest's weighings to the main role and uploads them. */
     public void syncLocalData() {
+        if (mainRole.getId() <= 0) return; // no member yet: the weighings wait for a sign-in with one
         List<WeightEntity> local = WeightDataStore.getInstance(context).getLatestWeights(0, -1, Integer.MAX_VALUE);
+        // The visitor's copies go: the weighings are stored again under the main role.
+        WeightDataStore.getInstance(context).deleteAll(local);
         ArrayList<PutBase> upload = new ArrayList<>();
         for (WeightEntity w : local) {
             w.setAccount_id(account.getId());
@@ -328,7 +332,22 @@ public class AccountManager {
             upload.add(w);
         }
         if (!upload.isEmpty()) {
-            HttpsHelper.getInstance(context).uploadData(upload, null);
+            final List<WeightEntity> sent = local;
+            HttpsHelper.getInstance(context).uploadData(upload, new ApiHttpClient.Callback() {
+                @Override
+                public void onResult(Object data) {
+                    // The server answers the records in the order they were sent, with their ids.
+                    PutBase[] saved = JsonUtil.fromJson(data, PutBase[].class);
+                    for (int i = 0; saved != null && i < saved.length; i++) {
+                        sent.get(i).setId(saved[i].getId());
+                        WeightDataStore.getInstance(context).update(sent.get(i));
+                    }
+                }
+
+                @Override
+                public void onProgress(String message, int code) {
+                }
+            });
         }
     }
 }
