@@ -12,11 +12,16 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.helper.WeighDataParser;
+import com.solbevio.btcontrol.homePage.DataSyncUtil;
+import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.ConnectionManager;
+import com.solbevio.code.code.database.WeightDataStore;
 import com.solbevio.code.code.util.DateUtil;
 import com.solbevio.code.code.util.WeightFormatter;
 import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.PutBase;
+import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.ScaleInfo;
 import com.solbevio.code.model.WeightEntity;
 
@@ -26,9 +31,13 @@ import java.util.List;
 /**
  * The body scale over Bluetooth LE. The scale broadcasts its reading in the manufacturer data of
  * its advertisement (id {@link #SCALE_DATA_ID}): product id (uint16), weight in 10 g (uint16),
- * impedance R1 in ohm (uint16, 0 without bare feet), flags (bit 0 stable, bit 1 two decimals);
- * integers little-endian. In bind mode every scale heard is offered through onScaleFound; otherwise
- * only readings of the bound product are passed on, a stable one once per weighing.
+ * impedance R1 in ohm (uint16, 0 without bare feet), flags (bit 0 stable, bit 1 two decimals, bit 2
+ * a record the scale stored while no phone listened: then its measure time in seconds since 1970
+ * (uint32) and the number of stored records still to follow (uint8) come next); integers
+ * little-endian. In bind mode every scale heard is offered through onScaleFound; otherwise only
+ * readings of the bound product are passed on: live ones as they come, a stable one once per
+ * weighing (through onWeightData first when several roles fit it), stored ones together through
+ * onHistoryData once the last has come.
  */
 public class BluetoothManager {
     public static final int SCALE_DATA_ID = 0xFFFF;
@@ -52,8 +61,10 @@ public class BluetoothManager {
     private static BluetoothManager instance;
     private final Context context;
     private BluetoothScaleListener listener;
-    private boolean bindMode, autoScan, notifyEnabled = true, scanning, delivered;
-    private int selectedRoleId;
+    private boolean bindMode, autoScan, scanning, delivered;
+    /** A stable reading offered through onWeightData, waiting for selectRole. */
+    private WeightEntity pending;
+    private final List<PutBase> history = new ArrayList<>();
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -87,7 +98,7 @@ public class BluetoothManager {
     }
 
     public static synchronized BluetoothManager getInstance(Context context) {
-        if (instance == null) instance = new BluetoothManager(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new BluetoothManager(context);
         return instance;
     }
 
@@ -122,14 +133,20 @@ public class BluetoothManager {
         this.autoScan = autoScan;
     }
 
-    /** Whether readings still changing are passed on too; stable ones always are. */
+    /**
+     * The scale advertises its readings, so there is no notification to switch on or off: live
+     * readings are always passed on (the home card shows them as they come).
+     */
     public void setNotifyEnabled(boolean notifyEnabled) {
-        this.notifyEnabled = notifyEnabled;
     }
 
-    /** The role the coming readings belong to. */
+    /** The role the stable reading offered through onWeightData belongs to: it is passed on as stable. */
     public void selectRole(int roleId) {
-        selectedRoleId = roleId;
+        if (pending == null || listener == null) return;
+        WeightEntity e = pending;
+        pending = null;
+        e.setRole_id(roleId);
+        listener.onDataReceived(true, e);
     }
 
     public void startScan() {
@@ -164,7 +181,8 @@ public class BluetoothManager {
 
     public void prepare() {
         delivered = false;
-        selectedRoleId = 0;
+        pending = null;
+        history.clear();
     }
 
     public void refresh() {
@@ -223,17 +241,72 @@ public class BluetoothManager {
             delivered = false;
             return;
         }
-        if (stable && delivered || !stable && !notifyEnabled) return;
+        if ((d[6] & 4) != 0) {
+            if (d.length >= 12) onStoredRecord(d, kg, property);
+            return;
+        }
+        if (stable && delivered) return;
+        WeightEntity e = reading(kg, u16(d, 4), property, DateUtil.getCurrentTime());
+        if (stable) {
+            delivered = true;
+            ArrayList<Integer> roleIds = candidateRoles(e);
+            if (roleIds.size() > 1) {
+                pending = e;
+                listener.onWeightData(e, roleIds);
+                return;
+            }
+        }
+        listener.onDataReceived(stable, e);
+    }
+
+    private static WeightEntity reading(float kg, int r1, byte property, String time) {
         WeightEntity e = new WeightEntity();
         e.setWeight(kg);
-        e.setR1(u16(d, 4));
+        e.setR1(r1);
         e.setScaleproperty(property);
         e.setMtype(DataType.WEIGHT.getType());
-        String now = DateUtil.getCurrentTime();
-        e.setMeasure_time(now);
-        e.setWeight_time(now);
-        e.setRole_id(selectedRoleId);
-        if (stable) delivered = true;
-        listener.onDataReceived(stable, e);
+        e.setMeasure_time(time);
+        e.setWeight_time(time);
+        return e;
+    }
+
+    /** Signed in with the scale bound, the roles whose weight is near the reading. */
+    private ArrayList<Integer> candidateRoles(WeightEntity e) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        AccountManager am = AccountManager.getInstance(context);
+        if (am.isLogin() && ConnectionManager.getInstance(context).isScaleBound()) {
+            for (RoleInfo role : am.matchRoles(e)) ids.add(role.getId());
+        }
+        return ids;
+    }
+
+    private void onStoredRecord(byte[] d, float kg, byte property) {
+        long seconds = u16(d, 7) | (long) u16(d, 9) << 16;
+        history.add(reading(kg, u16(d, 4), property, DateUtil.formatTime(seconds * 1000)));
+        if (d[11] != 0) return;
+        List<PutBase> items = new ArrayList<>(history);
+        history.clear();
+        storeHistory(items);
+        listener.onHistoryData(items);
+    }
+
+    /**
+     * Each stored record goes to the one role it matches (worked out for it, saved and uploaded);
+     * the others are saved without a role (0), for WeightMatchingActivity to assign.
+     */
+    private void storeHistory(List<PutBase> items) {
+        AccountManager am = AccountManager.getInstance(context);
+        ArrayList<PutBase> matched = new ArrayList<>();
+        for (PutBase item : items) {
+            WeightEntity w = (WeightEntity) item;
+            w.setAccount_id(am.getAccount().getId());
+            ArrayList<RoleInfo> roles = am.matchRoles(w);
+            if (roles.size() == 1) {
+                WeighDataParser.getInstance(context).matchRole(w, roles.get(0));
+                matched.add(w);
+            }
+            WeightDataStore.getInstance(context).save(w);
+        }
+        if (!matched.isEmpty()) DataSyncUtil.SyncUploader.uploadRecords(context, matched);
     }
 }

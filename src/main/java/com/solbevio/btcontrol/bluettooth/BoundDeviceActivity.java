@@ -354,7 +354,8 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
 
     /**
      * Listening stops while paused and needsInit is set, so the bound hint is shown again on the
-     * next found scale after resuming.
+     * next found scale after resuming. Leaving the bind page (bound, skipped or backed out) ends
+     * bind mode, so the next screen's listener gets the readings.
      */
     @Override
     protected void onPause() {
@@ -362,6 +363,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
         bleManager.unregister(this);
         needsInit = true;
         bleManager.stopListening();
+        bleManager.setBindMode(false);
         stopAnimation();
     }
 
@@ -373,6 +375,7 @@ public class BoundDeviceActivity extends Activity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
         bleManager.register(this);
+        bleManager.setBindMode(true);
         bleManager.startListening();
         showSearching();
     }

@@ -131,8 +131,9 @@ public class AccountManager {
 
     // ---- roles ----
 
+    /** A copy: the role grids add their "add" cell (null) to the list they are given. */
     public ArrayList<RoleInfo> getRoles() {
-        return roles;
+        return new ArrayList<>(roles);
     }
 
     public void saveRoles(ArrayList<RoleInfo> list) {
