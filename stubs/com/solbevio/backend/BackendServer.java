@@ -67,8 +67,14 @@ public class BackendServer {
             articles.put(id, map("id", id, "title", titles[i], "categories", "" + (i % 3 + 1), "cover", "cover" + id,
                     "uri", "/article/" + id + ".html", "ts", now - (i + 1) * 3600_000L, "sex", ""));
         }
-        products.put(1L, map("id", 1, "company_id", 38, "name", "Body fat scale", "model", "BF-100", "logo", "bf100"));
-        products.put(2L, map("id", 2, "company_id", 38, "name", "Weight scale", "model", "W-10", "logo", "w10"));
+        // A product as JsonProductInfo reads it: the maker's company, logo and contact details in zh and en.
+        // No logo is uploaded here (empty logo_path): the app loads logos from its image host, off this machine.
+        Map<String, Object> zh = map("name", "索贝健康科技有限公司", "phone", "400-820-1203", "address", "深圳市南山区科技路12号");
+        Map<String, Object> en = map("name", "Solbevio Health Technology Co., Ltd.", "phone", "+86 400-820-1203",
+                "address", "12 Science Road, Nanshan, Shenzhen");
+        products.put(1L, map("id", 1, "company_id", 38, "logo_path", "", "zh", zh, "en", en));
+        products.put(2L, map("id", 2, "company_id", 38, "logo_path", "", "zh", zh, "en", en));
+        products.put(1203L, map("id", 1203, "company_id", 38, "logo_path", "", "zh", zh, "en", en));
         latestApp.putAll(map("version", "2.1.0", "url", "/download/app-2.1.0.apk", "desc", "Faster sync", "force", 0));
         commodities.add(map("id", 1, "name", "Scale batteries (4x AAA)", "price", 3.5, "old_price", 4.0, "url", "/shop/1"));
         commodities.add(map("id", 2, "name", "Body fat scale BF-100", "price", 39.0, "old_price", 49.0, "url", "/shop/2"));

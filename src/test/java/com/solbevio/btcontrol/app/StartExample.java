@@ -1,6 +1,7 @@
 package com.solbevio.btcontrol.app;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.api.ApiHttpClient;
+import com.solbevio.scale.ScaleDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * loopback and points the app's API base URL at it, then starts the manifest's launcher
  * activity (or the one named by -Dstart.activity, with the extras of -Dstart.extras as
  * key=value,key=value) under Robolectric, writes the screen to target/start-screen.png and prints
- * the texts of the visible views. Run it with the README's start command; the normal test run
- * leaves it out.
+ * the texts of the visible views. -Dstart.weighing=kg[,ohm] turns Bluetooth on and, once the screen
+ * is up, has the scale stand-in (product 1203) play a weighing to it before the screen is written.
+ * Run it with the README's start command; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +57,12 @@ public class StartExample {
     }
 
     private void show() throws Exception {
+        String weighing = System.getProperty("start.weighing", "");
+        if (!weighing.isEmpty()) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            // The weighing sound (asset Tethys.ogg) is a playable clip of 400 ms.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        }
         Intent intent = new Intent();
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -76,6 +87,15 @@ public class StartExample {
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next)
                     .setup().visible().get();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!weighing.isEmpty()) {
+            String[] w = weighing.split(",");
+            new ScaleDevice(1203).weighing(Float.parseFloat(w[0]), w.length > 1 ? Integer.parseInt(w[1]) : 0);
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            System.out.println("The scale stand-in played a weighing of " + w[0] + " kg");
         }
 
         View root = activity.getWindow().getDecorView();
