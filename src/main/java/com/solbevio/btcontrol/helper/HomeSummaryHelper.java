@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Holds the records the home summary list shows for the current role, newest first, and the
- * paging cursor (the time of the oldest shown record) the next server page starts from.
+ * paging cursor (the time of the oldest shown record) the next server page starts from. The
+ * registered callback hears each change (on the caller's thread, the main one).
  */
 public class HomeSummaryHelper {
     private static final List<PutBase> records = new ArrayList<>();
@@ -21,6 +22,7 @@ public class HomeSummaryHelper {
 
     public static synchronized void addRecords(List<PutBase> list) {
         if (list != null) records.addAll(list);
+        if (callback != null) callback.onRecordsChanged(new ArrayList<>(records));
     }
 
     /** Time in ms of the oldest record shown, or 0 when nothing is shown. */

@@ -62,7 +62,11 @@ public class HomePageFragment extends LazyFragment {
 		// updateRole must not run before onCreateView has finished.
 		presenter = new HomeTypeController(getContext(),views.drawerLayout,getChildFragmentManager());
 		HomeSummaryHelper.setCallback(new HomeSummaryCallback() {
-
+			@Override
+			public void onRecordsChanged(List<PutBase> records) {
+				items = records;
+				adapter.setRecords(records);
+			}
 		});
 	}
 	
@@ -76,6 +80,7 @@ public class HomePageFragment extends LazyFragment {
 		// the list stays as it is.
 		if (items == null || items.isEmpty() || Constant.BloodTypeChange || roleChanged) {
 			presenter.switchRole(userRoleInfo);
+			Constant.BloodTypeChange = false;
 		}else {
 			presenter.setRoleInfo(userRoleInfo);
 		}

@@ -120,7 +120,10 @@ public class NewMainActivity extends FragmentActivity implements
 		tabGroup.setOnCheckedChangeListener(this);
 		fragments = new ArrayList<Fragment>();
 
-		fragments.add(new HomeFragment());
+		// An account with blood glucose or pressure among its data types gets the home that shows them.
+		ScaleConfig types = ScaleConfig.getInstance(this);
+		fragments.add(types.isDataTypeEnabled(DataType.BSL.getType()) || types.isDataTypeEnabled(DataType.BP.getType())
+				? new HomePageFragment() : new HomeFragment());
 		fragments.add(new TrendFragment());
 		fragments.add(new FindFragment());
 		fragments.add(new MineFragment());

@@ -34,7 +34,7 @@ public class ScalePlaybackTest implements BluetoothManager.BluetoothScaleListene
     public void onDataReceived(boolean stable, WeightEntity e) { heard.add(stable + ":" + e.getWeight() + ":" + e.getR1()); }
 
     /** Advertisement of product 1203: weight in 10 g, R1, flags (bit 0 stable). */
-    private void advertise(int centiKg, int r1, int flags) {
+    public static void advertise(int centiKg, int r1, int flags) {
         byte[] d = {12, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xB3, 0x04, (byte) centiKg, (byte) (centiKg >> 8), (byte) r1, (byte) (r1 >> 8), (byte) flags, 0, 0};
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ScanResult r = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(d), -50, 0);

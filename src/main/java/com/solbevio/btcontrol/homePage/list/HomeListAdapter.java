@@ -22,7 +22,10 @@ import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.BPressEntity;
 import com.solbevio.code.model.ExerciseDietEntity;
 import com.solbevio.code.model.PutBase;
+import com.solbevio.code.model.Type.BGlucoseType;
+import com.solbevio.code.model.Type.BPressType;
 import com.solbevio.code.model.Type.BaseTypeEntity;
+import com.solbevio.code.model.Type.WeightType;
 import com.solbevio.code.model.Type.ExerciseDietTypeEntity;
 import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.view.ToastUtil;
@@ -57,6 +60,33 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
         labels = new ArrayList<>();
         typeEntities = new ArrayList<>();
         entities = new ArrayList<>();
+    }
+
+    /**
+     * Shows the records, newest first: a row for each weighing, blood glucose and blood pressure
+     * reading (records of other types get none).
+     */
+    public void setRecords(List<PutBase> records) {
+        entities.clear();
+        typeEntities.clear();
+        for (PutBase record : records) {
+            BaseTypeEntity row;
+            if (record instanceof WeightEntity) {
+                row = new WeightType(((WeightEntity) record).getDisplayWeight(context, null), ((WeightEntity) record).getAxunge());
+            } else if (record instanceof BGlucoseEntity) {
+                BGlucoseType glucose = new BGlucoseType(((BGlucoseEntity) record).getBsl());
+                glucose.setDescription(BGlucoseEntity.BGlucoseType.create().get(((BGlucoseEntity) record).getDescription() - 1));
+                row = glucose;
+            } else if (record instanceof BPressEntity) {
+                row = new BPressType(((BPressEntity) record).getSys(), ((BPressEntity) record).getDia());
+            } else {
+                continue;
+            }
+            row.setTime(record.getMeasure_time());
+            entities.add(record);
+            typeEntities.add(row);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.solbevio.btcontrol.helper.HomeSummaryHelper;
 import com.solbevio.btcontrol.helper.SyncDataHelper;
 import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.homePage.BroadcastSender;
-import com.solbevio.btlib.util.ThreadUtil;
 import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.JsonUtil;
@@ -239,39 +238,33 @@ public class HomeRecordManager extends BasePresenter {
     }
 
     /**
-     * Runs on a worker thread and splits the records by class so each one reaches its own DAO.
-     * Records of any other class are dropped.
+     * Splits the records by class so each one reaches its own DAO, on the caller's thread, so
+     * that the rows are stored when it returns. Records of any other class are dropped.
      */
     private void saveRecordsByType(final ArrayList<PutBase> records) {
-        ThreadUtil.executeThread(new Runnable() {
-
-            @Override
-            public void run() {
-                ArrayList<PutBase> mWeightData = new ArrayList<>();
-                ArrayList<PutBase> mBPressData = new ArrayList<>();
-                ArrayList<PutBase> mBGlucoseData = new ArrayList<>();
-                ArrayList<SubmitSportEntity> mSport = new ArrayList<>();
-                ArrayList<SubmitFoodEntity> mFood = new ArrayList<>();
-                for (PutBase record : records) {
-                    if (record instanceof WeightEntity) {
-                        mWeightData.add(record);
-                    } else if (record instanceof BPressEntity) {
-                        mBPressData.add(record);
-                    } else if (record instanceof BGlucoseEntity) {
-                        mBGlucoseData.add(record);
-                    } else if (record instanceof SubmitSportEntity) {
-                        mSport.add((SubmitSportEntity) record);
-                    } else if (record instanceof SubmitFoodEntity) {
-                        mFood.add((SubmitFoodEntity) record);
-                    }
-                }
-                WeightDataStore.getInstance(context2).saveAll(mWeightData);
-                saveBloodPressures(context2, mBPressData);
-                saveBloodSugars(context2, mBGlucoseData);
-                saveFoods(context2, mFood);
-                saveSports(context2, mSport);
+        ArrayList<PutBase> mWeightData = new ArrayList<>();
+        ArrayList<PutBase> mBPressData = new ArrayList<>();
+        ArrayList<PutBase> mBGlucoseData = new ArrayList<>();
+        ArrayList<SubmitSportEntity> mSport = new ArrayList<>();
+        ArrayList<SubmitFoodEntity> mFood = new ArrayList<>();
+        for (PutBase record : records) {
+            if (record instanceof WeightEntity) {
+                mWeightData.add(record);
+            } else if (record instanceof BPressEntity) {
+                mBPressData.add(record);
+            } else if (record instanceof BGlucoseEntity) {
+                mBGlucoseData.add(record);
+            } else if (record instanceof SubmitSportEntity) {
+                mSport.add((SubmitSportEntity) record);
+            } else if (record instanceof SubmitFoodEntity) {
+                mFood.add((SubmitFoodEntity) record);
             }
-        });
+        }
+        WeightDataStore.getInstance(context2).saveAll(mWeightData);
+        saveBloodPressures(context2, mBPressData);
+        saveBloodSugars(context2, mBGlucoseData);
+        saveFoods(context2, mFood);
+        saveSports(context2, mSport);
     }
 
     /**
@@ -316,7 +309,8 @@ public class HomeRecordManager extends BasePresenter {
 
     /**
      * Persists the synced page in the background, then rebuilds the cache on the main thread. The
-     * summary is updated only if the role is still the current one.
+     * summary is updated only if the role is still the current one; the pages following the
+     * synced weights hear ACTION_WEIGHTS_SYNC.
      */
     private void saveSyncedPage(final long accountId, final long roleId, final int limit,
                                 final String[] action, final JsonDataEnyity jsonDataEnyity) {
@@ -348,6 +342,7 @@ public class HomeRecordManager extends BasePresenter {
                 if (roleIds == AccountManager.getInstance(context2).getCurrentRole().getId()) {
                     HomeSummaryHelper.setRecords(lists);
                 }
+                BroadcastSender.send(context2, "ACTION_WEIGHTS_SYNC");
             }
         }.execute();
     }
@@ -423,8 +418,6 @@ public class HomeRecordManager extends BasePresenter {
                     result = syncData.getMdata();
                     if (syncData.getMdata() != null && !syncData.getMdata().isEmpty()) {
                         ArrayList<PutBase> newRec = syncData.getMdata();
-                        // The save runs on another thread, so loadRecords in the caller may run
-                        // before these rows are stored.
                         saveRecordsByType(newRec);
                         String t = newRec.get(newRec.size() - 1).getMeasure_time();
                         if (newRec.get(newRec.size() - 1) instanceof ExerciseDietEntity) {
