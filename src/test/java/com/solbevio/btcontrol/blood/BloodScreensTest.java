@@ -121,8 +121,11 @@ public class BloodScreensTest {
         role.setNickname("Bo");
         AccountManager.getInstance(context).setCurrentRole(role);
         BloodGlucoseDetalisActivity a = Robolectric.buildActivity(BloodGlucoseDetalisActivity.class,
-                new Intent(context, BloodGlucoseDetalisActivity.class).putExtra("PutBase", g)).setup().get();
+                new Intent(context, BloodGlucoseDetalisActivity.class).putExtra("PutBase", g)).setup().visible().get();
         assertEquals(HealthLevelUtil.getGlucoseLevelHint(a, 1), ((TextView) a.findViewById(R.id.bglucoseLevelText)).getText().toString());
         assertEquals("6.1", ((TextView) a.findViewById(R.id.value2)).getText().toString());
+        // The pointer moves into the high third of the bar.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(a.findViewById(R.id.zhishi).getTranslationX() > a.findViewById(R.id.zhishiLayout).getWidth() * 2 / 3);
     }
 }
