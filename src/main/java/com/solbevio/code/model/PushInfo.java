@@ -16,6 +16,8 @@ public class PushInfo extends JsonParcel {
 	private int company_id;
 	private String sex;
 	private String localUrl;
+	/** The categories the article belongs to, as the push sends them: "1,2,3,5". */
+	private String categories;
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public String getTitle() { return title; }
@@ -40,4 +42,6 @@ public class PushInfo extends JsonParcel {
 	public void setSex(String sex) { this.sex = sex; }
 	public String getLocalUrl() { return localUrl; }
 	public void setLocalUrl(String localUrl) { this.localUrl = localUrl; }
+	public String getCategories() { return categories; }
+	public void setCategories(String categories) { this.categories = categories; }
 }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bluettooth.report.ReportActivity;
 import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportIndexInfo;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportPlusActivity;
@@ -21,6 +22,8 @@ import android.widget.FrameLayout;
 import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.helper.WeighDataParser.StandardSet;
 import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.database.WeightDataStore;
+import cn.jpush.android.api.JPushInterface;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
 
@@ -79,6 +82,20 @@ public class ReportScreensTest {
         assertEquals(a.getString(R.string.tip_bmi_3), tip.getText().toString());
     }
 
+    /** The corpulence page names how far 80 kg is from the standard weight of 175 cm (67.4 kg). */
+    @Test
+    public void corpulencePageTipNamesTheWeightToLose() {
+        Bundle b = new Bundle();
+        b.putParcelable("roledata", record(480));
+        b.putParcelable("role", role);
+        Intent i = new Intent(context, ReportDetailActivity.class).putExtra(ReportDetailActivity.EXTRA_DETAIL, b);
+        ReportDetailActivity a = Robolectric.buildActivity(ReportDetailActivity.class, i).setup().get();
+        ((ViewPager) a.findViewById(R.id.report_detail_viewpager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = ((ViewPager) a.findViewById(R.id.report_detail_viewpager)).getChildAt(3).findViewById(R.id.detail_standard_tip);
+        assertEquals("Over the standard weight: lose 12.63kg.", tip.getText().toString());
+    }
+
     @Test
     public void indexPageShowsTheFatLevelAndTip() {
         Intent i = new Intent(context, ReportIndexActivity.class).putExtra("weight", record(0))
@@ -116,6 +133,26 @@ public class ReportScreensTest {
         assertArrayEquals(new float[]{20, 34, 39}, java.util.Arrays.copyOfRange(WeighDataParser.getAxungeStandards("女", 30), 1, 4), 0.01f);
     }
 
+    /** 80.0 kg after 79.5 kg (no body fat: the weight page of the report): 0.5 more than last time. */
+    @Test
+    public void weightGainReadsMoreThanLastTime() {
+        AccountManager.getInstance(context).addRole(role);
+        for (float kg : new float[]{79.5f, 80f}) {
+            WeightEntity w = record(0);
+            w.setWeight(kg);
+            w.setAxunge(0);
+            w.setMtype("weight");
+            w.setMeasure_time(kg < 80 ? "2024-04-30 08:00:00" : "2024-05-01 08:00:00");
+            WeightDataStore.getInstance(context).save(w);
+        }
+        WeightEntity latest = WeightDataStore.getInstance(context).getLatest(role);
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(context, ReportActivity.class).putExtra("PutBase", latest)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("More than last time", ((TextView) a.findViewById(R.id.weight_compare_last_tip)).getText().toString());
+        assertEquals("0.50", ((TextView) a.findViewById(R.id.weight_value)).getText().toString());
+    }
+
     @Test
     public void healthReportTargetsListBodyTypeAndStates() {
         ReportIndexInfo info = WeighDataParser.getInstance(context).parseReport(role, record(0));
@@ -139,5 +176,25 @@ public class ReportScreensTest {
         assertEquals(String.valueOf(Math.round(w.getScore())), ((TextView) a.findViewById(R.id.scoreText)).getText().toString());
         TextView current = a.findViewById(R.id.currentWeight);
         assertEquals(a.getString(R.string.HealthReportCurrentWeight, "80.0kg"), current.getText().toString());
+    }
+
+    /** Articles pushed with their categories are found for the health report's recommendation. */
+    @Test
+    public void healthReportRecommendsAPushedArticle() throws Exception {
+        AccountManager.getInstance(context).setMainRole(role);
+        for (int id = 1; id <= 2; id++) {
+            context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
+                    "{\"id\":" + id + ",\"title\":\"Article " + id + "\",\"ts\":1714550400000,\"categories\":\"1,2,3,5\"}"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportPlusActivity a = Robolectric.buildActivity(ReportPlusActivity.class,
+                new Intent(context, ReportPlusActivity.class).putExtra("weight", record(480))).setup().get();
+        TextView title = a.findViewById(R.id.mArticleTitle);
+        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(title.getText().toString().startsWith("Article "));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mArticleLayout).getVisibility());
     }
 }

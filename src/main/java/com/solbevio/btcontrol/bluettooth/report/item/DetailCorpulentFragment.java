@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
 import com.solbevio.btcontrol.helper.WeighDataParser;
+import com.solbevio.code.code.algorithm.BodyCompositionCalculator;
+import com.solbevio.code.code.util.WeightFormatter;
 import com.solbevio.code.model.DetailDataItemInfo;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
@@ -46,7 +48,11 @@ public class DetailCorpulentFragment extends DetailFragment {
                 int rank = WeighDataParser.getCorpulentLevel(corpulence);
                 // Tips are indexed by rank directly, so this level is taken as zero-based, unlike
                 // the rank minus one used by most items.
-                showTip(getContext().getString(WeighDataParser.StandardSet.CORPULENT.getTips()[rank]));
+                // The tip names how far the weight is from the standard weight, in the user's unit.
+                float difference = new BodyCompositionCalculator(WeighDataParser.getHeight(role, weight), weight.getWeight(), (byte) 1,
+                        WeighDataParser.getAge(role, weight), weight.getR1()).getWeightDifference();
+                showTip(getContext().getString(WeighDataParser.StandardSet.CORPULENT.getTips()[rank],
+                        WeightFormatter.formatWeight(getContext(), difference, "", (byte) 5) + WeightFormatter.getWeightUnit(getContext())));
             }
         }
     }
