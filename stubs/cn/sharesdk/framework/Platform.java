@@ -3,12 +3,15 @@ package cn.sharesdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 /**
  * Stand-in for a ShareSDK 3.x Platform (sign-in and sharing service, not served). authorize() signs in an account
- * built from the platform name; share() reports completion with what was shared. Results reach the listener
- * later on the main thread, as the real SDK answers after the caller returns.
+ * built from the platform name; share() reports completion with what was shared, or an error when the image
+ * it names is no file. Results reach the listener later on the main thread, as the real SDK answers after the
+ * caller returns.
  */
 public abstract class Platform {
     public static final int SHARE_TEXT = 1;
@@ -47,13 +50,30 @@ public abstract class Platform {
         complete(ACTION_AUTHORIZING, res);
     }
 
-    public void share(ShareParams params) { complete(ACTION_SHARE, new HashMap<>(params.values)); }
+    public void share(ShareParams params) {
+        if (params.values.containsKey("imagePath")) {
+            Object path = params.values.get("imagePath");
+            if (path == null || !new File(path.toString()).isFile()) {
+                fail(ACTION_SHARE, new FileNotFoundException("image to share not found: " + path));
+                return;
+            }
+        }
+        complete(ACTION_SHARE, new HashMap<>(params.values));
+    }
 
     private void complete(final int action, final HashMap<String, Object> res) {
         final PlatformActionListener l = listener;
         if (l == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() { l.onComplete(Platform.this, action, res); }
+        });
+    }
+
+    private void fail(final int action, final Throwable error) {
+        final PlatformActionListener l = listener;
+        if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() { l.onError(Platform.this, action, error); }
         });
     }
 

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +107,36 @@ public class ShareScreensTest {
         assertEquals(rows, ((ListView) card.findViewById(R.id.mBeforeIndexList)).getAdapter().getCount());
     }
 
+    /** The home's share icon opens the hub; its four tiles show their words and each opens its card. */
+    @Test
+    public void hubFromTheHomeShareIconOpensEachCard() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+        WeightDataStore.getInstance(context).saveAll(java.util.Arrays.asList(weighing(63, "2024-05-02 08:00:00"),
+                weighing(62.3f, "2024-05-03 08:00:00")));
+        com.solbevio.btcontrol.homePage.NewMainActivity home = open(com.solbevio.btcontrol.homePage.NewMainActivity.class, null);
+        click(home, R.id.shareIcon);
+        ShareActivity hub = open(ShareActivity.class, shadowOf(home).getNextStartedActivity());
+        int[] tiles = {R.id.mSharePhoto, R.id.mShareGoal, R.id.mShareWeight, R.id.mShareIndex};
+        int[] words = {R.string.share_tile_photo, R.string.share_tile_goal, R.string.share_tile_weight, R.string.share_tile_index};
+        Class<?>[] cards = {SharePhotoComparisonActivity.class, ShareGoalActivity.class, ShareWeightActivity.class, ShareIndexActivity.class};
+        Intent card = null;
+        for (int i = 0; i < tiles.length; i++) {
+            ViewGroup tile = hub.findViewById(tiles[i]);
+            assertTrue(tile.getHeight() > 0);
+            assertEquals(context.getString(words[i]), ((TextView) tile.getChildAt(1)).getText().toString());
+            card = null;
+            for (int n = 0; n < 100 && card == null; n++) { // the records load on a worker thread
+                click(hub, tiles[i]);
+                card = shadowOf(hub).getNextStartedActivity();
+                if (card == null) Thread.sleep(20);
+            }
+            assertEquals(cards[i].getName(), card.getComponent().getClassName());
+        }
+        ShareIndexActivity index = open(ShareIndexActivity.class, card);
+        assertEquals(context.getString(R.string.share), ((TextView) ((ViewGroup) index.findViewById(R.id.mShareView)).getChildAt(0)).getText());
+        assertEquals(context.getString(R.string.punch_clock_title), ((TextView) ((ViewGroup) index.findViewById(R.id.mDakaView)).getChildAt(0)).getText());
+    }
+
     @Test
     public void hubWithoutAGoalAsksToSetOne() throws Exception {
         role.setWeight_goal(0);
@@ -173,5 +208,37 @@ public class ShareScreensTest {
         Intent checkIn = shadowOf(card).getNextStartedActivity();
         assertEquals(com.solbevio.community.matter.clock.PunchClockActivity.class.getName(), checkIn.getComponent().getClassName());
         assertTrue(new java.io.File(checkIn.getStringExtra("picUrl")).length() > 0);
+    }
+
+    /** With two weighings added the photo card saves photo and comparison as one picture, shares it and checks in with it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoCardWithTwoWeighingsSharesAndChecksInItsPicture() throws Exception {
+        WeightDataStore.getInstance(context).save(weighing(63, "2024-05-02 08:00:00"));
+        java.io.File photo = new java.io.File(context.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharePhotoContinueActivity card = open(SharePhotoContinueActivity.class,
+                new Intent(context, SharePhotoContinueActivity.class).putExtra("path", photo.getPath()));
+        click(card, R.id.addWeightBto);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("beforeWeight", weighing(63, "2024-05-02 08:00:00")).putExtra("afterWeight", weighing(62.3f, "2024-05-03 08:00:00")));
+        card.findViewById(android.R.id.content).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(card, R.id.shareBto);
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(com.solbevio.community.R.id.share_dialog_grid);
+        platforms.performItemClick(null, 0, 0); // WeChat
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(com.solbevio.code.R.string.share_completed), ShadowToast.getTextOfLatestToast());
+
+        click(card, R.id.dakaBto);
+        Bitmap pic = BitmapFactory.decodeFile(shadowOf(card).getNextStartedActivity().getStringExtra("picUrl"));
+        assertEquals(card.findViewById(R.id.haveEntityLayout).getHeight(), pic.getHeight());
+        int top = pic.getPixel(2, 2); // the red photo, as JPEG keeps it
+        assertTrue(Color.red(top) > 200 && Color.green(top) < 50 && Color.blue(top) < 50);
     }
 }

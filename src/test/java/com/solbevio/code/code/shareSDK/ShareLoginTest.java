@@ -19,12 +19,13 @@ public class ShareLoginTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void sharesImageAndLinkAndReportsCompletion() {
+    public void sharesImageAndLinkAndReportsCompletion() throws Exception {
         ShareManager share = new ShareManager(activity);
         final int[] completed = {0};
         share.setCallback(() -> completed[0]++);
-        share.shareWechatImage("/sdcard/weight.png");
-        share.shareQqLink("/sdcard/weight.png", "http://127.0.0.1/report", "My report");
+        String image = java.io.File.createTempFile("weight", ".png", activity.getCacheDir()).getPath();
+        share.shareWechatImage(image);
+        share.shareQqLink(image, "http://127.0.0.1/report", "My report");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, completed[0]);
         assertEquals(activity.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
