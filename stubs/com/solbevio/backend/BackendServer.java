@@ -22,7 +22,9 @@ import java.util.stream.Collectors;
  * (JDK com.sun.net.httpserver) that serves the endpoints HttpsHelper calls, with the envelope
  * {code, msg, data} and the error codes HttpsHelper maps to its handlerNNN strings. All state is
  * plain maps and is lost on stop. Verification codes are made here and printed to stdout (read
- * them with {@link #codeFor}). Foods come from foods.json beside this file (or -Dbackend.foods).
+ * them with {@link #codeFor}). Foods come from foods.json beside this file (or -Dbackend.foods). It is also
+ * the image host: uploaded pictures and the articles' covers (plain one-colour PNGs) under /icon/, /article/
+ * and /logo/.
  * Run: main([port]) (default 8080, the app's api_base_url); stop with stop() or Ctrl-C.
  */
 public class BackendServer {
@@ -66,6 +68,7 @@ public class BackendServer {
             long id = id();
             articles.put(id, map("id", id, "title", titles[i], "categories", "" + (i % 3 + 1), "cover", "cover" + id,
                     "uri", "/article/" + id + ".html", "ts", now - (i + 1) * 3600_000L, "sex", ""));
+            files.put("cover" + id, cover(new int[]{0xFF5072CB, 0xFF43A047, 0xFFFB8C00, 0xFF8E24AA}[i]));
         }
         products.put(1L, map("id", 1, "company_id", 38, "name", "Body fat scale", "model", "BF-100", "logo", "bf100"));
         products.put(2L, map("id", 2, "company_id", 38, "name", "Weight scale", "model", "W-10", "logo", "w10"));
@@ -284,7 +287,7 @@ public class BackendServer {
             case "search": return searchFood(c);
             case "static": return new Raw(commodities);
             case "resource": return putResource(c.raw);
-            case "logo": return Optional.ofNullable(files.get(s1)).orElseThrow(() -> new Fail(404));
+            case "logo": case "icon": case "article": return Optional.ofNullable(files.get(s1)).orElseThrow(() -> new Fail(404));
             case "log": c.parts().forEach((k, v) -> files.put("log-" + System.nanoTime(), v)); return null;
             case "public": return "bdcategories".equals(s1) ? categories : publicAccount(c);
             case "broadcastlist": return broadcasts(c);
@@ -466,6 +469,21 @@ public class BackendServer {
                 return r;
             }
         }
+    }
+
+    /** An article's cover: a plain PNG of one colour. */
+    private static byte[] cover(int argb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] px = new int[160 * 90];
+        Arrays.fill(px, argb);
+        img.setRGB(0, 0, 160, 90, px, 0, 160);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private Map<String, Object> putResource(byte[] bytes) {
@@ -714,7 +732,8 @@ public class BackendServer {
         long id = num(p.get("id"));
         Map<Long, Long> likes = postLikes.getOrDefault(id, Map.of());
         v.put("like", likes.containsKey(viewer) ? "y" : "n");
-        v.put("liked_by", likes.keySet().stream().map(a -> user(a, viewer)).collect(Collectors.toList()));
+        v.put("liked_by", likes.entrySet().stream().map(l -> map("account_id", l.getKey(), "ts", l.getValue(),
+                "account", user(l.getKey(), viewer))).collect(Collectors.toList()));
         v.put("replies", posts.values().stream().filter(r -> num(r.get("parent_id")) == id)
                 .map(r -> map("id", r.get("id"), "account_id", r.get("account_id"), "msg", r.get("msg"), "ts", r.get("ts"),
                         "account", user(num(r.get("account_id")), viewer))).collect(Collectors.toList()));

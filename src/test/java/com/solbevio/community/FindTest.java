@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -111,6 +114,17 @@ public class FindTest {
             return favs.done;
         });
         assertTrue(favs.data.get().toString().contains(push.getTitle()));
+    }
+
+    /** The title bar's share fetches the cover from the image host, opens the menu and shares the cover. */
+    @Test
+    public void articleShareOpensTheMenuAndSharesItsCover() throws Exception {
+        FindWebCommentActivity screen = Robolectric.buildActivity(FindWebCommentActivity.class,
+                new Intent().putExtra("push", firstPush(1))).setup().visible().get();
+        screen.findViewById(R.id.common_title_right_icon).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_grid)).performItemClick(null, 0, 0);
+        waitFor(() -> context.getString(R.string.share_completed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

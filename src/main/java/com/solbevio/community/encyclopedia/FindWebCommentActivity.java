@@ -329,7 +329,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
     protected void onRightClick() {
         super.onRightClick();
         ImageHelper.CacheFileTask cacheFileTask = new ImageHelper.CacheFileTask(this, this);
-        cacheFileTask.execute("https://image.articles.example/article/" + pushInfo.getCover());
+        cacheFileTask.execute(ImageHelper.imageUrl(this, "article/" + pushInfo.getCover()));
     }
 
     @Override

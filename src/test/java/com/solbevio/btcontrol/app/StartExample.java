@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example: does the Android host's part and no more. It starts the backend stand-in on
- * loopback and points the app's API base URL at it, then starts the manifest's launcher
+ * loopback and points the app's API base URL and image host at it, then starts the manifest's launcher
  * activity (or the one named by -Dstart.activity, with the extras of -Dstart.extras as
  * key=value,key=value) under Robolectric, writes the screen to target/start-screen.png and prints
  * the texts of the visible views. Run it with the README's start command; the normal test run
@@ -44,6 +44,7 @@ public class StartExample {
     public void start() throws Exception {
         BackendServer backend = new BackendServer().start(0);
         ApiHttpClient.setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
+        com.solbevio.code.code.business.ImageHelper.setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
         try {
             show();
         } finally {

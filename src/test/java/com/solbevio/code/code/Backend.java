@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.ImageHelper;
 import com.solbevio.code.model.AccountEntity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,6 +18,7 @@ public class Backend {
     public static BackendServer start() throws Exception {
         BackendServer server = new BackendServer().start(0);
         ApiHttpClient.setBaseUrl("http://127.0.0.1:" + server.port() + "/");
+        ImageHelper.setBaseUrl("http://127.0.0.1:" + server.port() + "/");
         return server;
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.R;
 import com.solbevio.code.code.api.ApiHttpClient;
 import com.solbevio.code.code.util.ImageCache;
 import com.solbevio.code.code.util.Logger;
@@ -35,6 +36,8 @@ import java.io.InputStream;
  * images into views; the instance holds the image cache and HTTP client used by fetchLogo.
  */
 public final class ImageHelper {
+
+    private static String baseUrl;
 
     private ImageCache imageCache;
     private ApiHttpClient loader;
@@ -228,9 +231,24 @@ public final class ImageHelper {
         return filePath;
     }
 
+    /** Points the image host elsewhere (as ApiHttpClient.setBaseUrl); null goes back to the setting. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    /**
+     * A picture's URL on the image host: the preference "image_base_url" in the "solbevio"
+     * preferences, else the string resource image_base_url.
+     */
+    public static String imageUrl(Context c, String path) {
+        String base = baseUrl != null ? baseUrl : c.getSharedPreferences("solbevio", Context.MODE_PRIVATE)
+                .getString("image_base_url", c.getString(R.string.image_base_url));
+        return base + path;
+    }
+
     public static void loadLogo(Context c, ImageView img, String modelId, int defaultResId) {
         if (!showDefaultIfEmpty(img, modelId, defaultResId)) {
-            String url = "https://api.app.example/v2/logo/" + modelId;
+            String url = imageUrl(c, "logo/" + modelId);
             Glide.with(c)
                     .load(url)
                     .placeholder(defaultResId)
@@ -410,7 +428,7 @@ public final class ImageHelper {
      */
     public static void loadArticleCover(Context ctx, ImageView view, String coverId, int defId) {
         if (!showDefaultIfEmpty(view, coverId, defId)) {
-            String url = "https://image.app.example/article/" + coverId;
+            String url = imageUrl(ctx, "article/" + coverId);
             LogUtil.i("ImagePresser", "获取文章封面图:" + url);
             Glide.with(ctx)
                     .load(url)
@@ -421,7 +439,7 @@ public final class ImageHelper {
 
     public static void loadRoundedIcon(final ImageView view, String hashId, int defId) {
         if (!showDefaultIfEmpty(view, hashId, defId)) {
-            String iconUrl = "https://image.app.example/icon/" + hashId;
+            String iconUrl = imageUrl(view.getContext(), "icon/" + hashId);
             LogUtil.i("ImagePresser", "获取ICON图像:" + iconUrl);
             Glide.with(view.getContext())
                     .load(iconUrl)
@@ -441,7 +459,7 @@ public final class ImageHelper {
 
     public static void loadIconCached(Context ctx, ImageView view, String hashId, int defId) {
         if (!showDefaultIfEmpty(view, hashId, defId)) {
-            String iconUrl = "https://image.app.example/icon/" + hashId;
+            String iconUrl = imageUrl(ctx, "icon/" + hashId);
             Glide.with(ctx)
                     .load(iconUrl)
                     .asBitmap()

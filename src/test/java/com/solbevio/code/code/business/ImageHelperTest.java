@@ -3,6 +3,7 @@ package com.solbevio.code.code.business;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,7 @@ import com.solbevio.code.code.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +50,35 @@ public class ImageHelperTest {
             Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
             assertEquals(40, shown.getWidth());
             assertEquals(20, shown.getHeight());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An avatar uploaded for the signed-in role shows on the Me tab, fetched from the image host. */
+    @Test
+    public void uploadedAvatarShowsOnTheMeTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+        BackendServer server = Backend.start();
+        try {
+            com.solbevio.community.Community.signUp(context, server, "13800000001", "Ann");
+            File png = new File(context.getCacheDir(), "avatar.png");
+            ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+            Backend.Result up = new Backend.Result();
+            new com.solbevio.btcontrol.account.role.RoleInfoController(context)
+                    .updateIcon(AccountManager.getInstance(context).getMainRoleInfo(), png.getPath(), up);
+            up.await();
+
+            Activity main = Robolectric.buildActivity(com.solbevio.btcontrol.homePage.NewMainActivity.class).setup().visible().get();
+            main.findViewById(com.solbevio.btcontrol.R.id.me_rb).performClick();
+            ImageView head = null;
+            for (int i = 0; i < 500 && !(head != null && head.getDrawable() instanceof BitmapDrawable); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                head = main.findViewById(com.solbevio.btcontrol.R.id.my_head_image);
+            }
+            assertTrue(head.getDrawable() instanceof BitmapDrawable); // the default is a shape
         } finally {
             server.stop();
         }
