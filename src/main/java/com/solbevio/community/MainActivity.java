@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.solbevio.code.view.activity.SimpleActivity;
 
 /**
- * Entry screen whose only work is inflating activity_main.
+ * Entry screen of the community: activity_main holds the community feed (CommunityFragment).
  */
 public class MainActivity extends SimpleActivity {
 

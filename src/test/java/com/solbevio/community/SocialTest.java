@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevio.backend.BackendServer;
-import com.solbevio.btcontrol.homePage.CommunityFragment;
 import com.solbevio.code.code.Backend;
 import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.Callback;
@@ -29,7 +30,11 @@ import com.solbevio.community.home.notify.DopeActivity;
 import com.solbevio.community.matter.clock.PunchClockActivity;
 import com.solbevio.community.model.UserEntity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,23 +76,57 @@ public class SocialTest {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
 
+    /** A check-in previews its picture, uploads it, and the community's entry shows the post with it. */
     @Test
-    public void checkInPostShowsInMomentsAndOnHomepage() throws Exception {
+    public void checkInWithAPictureShowsItInTheFeedAndOnHomepage() throws Exception {
+        File photo = new File(context.getCacheDir(), "weigh-in.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
         PunchClockActivity clock = Robolectric.buildActivity(PunchClockActivity.class,
-                new Intent().putExtra("picUrl", "pic1")).setup().get();
+                new Intent().putExtra("picUrl", photo.getPath())).setup().get();
+        waitFor(() -> ((ImageView) clock.findViewById(R.id.punck_clock_img)).getDrawable() instanceof BitmapDrawable);
         ((EditText) clock.findViewById(R.id.punck_clock_msg)).setText("Morning weigh-in");
         clock.findViewById(R.id.common_title_right_text).performClick();
         waitFor(clock::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(clock).getResultCode());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommunityFragment community = new CommunityFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
-        waitFor(() -> community.getView().findViewById(R.id.matter_recycler_view) != null
-                && ((RecyclerView) community.getView().findViewById(R.id.matter_recycler_view)).getAdapter().getItemCount() == 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.matter_recycler_view);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2 && feed.findViewHolderForAdapterPosition(1) != null
+                && ((ImageView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.matter_item_pic))
+                .getDrawable() instanceof RoundedBitmapDrawable);
 
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         waitFor(() -> count(home, R.id.homepage_list_view) == 2);
+    }
+
+    /** The community's entry shows the feed; a post another user liked names the liker. */
+    @Test
+    public void communityEntryShowsAPostAnotherUserLiked() throws Exception {
+        long post = beaPosts("Morning weigh-in");
+        Community.signUp(context, server, ANN, "Ann");
+        Backend.Result r = new Backend.Result();
+        HttpsHelper.getInstance(context).praiseSticker(post, r);
+        r.await();
+        Community.login(context, BEA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.matter_recycler_view);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2 && feed.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(((TextView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.matter_item_like))
+                .getText().toString().startsWith("Ann"));
+    }
+
+    /** After a restart (no cached followings) a followed user's homepage says Following. */
+    @Test
+    public void followedUsersHomepageSaysFollowingAfterARestart() throws Exception {
+        Community.signUp(context, server, ANN, "Ann");
+        Backend.Result r = new Backend.Result();
+        HttpsHelper.getInstance(context).followUser(bea.getAccount_id(), r);
+        r.await();
+        Community.resetCaches(context);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent().putExtra("UserEntity", bea)).setup().visible().get();
+        waitFor(() -> home.findViewById(R.id.homepage_follow) != null && context.getString(R.string.follower_on)
+                .equals(((TextView) home.findViewById(R.id.homepage_follow)).getText().toString()));
     }
 
     @Test
@@ -126,6 +165,10 @@ public class SocialTest {
         DopeActivity dope = Robolectric.buildActivity(DopeActivity.class).setup().visible().get();
         final ViewPager pager = (ViewPager) dope.findViewById(R.id.dope_view_pager);
         waitFor(() -> count(dope, R.id.notify_list_view) == 1);
+        final RecyclerView likes = (RecyclerView) dope.findViewById(R.id.notify_list_view);
+        waitFor(() -> likes.getChildCount() == 1);
+        assertEquals(context.getString(R.string.notify_like, "Ann"),
+                ((TextView) likes.getChildAt(0).findViewById(R.id.notify_item_text)).getText().toString());
         pager.setCurrentItem(1);
         waitFor(() -> ((RecyclerView) pager.getChildAt(1).findViewById(R.id.notify_list_view)).getAdapter().getItemCount() == 1);
     }

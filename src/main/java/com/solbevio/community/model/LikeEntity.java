@@ -8,6 +8,7 @@ public class LikeEntity {
 	private long account_id;
 	private long ts;
 	private long like_ts;
+	private String nickname;
 	public long getId() { return id; }
 	public void setId(long id) { this.id = id; }
 	public long getMblog_id() { return mblog_id; }
@@ -18,4 +19,7 @@ public class LikeEntity {
 	public void setTs(long ts) { this.ts = ts; }
 	public long getLike_ts() { return like_ts; }
 	public void setLike_ts(long like_ts) { this.like_ts = like_ts; }
+	/** The liker's name. */
+	public String getNickname() { return nickname; }
+	public void setNickname(String nickname) { this.nickname = nickname; }
 }

@@ -9,6 +9,7 @@ import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.Callback;
 import com.solbevio.community.R;
 import com.solbevio.community.binding.ActivityHomepageBinding;
+import com.solbevio.community.cache.FollowingCache;
 import com.solbevio.community.cache.UserStickerCache;
 import com.solbevio.community.model.StickerEntity;
 import com.solbevio.community.model.UserEntity;
@@ -41,6 +42,23 @@ public class HomepageActivity extends Activity implements Callback<Object> {
         cache.setListener(this);
         cache.loadUserInfo(accountId);
         cache.loadStickers(accountId, true);
+        // The follow button reads the signed-in user's followings: load them and redraw the header.
+        FollowingCache following = FollowingCache.getInstance(this);
+        following.setListener(new Callback<Object>() {
+            @Override
+            public void onResult(Object data) {
+                adapter.notifyItemChanged(0);
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        following.loadUsers(AccountManager.getInstance(this).getAccountInfo().getId(), true);
     }
 
     @Override

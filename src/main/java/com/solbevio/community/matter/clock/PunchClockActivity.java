@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solbevio.code.code.api.ApiHttpClient;
+import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.ImageHelper;
 import com.solbevio.code.view.activity.CommonActivity;
 import com.solbevio.community.R;
@@ -12,9 +13,11 @@ import com.solbevio.community.actions.CommunityRequests;
 import com.solbevio.community.binding.ActivityPunchClockBinding;
 import com.solbevio.community.model.StickerEntity;
 
+import java.util.Map;
+
 /**
- * Publishes a check-in post: the picture from extra "picUrl", a text and an "only me" flag. The
- * title bar's right text sends it; on success the screen closes with RESULT_OK.
+ * Publishes a check-in post: the picture file from extra "picUrl" (uploaded first), a text and an
+ * "only me" flag. The title bar's right text sends it; on success the screen closes with RESULT_OK.
  */
 public class PunchClockActivity extends CommonActivity {
 
@@ -29,13 +32,34 @@ public class PunchClockActivity extends CommonActivity {
         binding = ActivityPunchClockBinding.bind(((ViewGroup) findViewById(R.id.common_title_content)).getChildAt(0), null);
         rightTextView.setText(R.string.comment_send);
         rightTextView.setVisibility(View.VISIBLE);
-        ImageHelper.loadRoundedIcon(binding.punchImage, picUrl, R.drawable.sticker_defualt_d);
+        ImageHelper.loadIconSimple(binding.punchImage, picUrl, R.drawable.sticker_defualt_d);
     }
 
     @Override
     protected void onRightClick() {
+        rightTextView.setEnabled(false);
+        if (picUrl == null) {
+            publish(null);
+            return;
+        }
+        // The picture goes up through /resource first; the post names it by the key the server returns.
+        HttpsHelper.getInstance(this).fetchResource(picUrl, new ApiHttpClient.Callback() {
+            @Override
+            public void onResult(Object result) {
+                publish(String.valueOf(((Map<?, ?>) result).get("key")));
+            }
+
+            @Override
+            public void onProgress(String msg, int code) {
+                rightTextView.setEnabled(true);
+                showToast(msg);
+            }
+        });
+    }
+
+    private void publish(String pic) {
         StickerEntity sticker = new StickerEntity();
-        sticker.setPic(picUrl);
+        sticker.setPic(pic);
         sticker.setMsg(binding.punchMessage.getText().toString());
         sticker.setHidden(binding.punchCheckBox.isChecked() ? "y" : "n");
         sticker.setTs(System.currentTimeMillis());
@@ -43,7 +67,6 @@ public class PunchClockActivity extends CommonActivity {
         params.activity = this;
         params.context = this;
         params.sticker = sticker;
-        rightTextView.setEnabled(false);
         params.setCallback(new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object result) {

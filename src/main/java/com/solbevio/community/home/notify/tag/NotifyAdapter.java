@@ -70,7 +70,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
                     : item instanceof CommentEntity ? ((CommentEntity) item).getAccount() : null;
             ImageHelper.loadRoundedIcon(head, user == null ? null : user.getIcon_image_path(), R.mipmap.default_head_image);
             if (item instanceof LikeEntity) {
-                text.setText(c.getString(R.string.notify_like, ((LikeEntity) item).getAccount_id()));
+                text.setText(c.getString(R.string.notify_like, ((LikeEntity) item).getNickname()));
             } else if (item instanceof CommentEntity) {
                 text.setText(c.getString(R.string.notify_reply, user == null ? "" : user.getNickname(), ((CommentEntity) item).getMsg()));
             } else {
