@@ -38,7 +38,8 @@ public class BaseDialog {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         // The content is 90% of the screen width, for example 972 px on a 1080 px display.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) (dm.widthPixels * 0.9f), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialog.addContentView(view, p);
+        // Replaces any content set before, so a subclass's view takes the place of its parent's.
+        dialog.setContentView(view, p);
     }
 
     public void show() {
