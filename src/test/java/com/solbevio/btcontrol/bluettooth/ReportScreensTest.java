@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bluettooth.report.ReportActivity;
 import com.solbevio.btcontrol.bluettooth.report.ReportDetailActivity;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportIndexInfo;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportPlusActivity;
@@ -21,6 +22,8 @@ import android.widget.FrameLayout;
 import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.helper.WeighDataParser.StandardSet;
 import com.solbevio.code.code.business.AccountManager;
+import com.solbevio.code.code.database.WeightDataStore;
+import com.solbevio.code.code.util.DateUtil;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
 
@@ -139,5 +142,25 @@ public class ReportScreensTest {
         assertEquals(String.valueOf(Math.round(w.getScore())), ((TextView) a.findViewById(R.id.scoreText)).getText().toString());
         TextView current = a.findViewById(R.id.currentWeight);
         assertEquals(a.getString(R.string.HealthReportCurrentWeight, "80.0kg"), current.getText().toString());
+    }
+
+    /** The one-weighing report as a home row opens it: each control shows, and the right arrow pages to the older weighing. */
+    @Test
+    public void reportShowsItsControlsAndPagesToTheOlderWeighing() {
+        AccountManager.getInstance(context).addRole(role);
+        WeightEntity older = record(0), shown = record(480);
+        older.setWeight_time("2024-04-28 08:00:00");
+        for (WeightEntity w : new WeightEntity[]{older, shown}) {
+            w.setMeasure_time(w.getWeight_time());
+            WeightDataStore.getInstance(context).save(w);
+        }
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(context, ReportActivity.class).putExtra("PutBase", shown)).setup().visible().get();
+        for (int id : new int[]{R.id.report_back, R.id.report_share, R.id.report_left, R.id.report_right, R.id.report_delete, R.id.report_rematch_bt}) {
+            View v = a.findViewById(id);
+            assertTrue(a.getResources().getResourceEntryName(id), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        a.findViewById(R.id.report_right).performClick();
+        assertEquals(DateUtil.format(a, older.getWeight_time()), ((TextView) a.findViewById(R.id.report_date)).getText().toString());
     }
 }
