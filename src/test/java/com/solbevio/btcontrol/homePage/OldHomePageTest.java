@@ -128,6 +128,13 @@ public class OldHomePageTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(BloodGlucoseDetalisActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(6.2f, ((BGlucoseEntity) detail.getParcelableExtra("PutBase")).getBsl(), 0.001);
+
+        // After the newest row (the pressure) is deleted, the first row is the glucose reading and opens it.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_swipe_delete).performClick();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(BloodGlucoseDetalisActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A stable weighing near another role's weight goes to that role: the home switches to it. */

@@ -142,9 +142,7 @@ public class HomeListAdapter extends BaseListAdapter implements StickyRecyclerHe
             // Open swipe rows are closed before removal so no open layout stays tracked for a row
             // that is gone.
             closeAllItems();
-            PutBase record = entities.get(position);
-            // Only typeEntities loses the item here; entities keeps it, so the two lists fall out
-            // of step after a delete.
+            PutBase record = entities.remove(position);
             typeEntities.remove(position);
             // Adapter positions are offset by one from data positions, so the removed row is
             // reported at position + 1.
