@@ -109,6 +109,8 @@ public class SportAndFoodTest {
             com.solbevio.code.model.sport.FoodMicroelementEntity nutrients = (com.solbevio.code.model.sport.FoodMicroelementEntity) n.await().data.get();
             assertEquals("鸡蛋", nutrients.getName());
             assertTrue(nutrients.getProtein() > 0);
+            // Kept under the food's id, so the nutrients are found again without the server.
+            assertEquals("鸡蛋", com.solbevio.code.code.database.FoodMicroelementDao.getInstance(context).findBySubmitFood(egg).getName());
         } finally {
             server.stop();
         }

@@ -6,6 +6,8 @@ import com.solbevio.code.model.JsonParcel;
 /** Nutrients of a food, per 100 g. */
 public class FoodMicroelementEntity extends JsonParcel {
 	public static final Creator<FoodMicroelementEntity> CREATOR = creator(FoodMicroelementEntity.class);
+	/** The food's id: the local store keeps the nutrients under it. */
+	private long id;
 	private String name;
 	private String date;
 	private float quantity;
@@ -23,6 +25,8 @@ public class FoodMicroelementEntity extends JsonParcel {
 	private float iodine;
 	private float kalium;
 	private float natrium;
+	public long getId() { return id; }
+	public void setId(long id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getDate() { return date; }
