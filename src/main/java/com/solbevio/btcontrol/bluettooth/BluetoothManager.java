@@ -45,6 +45,10 @@ public class BluetoothManager {
     public static final int STATE_FOUND = 0, STATE_STOPPED = 1, STATE_OFF = 2;
 
     public interface BluetoothScaleListener {
+        /**
+         * text: the state as the home's Bluetooth bar shows it; value: with STATE_FOUND the state
+         * icon's resource, with STATE_OFF -1 (no icon), with STATE_STOPPED the scan's error code.
+         */
         void onBindState(int state, String text, int value);
 
         /** A stable reading and the ids of the roles it may belong to. */
@@ -88,7 +92,7 @@ public class BluetoothManager {
                 if (autoScan) startScan();
             } else if (state == BluetoothAdapter.STATE_OFF) {
                 scanning = false;
-                if (listener != null) listener.onBindState(STATE_OFF, null, 0);
+                if (listener != null) listener.onBindState(STATE_OFF, context.getString(R.string.reportStateClose), -1);
             }
         }
     };
@@ -152,7 +156,7 @@ public class BluetoothManager {
     public void startScan() {
         BluetoothLeScanner scanner = isBluetoothEnabled() ? adapter().getBluetoothLeScanner() : null;
         if (scanner == null) {
-            if (listener != null) listener.onBindState(STATE_OFF, null, 0);
+            if (listener != null) listener.onBindState(STATE_OFF, context.getString(R.string.reportStateClose), -1);
             return;
         }
         if (scanning) scanner.stopScan(scanCallback);
@@ -236,7 +240,7 @@ public class BluetoothManager {
         }
         ConnectionManager cm = ConnectionManager.getInstance(context);
         if (cm.isScaleBound() && cm.getScaleInfo().getProduct_id() != productId) return;
-        listener.onBindState(STATE_FOUND, null, 0);
+        listener.onBindState(STATE_FOUND, context.getString(R.string.reportStateWatting), R.mipmap.bluetooth_state_found);
         if (kg <= 0) {
             delivered = false;
             return;

@@ -140,6 +140,9 @@ public class ScalePlaybackTest {
         assertEquals("70.3", cardWeight(home));
         scale.reading(71.1f, 0, false);
         assertEquals("71.1", cardWeight(home));
+        settle();
+        android.widget.ImageView state = home.findViewById(R.id.bluetooth_state);
+        assertEquals(R.mipmap.bluetooth_state_found, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     /** Stored records go to the role they fit; the one that fits none waits in WeightMatchingActivity. */
