@@ -83,12 +83,7 @@ public class SyncServer extends Service {
                 api.uploadRecords(added, new Step() {
                     @Override
                     public void onResult(Object result) {
-                        // The server answers the records in the order they were sent.
-                        PutBase[] saved = JsonUtil.fromJson(result, PutBase[].class);
-                        for (int i = 0; i < saved.length; i++) {
-                            added.get(i).setId(saved[i].getId());
-                            store(mtype).save(added.get(i));
-                        }
+                        store(mtype).saveServerIds(added, result);
                         done();
                     }
                 });

@@ -332,16 +332,10 @@ public class AccountManager {
             upload.add(w);
         }
         if (!upload.isEmpty()) {
-            final List<WeightEntity> sent = local;
             HttpsHelper.getInstance(context).uploadData(upload, new ApiHttpClient.Callback() {
                 @Override
                 public void onResult(Object data) {
-                    // The server answers the records in the order they were sent, with their ids.
-                    PutBase[] saved = JsonUtil.fromJson(data, PutBase[].class);
-                    for (int i = 0; saved != null && i < saved.length; i++) {
-                        sent.get(i).setId(saved[i].getId());
-                        WeightDataStore.getInstance(context).update(sent.get(i));
-                    }
+                    WeightDataStore.getInstance(context).saveServerIds(upload, data);
                 }
 
                 @Override

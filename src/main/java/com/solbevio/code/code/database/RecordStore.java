@@ -3,6 +3,7 @@ package com.solbevio.code.code.database;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.solbevio.code.code.business.JsonUtil;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
 
@@ -57,6 +58,15 @@ public class RecordStore<T extends PutBase> {
 
     public void update(PutBase record) {
         save(record);
+    }
+
+    /** The server answers uploaded records in the order they were sent, with their ids: each local copy takes its id. */
+    public void saveServerIds(List<? extends PutBase> sent, Object answer) {
+        PutBase[] saved = JsonUtil.fromJson(answer, PutBase[].class);
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            sent.get(i).setId(saved[i].getId());
+            save(sent.get(i));
+        }
     }
 
     public void saveAll(List<? extends PutBase> records) {
