@@ -241,4 +241,23 @@ public class ReportScreensTest {
         a.findViewById(R.id.report_right).performClick();
         assertEquals(DateUtil.format(a, older.getWeight_time()), ((TextView) a.findViewById(R.id.report_date)).getText().toString());
     }
+
+    /** On the newest of three days' weighings, the left arrow says it is the latest and the report stays on it. */
+    @Test
+    public void newerStopsAtTheNewestWeighing() {
+        AccountManager.getInstance(context).addRole(role);
+        WeightEntity newest = null;
+        for (String day : new String[]{"2024-04-29", "2024-04-30", "2024-05-01"}) {
+            newest = record(480);
+            newest.setWeight_time(day + " 08:00:00");
+            newest.setMeasure_time(newest.getWeight_time());
+            WeightDataStore.getInstance(context).save(newest);
+        }
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(context, ReportActivity.class).putExtra("PutBase", newest)).setup().visible().get();
+        a.findViewById(R.id.report_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.reportLastData), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(DateUtil.format(a, newest.getWeight_time()), ((TextView) a.findViewById(R.id.report_date)).getText().toString());
+    }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +85,9 @@ public class ShareScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** On a 360x640 dp phone the index card holds its table (names beside both columns) and its three buttons, each doing its job. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void hubOpensTheIndexCardWithTheTwoNewestWeighings() throws Exception {
         WeightDataStore.getInstance(context).saveAll(java.util.Arrays.asList(weighing(64, "2024-05-01 08:00:00"),
                 weighing(63, "2024-05-02 08:00:00"), weighing(62.3f, "2024-05-03 08:00:00")));
@@ -105,6 +108,31 @@ public class ShareScreensTest {
         int rows = ((ListView) card.findViewById(R.id.mNameList)).getAdapter().getCount();
         assertEquals(rows, ((ListView) card.findViewById(R.id.mNowIndexList)).getAdapter().getCount());
         assertEquals(rows, ((ListView) card.findViewById(R.id.mBeforeIndexList)).getAdapter().getCount());
+        int[] lists = {R.id.mNameList, R.id.mBeforeIndexList, R.id.mNowIndexList};
+        int[] at = new int[2], before = new int[2];
+        for (int i = 0; i < lists.length; i++) {
+            ListView list = card.findViewById(lists[i]);
+            assertEquals(rows, list.getChildCount()); // every row shows
+            list.getChildAt(rows - 1).getLocationInWindow(at);
+            if (i > 0) assertTrue(at[0] > before[0] && at[1] == before[1]); // side by side, rows in line
+            before = at.clone();
+        }
+        int screen = card.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.mShareView, R.id.mDakaView, R.id.modifyTime}) {
+            card.findViewById(id).getLocationInWindow(at);
+            assertTrue(card.findViewById(id).isShown() && at[1] + card.findViewById(id).getHeight() <= screen);
+        }
+
+        click(card, R.id.mShareView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.solbevio.community.R.id.share_dialog_grid));
+        click(card, R.id.mDakaView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        Intent checkIn = shadowOf(card).getNextStartedActivity();
+        assertEquals(com.solbevio.community.matter.clock.PunchClockActivity.class.getName(), checkIn.getComponent().getClassName());
+        assertTrue(new java.io.File(checkIn.getStringExtra("picUrl")).length() > 0);
+        click(card, R.id.modifyTime);
+        assertEquals(ShareSelectWeightActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home's share icon opens the hub; its four tiles show their words and each opens its card. */

@@ -294,9 +294,9 @@ public class ReportActivity extends CommonActivity {
 					if (result != null) {
 						@SuppressWarnings("unchecked")
 						ArrayList<WeightEntity> entityArrayList = (ArrayList<WeightEntity>) result;
-						if (entityArrayList != null && entityArrayList.size() > 0) {
-							// The first entry of the server result becomes the shown record. The
-							// result is not merged into the local store here.
+						if (entityArrayList != null && entityArrayList.size() > 0 && entityArrayList.get(0).getWeight_time().compareTo(weightEntity.getWeight_time()) > 0) {
+							// The first entry of the server result becomes the shown record when it
+							// is newer. The result is not merged into the local store here.
 							weightEntity = entityArrayList.get(0);
 							reloadReport();
 						} else {
