@@ -96,6 +96,10 @@ public class LocationFetcher implements Handler.Callback, LocationListener {
 			}
 		} catch (Exception e) {
 			com.mob.tools.MobLog.getInstance().d(e);
+			synchronized (this) {
+				notifyAll();
+			}
+			handler.getLooper().quit();
 			return;
 		}
 	}
