@@ -147,7 +147,7 @@ public class WebBrowerActivity extends CommonActivity {
      */
     @Override
     public void onBackClick() {
-        if (views.webView.canGoBack()) {
+        if (views != null && views.webView.canGoBack()) {
             views.webView.goBack();
         } else {
             super.onBackClick();
