@@ -168,20 +168,22 @@ public class RoleAimsActivity extends Activity implements OnClickListener, ApiHt
     public void onClick(View view) {
         if (view == views.sureButton) {
             // Reverses the conversion applied in populateViews, because goalWeight and initWeight
-            // hold display-unit values until this point.
+            // hold display-unit values.
             int wu = ScaleConfig.getInstance(this).getWeightUnit();
+            float goalKg = goalWeight;
+            float initKg = initWeight;
             if (wu == 1402) {
-                goalWeight = WeightUnitUtil.JIN2KG(goalWeight);
-                initWeight = WeightUnitUtil.JIN2KG(initWeight);
+                goalKg = WeightUnitUtil.JIN2KG(goalWeight);
+                initKg = WeightUnitUtil.JIN2KG(initWeight);
             } else if (wu == 1401) {
-                goalWeight = WeightUnitUtil.LB2KG(goalWeight);
-                initWeight = WeightUnitUtil.LB2KG(initWeight);
+                goalKg = WeightUnitUtil.LB2KG(goalWeight);
+                initKg = WeightUnitUtil.LB2KG(initWeight);
             }
             // The request always carries kilograms: both values were converted from the display
             // unit just above, whatever unit the ruler showed.
             Map<String, Object> params = new HashMap<>();
-            params.put("weight_goal", goalWeight);
-            params.put("weight_init", initWeight);
+            params.put("weight_goal", goalKg);
+            params.put("weight_init", initKg);
             presenter.updateRoleFields(
                     params,
                     roleInfo, this);
