@@ -146,7 +146,7 @@ public class AboutMeAdapter extends BaseAdapter {
             holder.sexSwitch.setVisibility(View.VISIBLE);
             holder.sexSwitch.requestFocus();
             // The switch is on only when the stored sex, after trimming, equals "男".
-            if (values[ 2 ].trim().equals("男")) {
+            if (values[ 2 ] != null && values[ 2 ].trim().equals("男")) {
                 holder.sexSwitch.setChecked(true);
             } else {
                 holder.sexSwitch.setChecked(false);
