@@ -37,8 +37,8 @@ public class BGlucoseClassifyAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // getItem uses position without the -1 offset that getView uses.
-        return items.get(position);
+        // getItem uses the same -1 offset that getView uses; the header row has no item.
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
