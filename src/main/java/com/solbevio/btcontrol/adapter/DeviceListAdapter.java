@@ -1,6 +1,8 @@
 package com.solbevio.btcontrol.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +88,9 @@ public class DeviceListAdapter extends BaseAdapter
 		    holder.operateButton = (CustomTextView) convertView.findViewById(R.id.device_list_opreat_bt);
             holder.deviceButton = (CustomTextView) convertView.findViewById(R.id.device_list_device_bt);
             holder.unbindButton = (CustomTextView) convertView.findViewById(R.id.device_list_unbund_bt);
+            holder.unbindBackground = holder.unbindButton.getBackground();
+            holder.unbindColors = holder.unbindButton.getTextColors();
+            holder.unbindText = holder.unbindButton.getText();
 		    holder.stateText= (CustomTextView) convertView.findViewById(R.id.device_state);
 		    holder.typeImage= (ImageView) convertView.findViewById(R.id.device_list_type_img);
 		    convertView.setTag(holder);
@@ -129,6 +134,9 @@ public class DeviceListAdapter extends BaseAdapter
             holder.deviceButton.setVisibility(View.VISIBLE);
             holder.operateButton.setVisibility(View.INVISIBLE);
             holder.unbindButton.setVisibility(View.VISIBLE);
+            holder.unbindButton.setBackground(holder.unbindBackground);
+            holder.unbindButton.setTextColor(holder.unbindColors);
+            holder.unbindButton.setText(holder.unbindText);
             holder.stateText.setVisibility(View.VISIBLE);
         } else {
             // Among unbound entries, only the first row shows the operate button; the others reuse
@@ -144,8 +152,8 @@ public class DeviceListAdapter extends BaseAdapter
                 holder.operateButton.setVisibility(View.GONE);
                 holder.stateText.setVisibility(View.GONE);
                 holder.unbindButton.setVisibility(View.VISIBLE);
-                // The background and color changed here are never restored in the bound branch, so
-                // a recycled row keeps them.
+                // The background and color changed here are restored in the bound branch, so a
+                // recycled row does not keep them.
                 holder.unbindButton.setBackground(null);
                 holder.unbindButton.setTextColor(mContext.getResources().getColor(R.color.text_gray));
                 holder.unbindButton.setText(mDevices.get(position).getName());
@@ -158,6 +166,9 @@ public class DeviceListAdapter extends BaseAdapter
 	{
 		CustomTextView typeName,operateButton,deviceButton,unbindButton,stateText;
 		ImageView typeImage;
+		Drawable unbindBackground;
+		ColorStateList unbindColors;
+		CharSequence unbindText;
 	}
 
     public interface OnDeviceClickListener{
