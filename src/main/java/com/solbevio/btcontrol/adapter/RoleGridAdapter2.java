@@ -51,7 +51,7 @@ public class RoleGridAdapter2 extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-        return getRole(i);
+        return i < roles.size() ? getRole(i) : null;
     }
 
     @Override
