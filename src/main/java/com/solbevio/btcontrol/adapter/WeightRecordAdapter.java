@@ -152,7 +152,7 @@ public class WeightRecordAdapter extends RecyclerView.Adapter{
                 // timeArray with one element.
                 String[] timeArray = time.split(" ");
                 dateText.setText(timeArray[0]);
-                timeText.setText(timeArray[1]);
+                timeText.setText(timeArray.length > 1 ? timeArray[1] : "");
             }
             // Detach the listener of a recycled row so it does not update the old position
             checkBox.setOnCheckedChangeListener(null);
