@@ -69,6 +69,8 @@ public class BluetoothManager {
     /** A stable reading offered through onWeightData, waiting for selectRole. */
     private WeightEntity pending;
     private final List<PutBase> history = new ArrayList<>();
+    /** Measure time (seconds) of the stored record last taken in, -1 for none. */
+    private long lastStored = -1;
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -187,6 +189,7 @@ public class BluetoothManager {
         delivered = false;
         pending = null;
         history.clear();
+        lastStored = -1;
     }
 
     public void refresh() {
@@ -286,6 +289,8 @@ public class BluetoothManager {
 
     private void onStoredRecord(byte[] d, float kg, byte property) {
         long seconds = u16(d, 7) | (long) u16(d, 9) << 16;
+        if (seconds == lastStored) return;
+        lastStored = seconds;
         history.add(reading(kg, u16(d, 4), property, DateUtil.formatTime(seconds * 1000)));
         if (d[11] != 0) return;
         List<PutBase> items = new ArrayList<>(history);
