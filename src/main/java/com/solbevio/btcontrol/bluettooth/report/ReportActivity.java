@@ -381,12 +381,12 @@ public class ReportActivity extends CommonActivity {
 		if (fragment != null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			// On first use a fragment is added over the hidden current one. Afterwards it is only
-			// shown, so it keeps its view state. The add path allows state loss, so it does not
+			// shown, so it keeps its view state. Both paths allow state loss, so they do not
 			// throw after onSaveInstanceState.
 			if (!fragment.isAdded()) {
 				transaction.hide(currentFragment).add(R.id.report_data_fragment, fragment).commitAllowingStateLoss();
 			} else {
-				transaction.hide(currentFragment).show(fragment).commit();
+				transaction.hide(currentFragment).show(fragment).commitAllowingStateLoss();
 			}
 			// When the chosen fragment is already the current one, the transaction hides and then
 			// shows the same fragment in one commit.
