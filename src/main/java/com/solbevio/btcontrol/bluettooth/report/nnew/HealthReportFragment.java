@@ -256,6 +256,9 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
+                        if (mArticleLayout == null) {
+                            return;
+                        }
                         // If the query returns no articles, the whole article card is hidden.
                         if (articles != null && articles.size() > 0) {
                             final PushInfo article = articles.get(0);
@@ -357,7 +360,9 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mSevenDayWeightsView.setData(map);
+                        if (mSevenDayWeightsView != null) {
+                            mSevenDayWeightsView.setData(map);
+                        }
                     }
                 });
             }
