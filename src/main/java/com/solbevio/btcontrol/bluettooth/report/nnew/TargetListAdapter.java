@@ -88,9 +88,9 @@ public class TargetListAdapter extends BaseAdapter {
                 holder.dataLayout.setVisibility(View.VISIBLE);
                 holder.noDataLayout.setVisibility(View.GONE);
                 holder.stateText.setText(item.getMaxValue());
-                // This assumes the layout's stateText background is a GradientDrawable. Changing
-                // its colour here affects that drawable, which may be shared among rows.
-                GradientDrawable bg = (GradientDrawable) holder.stateText.getBackground();
+                // This assumes the layout's stateText background is a GradientDrawable. It is
+                // mutated first so that changing its colour here affects only this row.
+                GradientDrawable bg = (GradientDrawable) holder.stateText.getBackground().mutate();
                 bg.setColor(context.getResources().getColor(item.getMinValue()));
             } else {
                 holder.dataLayout.setVisibility(View.GONE);
