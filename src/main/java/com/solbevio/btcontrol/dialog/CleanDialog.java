@@ -24,8 +24,8 @@ import java.util.TimerTask;
  */
 public class CleanDialog extends PopupWindow {
     /**
-     * The Timer cannot be reused after cancel(), which is called on dismiss. Showing the same
-     * instance again and calling startCleaning would then fail when scheduling.
+     * The Timer cannot be reused after cancel(), which is called on dismiss. startCleaning
+     * therefore creates a new one each time.
      */
     private Timer timer = new Timer();
     /**
@@ -77,6 +77,8 @@ public class CleanDialog extends PopupWindow {
         pointViews.get(pointIndex).setBackgroundResource(R.drawable.clean_round_box_on);
         pointLayout.setVisibility(View.VISIBLE);
         cleanOkImage.setVisibility(View.GONE);
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new PointTimerTask(),300);
     }
 
