@@ -101,8 +101,14 @@ public class DateSelectDialog extends ConfirmDialog implements View.OnClickListe
             dayAdapter.setRange(1, currentDay);
 
         } else {
-            dayAdapter.setRange(1, DateUtil.getDaysInMonth(year + "-"
-                    + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-01"));
+            int daysInMonth = DateUtil.getDaysInMonth(year + "-"
+                    + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-01");
+            if (Integer.parseInt(day) > daysInMonth) {
+                day = "" + daysInMonth;
+                views.dayWheel.setSelection(daysInMonth - 1);
+                dayAdapter.setSelection(daysInMonth - 1, textColor, shadowColor);
+            }
+            dayAdapter.setRange(1, daysInMonth);
         }
     }
 
@@ -138,8 +144,7 @@ public class DateSelectDialog extends ConfirmDialog implements View.OnClickListe
                 monthAdapter.setRange(1, 12);
                 // For any other year, the day range is refreshed for the same month, which handles
                 // February in leap years.
-                dayAdapter.setRange(1, DateUtil.getDaysInMonth(year + "-"
-                        + (Integer.parseInt(month) < 10 ? "0" + month : month) + "-01"));
+                adjustDays();
             }
         } else if (parent == views.monthWheel) {
             monthAdapter.setSelection(position, textColor, shadowColor);
