@@ -30,16 +30,22 @@ public class MyQuestionActivity extends CommonActivity {
 
 	private MyQuestionAdapter adapter;
 
+	private View emptyView;
+
 	/**
-	 * An empty list adds an empty view to the layout; calling this twice with empty lists adds it
-	 * twice.
+	 * An empty list adds an empty view to the layout once; a non-empty list removes it again.
 	 */
 	private void showFeedbacks(ArrayList<FeedbackEntity> list) {
+		adapter.setFeedbacks(list);
 		if (list.isEmpty()) {
-			questionLayout.addView(EmptyViewFactory.createEmptyView(this,
-					getString(R.string.feedbacjEmptyTip)));
-		} else {
-			adapter.setFeedbacks(list);
+			if (emptyView == null) {
+				emptyView = EmptyViewFactory.createEmptyView(this,
+						getString(R.string.feedbacjEmptyTip));
+				questionLayout.addView(emptyView);
+			}
+		} else if (emptyView != null) {
+			questionLayout.removeView(emptyView);
+			emptyView = null;
 		}
 	}
 
