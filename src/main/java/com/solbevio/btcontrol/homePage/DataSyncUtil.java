@@ -242,14 +242,14 @@ public class DataSyncUtil {
         }
 
         /**
-         * Every item has to be a WeightEntity, because the cast is not checked. When height or sex
-         * is 0, the role's sex, height and age are used. The sex is 0 when it matches the "women"
+         * Every item has to be a WeightEntity, because the cast is not checked. When height is 0,
+         * the role's sex, height and age are used. The sex is 0 when it matches the "women"
          * string and 1 otherwise.
          */
         public void fillEntityScores(RoleInfo role, List<PutBase> putBases) {
             for (PutBase putBase : putBases) {
                 WeightEntity weightEntity = (WeightEntity) putBase;
-                if (weightEntity.getHeight() == 0 || weightEntity.getSex() == 0) {
+                if (weightEntity.getHeight() == 0) {
                     weightEntity.setSex(role.getSex().equals(activity.getString(R.string.women)) ? 0 : 1);
                     weightEntity.setHeight(role.getHeight());
                     weightEntity.setAge(DateUtil.getAge(role.getBirthday()));
