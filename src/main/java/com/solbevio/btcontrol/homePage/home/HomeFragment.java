@@ -157,6 +157,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void setupPages() {
         AccountManager accountManager = AccountManager.getInstance(getActivity());
         pageFragments = new ArrayList<>();
+        selectPage(0);
         if (accountManager.isLoggedIn() && accountManager.isFoodExerciseSupported()
                 && accountManager.isFoodExerciseAllowed() && foodExerciseEnabled) {
             weightFragment = new WeightFragment();
