@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A single shared holder whose item view is a bare, content-sized View with no children.
+ * A holder whose item view is a bare, content-sized View with no children.
  */
 public class EmptyViewHolder extends RecyclerView.ViewHolder {
-    private static EmptyViewHolder instance;
     private boolean selected;
 
     public EmptyViewHolder(View itemView) {
@@ -17,17 +16,13 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Built once from the first caller's context; later calls ignore their context and get the
-     * same holder and view.
+     * Built from the caller's context; every call gets its own holder and view.
      */
     public static EmptyViewHolder getInstance(Context context) {
-        if (instance == null) {
-            View view = new View(context);
-            view.setLayoutParams(new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            instance = new EmptyViewHolder(view);
-        }
-        return instance;
+        View view = new View(context);
+        view.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return new EmptyViewHolder(view);
     }
 
     public View getItemView() {
