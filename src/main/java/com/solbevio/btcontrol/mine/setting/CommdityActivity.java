@@ -155,8 +155,8 @@ public class CommdityActivity extends CommonActivity {
         }
 
         /**
-         * Rows are recycled, but this method only hides price and coupon views and never makes
-         * them visible again, so a reused row keeps the hidden state of an earlier item.
+         * Rows are recycled, so this method sets the visibility of the price and coupon views for
+         * every item rather than keeping the state of an earlier item.
          */
         public void bind(CommodityEntity entity) {
             Glide.with(itemView.getContext()).load(entity.getImg()).into(image);
@@ -172,6 +172,7 @@ public class CommdityActivity extends CommonActivity {
             if (entity.getDiscounted_price() > 0 && entity.getDiscounted_price() != entity.getPrice()) {
                 discountPrice.setText("¥" + entity.getDiscounted_price());
                 price.setText("¥" + entity.getPrice());
+                price.setVisibility(View.VISIBLE);
             } else {
                 discountPrice.setText("¥" + entity.getPrice());
                 price.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class CommdityActivity extends CommonActivity {
             if (entity.getCoupon_url() == null || entity.getCoupon_url().trim().isEmpty()) {
                 coupon.setVisibility(View.GONE);
             } else {
+                coupon.setVisibility(View.VISIBLE);
                 setCouponClickListener(entity.getCoupon_url());
             }
             setBuyClickListener(entity.getLink());
