@@ -69,8 +69,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent serviceIntent = new Intent();
 		serviceIntent.setClassName(context.getPackageName()
 				,MusicService.class.getName());
-		// Only the first enabled day in this order is checked. Friday without Saturday, or a
-		// one-time reminder, is switched off after it fires.
+		// Only the first enabled day in this order is checked. A one-time reminder is switched off
+		// after it fires.
 		if (info.getMon_open() == 1) {
 			this.startReminderService(context, serviceIntent);
 		} else if (info.getTue_open() == 1) {
@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			this.startReminderService(context, serviceIntent);
 		} else if (info.getFri_open() == 1) {
 			this.startReminderService(context, serviceIntent);
-			if (info.getSat_open() == 0) {
+			if (info.getSat_open() == 0 && info.getOnce_open() == 1) {
 				info.setIs_open(0);
 				RemindDao.getInstance(context).update(info);
 			}
