@@ -145,13 +145,16 @@ public class FootSearchActivity extends FragmentActivity implements View.OnClick
     /**
      * 搜索食物服务
      */
-    public void searchFood(String keyword) {
+    public void searchFood(final String keyword) {
         searchManager.loadBiteEntries(keyword, new ApiHttpClient.Callback() {
 
             @Override
             public void onResult(Object result) {
-                // Results replace the list wholesale. If responses from earlier keystrokes arrive
-                // late, the last one to arrive wins, not the one for the latest text.
+                // Results replace the list wholesale. Responses for text that no longer matches
+                // the search field are ignored.
+                if (!keyword.equals(searchEdit.getText().toString())) {
+                    return;
+                }
                 results.clear();
                 List<BiteEnty> bites = (List<BiteEnty>) result;
                 results.addAll(bites);
