@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FoodAndSportsDatabase {
@@ -32,8 +33,9 @@ public class FoodAndSportsDatabase {
 
                 InputStream myInput = context.getResources().getAssets().open("foodandsports.db");
 
-                // Mode 0 is MODE_PRIVATE, which overwrites any existing file; it writes dbFile.
-                FileOutputStream myOutput = context.openFileOutput("foodandsports_1.db", 0);
+                // Mode 0 is MODE_PRIVATE, which overwrites any existing file; it writes a temporary
+                // file that replaces dbFile only once the copy is complete.
+                FileOutputStream myOutput = context.openFileOutput("foodandsports_1.db.tmp", 0);
                 byte[] buffer = new byte[1024 * 1024];
 
                 int length;
@@ -43,6 +45,9 @@ public class FoodAndSportsDatabase {
 
                 myOutput.close();
                 myInput.close();
+                if (!context.getFileStreamPath("foodandsports_1.db.tmp").renameTo(dbFile)) {
+                    throw new IOException("rename failed");
+                }
 
             }
             // This becomes true when the copy is skipped as well as when it completes.
