@@ -31,10 +31,13 @@ public class LogUploader {
 
 
     /**
-     * Replaces the separators so a value cannot add columns or rows; a null value throws here, so
-     * every key must be set.
+     * Replaces the separators so a value cannot add columns or rows; a null value becomes an empty
+     * field.
      */
     private static String escapeField(String field) {
+        if (field == null) {
+            return "";
+        }
         return field.replaceAll(";", ".").replaceAll("\n", " ");
     }
 
