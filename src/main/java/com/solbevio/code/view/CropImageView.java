@@ -77,8 +77,8 @@ public class CropImageView extends ImageView {
 			cropRect.left = drawableRect.left;
 			needInvalidate = true;
 		}
-		if (cropRect.top < drawableRect.top) {
-			cropRect.top = drawableRect.top;
+		if (cropRect.top < Math.max(drawableRect.top, 0)) {
+			cropRect.top = Math.max(drawableRect.top, 0);
 			needInvalidate = true;
 		}
 		if (cropRect.right > drawableRect.right) {
