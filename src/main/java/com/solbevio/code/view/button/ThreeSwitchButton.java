@@ -143,6 +143,9 @@ public class ThreeSwitchButton extends View implements View.OnTouchListener {
                     state = 1;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
             default:
                 break;
         }
