@@ -30,12 +30,11 @@ public class HorizontalLineChart extends View {
 
 
     public HorizontalLineChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the paint and keeps the context, so draw needs the view to be
-     * inflated from XML with attributes.
+     * Creates the paint and keeps the context that draw needs.
      */
     public HorizontalLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +47,11 @@ public class HorizontalLineChart extends View {
 
     public HorizontalLineChart( Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(strokeWidth);//15
+        paint.setColor(Color.BLUE);
 
     }
 
