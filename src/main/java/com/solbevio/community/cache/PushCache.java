@@ -87,7 +87,7 @@ public class PushCache extends Refreshable{
                                 listener.onEmpty();
 
                             }
-                        }else {
+                        }else if (pushInfos!=null) {
                             // Pages are appended in arrival order; after pages 1 and 2 arrive,
                             // page is 3.
                             pushInfos.addAll(result2);
