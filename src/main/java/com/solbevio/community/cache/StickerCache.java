@@ -178,6 +178,8 @@ public class StickerCache extends Refreshable {
                         if (listener != null)
                             listener.onEmpty();
                     } else {
+                        if (stickers == null)
+                            return;
                         if (refresh) {
                             mergeStickers(newStickers);
                         } else {
