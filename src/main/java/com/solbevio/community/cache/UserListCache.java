@@ -120,6 +120,9 @@ public class UserListCache extends Refreshable {
 
             @Override
             public void onResult(Object result) {
+                if (users == null || userIds == null) {
+                    return;
+                }
                 if (result==null){
                     if (listener!=null){
                         listener.onEmpty();
