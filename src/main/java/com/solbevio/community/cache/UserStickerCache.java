@@ -233,6 +233,9 @@ public class UserStickerCache extends Refreshable {
                             // Sorted before merging, since mergeStickers reads the head and tail
                             // as newest and oldest.
                             sortByTs(stickers);
+                            if (stickersByUser == null) {
+                                return;
+                            }
                             if (refresh) {
                                 mergeStickers(userId, stickers);
                             } else {
