@@ -94,6 +94,9 @@ public class FindDetalisActivity extends CommonActivity {
         super.onResume();
         // The clicked position is read twice; if it changes between reads, counts land on a
         // different row than the push looked up.
+        if (adapter == null) {
+            return;
+        }
         int clickedPosition = adapter.getClickedPosition();
         if (clickedPosition >= 0) {
             PushInfo push = adapter.getPush(clickedPosition);
