@@ -98,7 +98,7 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
      */
     @Override
     public void onResult(Object result) {
-        if (loading) {
+        if (loading && soundPlayer != null) {
             soundPlayer.play();
         }
         loading = false;
@@ -156,7 +156,7 @@ public class FindFragment extends LazyFragment implements ApiHttpClient.Callback
         super.setUserVisibleHint(isVisibleToUser);
         // With exactly one item and the fragment becoming visible, the spinner state is left as it
         // is; otherwise it is stopped.
-        if ((isVisibleToUser && adapter.getItemCount() == 1)) {
+        if ((isVisibleToUser && adapter != null && adapter.getItemCount() == 1)) {
             return;
         }
         if (refreshLayout != null) {
