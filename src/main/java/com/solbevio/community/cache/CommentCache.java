@@ -166,6 +166,8 @@ public class CommentCache extends Refreshable {
 							}
 
 						} else {
+							if (comments == null)
+								return;
 							if (shouldRefresh) {
 								mergeComments(entities);
 							} else {

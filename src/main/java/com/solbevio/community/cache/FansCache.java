@@ -171,6 +171,8 @@ public class FansCache extends Refreshable {
 							}
 						});
 
+						if (fansMap == null)
+							return;
 						List<UserEntity> users = fansMap.get(userId + "");
 						if (users == null) {
 							users = new ArrayList<>();

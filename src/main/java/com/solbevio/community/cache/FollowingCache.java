@@ -111,7 +111,7 @@ public class FollowingCache extends Refreshable {
 						}
 					});
 
-					if (!users.isEmpty()) {
+					if (!users.isEmpty() && userLists != null) {
 						List<UserEntity> followers = userLists.get(userId + "");
 						if (followers == null) {
 							followers = new ArrayList<>();

@@ -102,6 +102,8 @@ public class LikeCache extends Refreshable {
                             // Removal happens after sorting, so every list stored in likes
                             // excludes the signed-in user's own likes.
                             removeOwnLikes(newLikes);
+                            if (likes == null)
+                                return;
                             if (refresh) {
                                 mergeLikes(newLikes);
                             } else {
