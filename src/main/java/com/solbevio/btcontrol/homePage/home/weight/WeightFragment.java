@@ -919,7 +919,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                     // green shape is set to get a GradientDrawable to recolour.
                     if (bg == null) {
                         indFat.valueText.setBackgroundResource(R.drawable.shape_rectangle_green_bg);
-                        bg = (GradientDrawable) indFat.valueText.getBackground();
+                        bg = (GradientDrawable) indFat.valueText.getBackground().mutate();
                     }
                     bg.setColor(getResources().getColor(WeighDataParser.StandardSet.AXUNGE.getColor()[index]));
                     indFat.valueText.setText(WeighDataParser.StandardSet.AXUNGE.getStandards()[index]);
@@ -942,7 +942,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                         bg = (GradientDrawable) indViscera.valueText.getBackground();
                         if (bg == null) {
                             indViscera.valueText.setBackgroundResource(R.drawable.shape_rectangle_green_bg);
-                            bg = (GradientDrawable) indViscera.valueText.getBackground();
+                            bg = (GradientDrawable) indViscera.valueText.getBackground().mutate();
                         }
                         bg.setColor(getResources().getColor(WeighDataParser.StandardSet.VISCERA.getColor()[index]));
                         indViscera.valueText.setText(WeighDataParser.StandardSet.VISCERA.getStandards()[index]);
@@ -956,7 +956,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                     bg = (GradientDrawable) indMuscle.valueText.getBackground();
                     if (bg == null) {
                         indMuscle.valueText.setBackgroundResource(R.drawable.shape_rectangle_green_bg);
-                        bg = (GradientDrawable) indMuscle.valueText.getBackground();
+                        bg = (GradientDrawable) indMuscle.valueText.getBackground().mutate();
                     }
                     bg.setColor(getResources().getColor(WeighDataParser.StandardSet.MUSCLE.getColor()[index]));
                     indMuscle.valueText.setText(WeighDataParser.StandardSet.MUSCLE.getStandards()[index]);
@@ -969,7 +969,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                     bg = (GradientDrawable) indBone.valueText.getBackground();
                     if (bg == null) {
                         indBone.valueText.setBackgroundResource(R.drawable.shape_rectangle_green_bg);
-                        bg = (GradientDrawable) indBone.valueText.getBackground();
+                        bg = (GradientDrawable) indBone.valueText.getBackground().mutate();
                     }
                     bg.setColor(getResources().getColor(WeighDataParser.StandardSet.BONE.getColor()[index]));
                     indBone.valueText.setText(WeighDataParser.StandardSet.BONE.getStandards()[index]);
@@ -989,7 +989,7 @@ public class WeightFragment extends LazyFragment implements View.OnClickListener
                         bg = (GradientDrawable) indWater.valueText.getBackground();
                         if (bg == null) {
                             indWater.valueText.setBackgroundResource(R.drawable.shape_rectangle_green_bg);
-                            bg = (GradientDrawable) indWater.valueText.getBackground();
+                            bg = (GradientDrawable) indWater.valueText.getBackground().mutate();
                         }
                         bg.setColor(getResources().getColor(WeighDataParser.StandardSet.WATER.getColor()[index]));
                         indWater.valueText.setText(WeighDataParser.StandardSet.WATER.getStandards()[index]);
