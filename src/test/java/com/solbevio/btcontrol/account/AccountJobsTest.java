@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.solbevio.btcontrol.account.role.STWeightInitActivity;
 import com.solbevio.btcontrol.account.role.WeightInitActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedBackActivity;
+import com.solbevio.btcontrol.feedback.MyQuestionActivity;
 import com.solbevio.btcontrol.WebBrowerActivity;
 import com.solbevio.btcontrol.mine.setting.AboutUsActivity;
 import com.solbevio.btcontrol.mine.setting.CommdityActivity;
@@ -123,6 +125,13 @@ public class AccountJobsTest {
 
     @Test
     public void feedbackIsSentAndKept() throws Exception {
+        // My questions of a new account shows its tip once, also after the server's empty answer.
+        Activity none = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, ((ViewGroup) none.findViewById(R.id.my_question_ll)).getChildCount());
         Activity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.feedback_contacts)).getText().toString());
         ((TextView) screen.findViewById(R.id.feedback_content)).setText("The scale shows 0");

@@ -115,7 +115,7 @@ public class HomeJobsTest {
             AccountManager.getInstance(context).saveAccount(account);
             RoleInfo r = new RoleInfo();
             r.setNickname("Bo");
-            r.setSex("男");
+            r.setSex("女");
             r.setHeight(180);
             r.setBirthday("1985-07-01");
             Backend.Result created = new Backend.Result();
@@ -130,6 +130,8 @@ public class HomeJobsTest {
             w.setMtype(DataType.WEIGHT.getType());
             w.setRole_id(saved.getId());
             w.setWeight(80.5f);
+            // Weighed when she was 176 cm; a woman's records carry sex 0.
+            w.setHeight(176);
             w.setMeasure_time("2024-05-01 07:30:00");
             api.uploadData(new ArrayList<PutBase>(Arrays.asList((PutBase) w)), put);
             assertNull(put.await().error);
@@ -149,6 +151,7 @@ public class HomeJobsTest {
                     saved.getAccount_id(), saved.getId(), 10);
             assertEquals(1, stored.size());
             assertEquals(80.5f, stored.get(0).getWeight(), 0.001);
+            assertEquals(176, stored.get(0).getHeight());
         } finally {
             server.stop();
         }
