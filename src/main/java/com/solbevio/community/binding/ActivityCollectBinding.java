@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,9 +12,9 @@ import com.solbevio.community.R;
 /**
  * Binding for the collect screen layout. It holds the root and the list view and binds no values.
  */
-public class ActivityCollectBinding extends k  {
+public class ActivityCollectBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -25,26 +25,27 @@ public class ActivityCollectBinding extends k  {
     private final TwoRatioLayout rootLayout;
     public final LRecyclerView collectList;
     /**
-     * Starts at -1 so every bit is set and c() reports pending work before the first pass.
+     * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before the
+     * first pass.
      */
     private long dirtyFlags = -1;
 
-    public ActivityCollectBinding(d component, View view)
+    public ActivityCollectBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // The count 2 must exceed every slot index used below (0 and 1). A new mapped view needs
         // both an entry above and a larger count.
-        Object[] boundViews = a(component, view, 2, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 2, sIncludes, sViewsWithIds);
         this.collectList			= (LRecyclerView)boundViews[1];
         this.rootLayout				= (TwoRatioLayout) boundViews[0];
         // The root's tag is cleared only after bind() has checked it.
         this.rootLayout.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -54,20 +55,21 @@ public class ActivityCollectBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 1 is used. b() never reads which bits are set.
+            // Only bit 1 is used. executeBindings() never reads which bits are set.
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -75,7 +77,12 @@ public class ActivityCollectBinding extends k  {
         }
     }
 
-    public static ActivityCollectBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityCollectBinding bind(View view, DataBindingComponent component)
     {
         // Rejects a view whose tag names another layout, so a mismatch fails here rather than as a
         // cast error in the constructor.

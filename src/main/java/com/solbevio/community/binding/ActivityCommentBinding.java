@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +15,9 @@ import com.solbevio.community.R;
  * Binding for the comment screen. It exposes the count text, divider line, list and input bar, and
  * binds no values.
  */
-public class ActivityCommentBinding extends k  {
+public class ActivityCommentBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -36,12 +36,12 @@ public class ActivityCommentBinding extends k  {
     public final View 		 commentLine;
     private long dirtyFlags = -1;
 
-    public ActivityCommentBinding(d component, View view)
+    public ActivityCommentBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // The count 5 covers slots 0 to 4. The root is slot 0 and the four mapped views fill the
         // rest.
-        Object[] boundViews = a(component, view, 5, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 5, sIncludes, sViewsWithIds);
         this.commentCount			= (CustomTextView)boundViews[1];
         this.commentEdit			= (LinearLayout)boundViews[4];
         // The divider is typed as a plain View, so any view type in the layout casts without
@@ -50,12 +50,12 @@ public class ActivityCommentBinding extends k  {
         this.commentList			= (LRecyclerView)boundViews[3];
         this.rootLayout				= (TwoRatioLayout) boundViews[0];
         this.rootLayout.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -65,21 +65,22 @@ public class ActivityCommentBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() returning true until b() runs. No bit carries meaning
-            // here.
+            // Any nonzero value keeps hasPendingBindings() returning true until executeBindings()
+            // runs. No bit carries meaning here.
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -87,7 +88,12 @@ public class ActivityCommentBinding extends k  {
         }
     }
 
-    public static ActivityCommentBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityCommentBinding bind(View view, DataBindingComponent component)
     {
         // The tag check guards the casts in the constructor against a view inflated from another
         // layout.

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,9 +17,9 @@ import com.solbevio.community.view.NotifyTextView;
  * Binding for the notification screen. It holds a radio group over three tabs and a pager, and
  * sets a badge from the enabled flag.
  */
-public class ActivityDopeBinding extends k  {
+public class ActivityDopeBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -41,15 +41,16 @@ public class ActivityDopeBinding extends k  {
     private boolean enabled;
     private final NotifyTextView dopeText;
     /**
-     * All bits start set, so the first b() pass sees bit 1 or 2 and applies the badge.
+     * All bits start set, so the first executeBindings() pass sees bit 1 or 2 and applies the
+     * badge.
      */
     private long dirtyFlags = -1;
 
-    public ActivityDopeBinding(d component, View view)
+    public ActivityDopeBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // The count 7 covers slots 0 to 6: the root, the badge text, and the five mapped views.
-        Object[] boundViews = a(component, view, 7, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 7, sIncludes, sViewsWithIds);
         this.radioOne               = (NotifyRadioButton)boundViews[3];
         this.radioTwo               = (NotifyRadioButton)boundViews[4];
         this.radioThree             = (NotifyRadioButton)boundViews[5];
@@ -59,12 +60,12 @@ public class ActivityDopeBinding extends k  {
         this.rootLayout.setTag(null);
         this.dopeText				= (NotifyTextView)boundViews[1];
         this.dopeText.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -74,22 +75,23 @@ public class ActivityDopeBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 means a full rebind. It is kept apart from bit 1 (enabled changed), and the
-            // mask 3 in b() accepts either. For example, flags 2 give 2 & 3 = 2, so the badge is
-            // refreshed.
+            // mask 3 in executeBindings() accepts either. For example, flags 2 give 2 & 3 = 2, so
+            // the badge is refreshed.
             this.dirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty = 0L;
         synchronized (this) {
             // The flags are read and cleared under the lock, so a setEnabled call that lands after
@@ -105,7 +107,12 @@ public class ActivityDopeBinding extends k  {
             DopeActivity.setBadgeVisible(this.dopeText, enabledValue);
     }
 
-    public static ActivityDopeBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityDopeBinding bind(View view, DataBindingComponent component)
     {
         if (!"layout/activity_dope_0".equals(view.getTag()))
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -120,7 +127,7 @@ public class ActivityDopeBinding extends k  {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,9 +14,9 @@ import com.solbevio.community.R;
  * Binding for the homepage screen. It formats the title string into the title text and exposes the
  * list.
  */
-public class ActivityHomepageBinding extends k  {
+public class ActivityHomepageBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -33,23 +33,23 @@ public class ActivityHomepageBinding extends k  {
     private String title;
     private long dirtyFlags = -1;
 
-    public ActivityHomepageBinding(d component, View view)
+    public ActivityHomepageBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // The count 3 covers slots 0 to 2. Slot 1, the title text, is found by its layout tag, not
         // by the map.
-        Object[] boundViews = a(component, view, 3, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 3, sIncludes, sViewsWithIds);
         this.homepageList			= (LRecyclerView)boundViews[2];
         this.rootLayout				= (TwoRatioLayout) boundViews[0];
         this.rootLayout.setTag(null);
         this.titleText				= (CustomTextView)boundViews[1];
         this.titleText.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -59,21 +59,22 @@ public class ActivityHomepageBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 marks a full rebind. setTitle adds bit 1, and b() reacts to either through the
-            // mask 3.
+            // Bit 2 marks a full rebind. setTitle adds bit 1, and executeBindings() reacts to
+            // either through the mask 3.
             this.dirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -88,7 +89,12 @@ public class ActivityHomepageBinding extends k  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleString);
     }
 
-    public static ActivityHomepageBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityHomepageBinding bind(View view, DataBindingComponent component)
     {
         if (!"layout/activity_homepage_0".equals(view.getTag()))
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -102,7 +108,7 @@ public class ActivityHomepageBinding extends k  {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
 }

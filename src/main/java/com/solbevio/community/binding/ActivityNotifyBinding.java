@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,9 +12,9 @@ import com.solbevio.community.R;
 /**
  * Binding for the notification list screen. It holds the root and the list and binds no values.
  */
-public class ActivityNotifyBinding extends k  {
+public class ActivityNotifyBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -26,20 +26,20 @@ public class ActivityNotifyBinding extends k  {
     public final LRecyclerView notifyList;
     private long dirtyFlags = -1;
 
-    public ActivityNotifyBinding(d component, View view)
+    public ActivityNotifyBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // Slots are filled by index, so the order of the assignments below does not matter.
-        Object[] boundViews = a(component, view, 2, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 2, sIncludes, sViewsWithIds);
         this.rootLayout				= (TwoRatioLayout) boundViews[0];
         this.rootLayout.setTag(null);
         this.notifyList				= (LRecyclerView)boundViews[1];
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -49,21 +49,23 @@ public class ActivityNotifyBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() true until b() clears it. No bit carries meaning here.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() clears it.
+            // No bit carries meaning here.
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
-        // b() only clears the flags, because this layout has no bound expressions.
+    protected void executeBindings() {
+        // executeBindings() only clears the flags, because this layout has no bound expressions.
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -71,7 +73,12 @@ public class ActivityNotifyBinding extends k  {
         }
     }
 
-    public static ActivityNotifyBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityNotifyBinding bind(View view, DataBindingComponent component)
     {
         // The tag check makes a mismatched view fail with its tag in the message instead of with a
         // cast error.

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,9 +15,9 @@ import com.solbevio.community.R;
  * Binding for the punch clock screen. It exposes the image, message field and checkbox and binds
  * no values.
  */
-public class ActivityPunchClockBinding extends k  {
+public class ActivityPunchClockBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -33,14 +33,15 @@ public class ActivityPunchClockBinding extends k  {
     public final EditText punchMessage;
     public final ImageView punchImage;
     /**
-     * All bits start set, so c() reports pending work until the first b() pass clears them.
+     * All bits start set, so hasPendingBindings() reports pending work until the first
+     * executeBindings() pass clears them.
      */
     private long dirtyFlags = -1;
 
-    public ActivityPunchClockBinding(d component, View view)
+    public ActivityPunchClockBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
-        Object[] boundViews = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.rootLayout				= (TwoRatioLayout) boundViews[0];
         // The root's tag is cleared after bind() has matched it against the layout name.
         this.rootLayout.setTag(null);
@@ -49,12 +50,12 @@ public class ActivityPunchClockBinding extends k  {
         // The EditText is only exposed, never bound. Whatever the user types is not overwritten by
         // a rebind.
         this.punchMessage			= (EditText)boundViews[2];
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -64,20 +65,21 @@ public class ActivityPunchClockBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() true until b() clears it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -85,7 +87,12 @@ public class ActivityPunchClockBinding extends k  {
         }
     }
 
-    public static ActivityPunchClockBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ActivityPunchClockBinding bind(View view, DataBindingComponent component)
     {
         // Only views tagged with this layout's name are accepted. Anything else throws.
         if (!"layout/activity_punch_clock_0".equals(view.getTag()))

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +15,9 @@ import java.util.List;
  * Binding for a dialog with two options and a cancel button. It fills the option texts from a list
  * and routes clicks to a PhotoPickDialog.
  */
-public class DialogSelecteBinding extends k  {
+public class DialogSelecteBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // With no id map, every one of the four slots is found by its layout tag. That is why each
@@ -41,10 +41,10 @@ public class DialogSelecteBinding extends k  {
     private PhotoPickDialog listener;
     private long dirtyFlags = -1;
 
-    public DialogSelecteBinding(d component, View view)
+    public DialogSelecteBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
-        Object[] boundViews = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.rootLayout				= (LinearLayout)boundViews[0];
         this.rootLayout.setTag(null);
         this.firstOption			= (CustomTextView)boundViews[1];
@@ -53,12 +53,12 @@ public class DialogSelecteBinding extends k  {
         this.secondOption.setTag(null);
         this.cancelOption			= (CustomTextView)boundViews[3];
         this.cancelOption.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -68,21 +68,22 @@ public class DialogSelecteBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 is the full rebind. Bit 1 means items changed and bit 2 means listener
             // changed.
             this.dirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty = 0L;
         String firstText = null;
         String secondText = null;
@@ -100,8 +101,8 @@ public class DialogSelecteBinding extends k  {
         PhotoPickDialog listener = this.listener;
         // bit 1: items changed, bit 2: listener changed, bit 4: full rebind
         if ((dirty & 5L) != 0 && (list != null)) {
-            secondText = a(list, 1);
-            firstText = a(list, 0);
+            secondText = getFromList(list, 1);
+            firstText = getFromList(list, 0);
         }
         // The mask 6 matches listener or a full rebind. With a null listener the handlers stay
         // null, so the three clicks are cleared below.
@@ -148,10 +149,15 @@ public class DialogSelecteBinding extends k  {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(7);
-        super.f();
+        super.requestRebind();
     }
 
-    public static DialogSelecteBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static DialogSelecteBinding bind(View view, DataBindingComponent component)
     {
         if (!"layout/dialog_selecte_0".equals(view.getTag()))
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -164,7 +170,7 @@ public class DialogSelecteBinding extends k  {
             this.dirtyFlags |= 2L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     public static class FirstClickListener implements View.OnClickListener{

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +14,9 @@ import com.meimei.btcontrol.R;
  * Binding for one collect list item. It exposes the image, content and time views and binds no
  * values.
  */
-public class ItemCollectViewBinding extends k  {
+public class ItemCollectViewBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds	= new SparseIntArray();
@@ -32,26 +32,27 @@ public class ItemCollectViewBinding extends k  {
     public final CustomTextView contentText;
     public final CustomTextView timeText;
     /**
-     * All bits start set, so c() reports pending work until the first b() pass.
+     * All bits start set, so hasPendingBindings() reports pending work until the first
+     * executeBindings() pass.
      */
     private long dirtyFlags = -1;
 
-    public ItemCollectViewBinding(d component, View view)
+    public ItemCollectViewBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
-        Object[] boundViews = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         // Slots are filled by index, so the order of these assignments does not matter.
         this.contentText			= (CustomTextView)boundViews[2];
         this.collectImage			= (AdJustImageView)boundViews[1];
         this.timeText				= (CustomTextView)boundViews[3];
         this.rootLayout				= (LinearLayout)boundViews[0];
         this.rootLayout.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -61,20 +62,21 @@ public class ItemCollectViewBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() true until b() clears it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only the flags are cleared, because this item binds no expressions.
         synchronized (this) {
             long dirty = this.dirtyFlags;
@@ -83,7 +85,12 @@ public class ItemCollectViewBinding extends k  {
         }
     }
 
-    public static ItemCollectViewBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ItemCollectViewBinding bind(View view, DataBindingComponent component)
     {
         // Rejects a view from any other layout before the constructor casts its slots.
         if (!"layout/item_collect_view_0".equals(view.getTag()))

@@ -1,7 +1,7 @@
 package com.solbevio.community.binding;
 
-import android.databinding.d;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +11,9 @@ import com.solbevio.community.home.notify.tag.NotifyAdapter.NotifyViewHolder;
 /**
  * Binding for one notification list item. Only the root is held, with no child views.
  */
-public class ItemNotifyViewBinding extends k  {
+public class ItemNotifyViewBinding extends ViewDataBinding  {
 
-    private static final k.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // With no id map, the single slot is the root, found by its layout tag.
@@ -23,19 +23,19 @@ public class ItemNotifyViewBinding extends k  {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1;
 
-    public ItemNotifyViewBinding(d component, View view)
+    public ItemNotifyViewBinding(DataBindingComponent component, View view)
     {
         super(component, view, 0);
         // The count 1 matches the single slot 0 read below.
-        Object[] boundViews = a(component, view, 1, sIncludes, sViewsWithIds);
+        Object[] boundViews = mapBindings(component, view, 1, sIncludes, sViewsWithIds);
         this.rootLayout				= (LinearLayout)boundViews[0];
         this.rootLayout.setTag(null);
-        a(view);
-        scheduleRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             if (this.dirtyFlags != 0L)
@@ -45,20 +45,21 @@ public class ItemNotifyViewBinding extends k  {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int index) {
+    protected boolean onFieldChange(int fieldId, Object object, int index) {
         return false;
     }
 
-    public void scheduleRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value keeps c() true until b() clears it.
+            // Any nonzero value keeps hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -66,7 +67,12 @@ public class ItemNotifyViewBinding extends k  {
         }
     }
 
-    public static ItemNotifyViewBinding bind(View view, d component)
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static ItemNotifyViewBinding bind(View view, DataBindingComponent component)
     {
         // Only views tagged with this layout's name are accepted. Anything else throws, with the
         // actual tag in the message.
