@@ -40,8 +40,8 @@ public class AlarmHelper {
     private static int ONE_DAY_MILLIS = 24 * 60 * 60 * 1000;
 
     /**
-     * time is "HH:mm" read in GMT+8; a time already passed today moves to tomorrow. isOnce == 1
-     * fires once, otherwise it repeats daily.
+     * time is "HH:mm" in the device's time zone; a time already passed today moves to tomorrow.
+     * isOnce == 1 fires once, otherwise it repeats daily.
      */
     public static void setAlarm(Context context, int alarmId, int isOnce, String time) {
         Intent intent = new Intent(context, AlarmReceiver.class);

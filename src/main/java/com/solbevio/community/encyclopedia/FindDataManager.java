@@ -154,8 +154,8 @@ public class FindDataManager extends BasePresenter {
                 new BaseCallback(callback));
     }
 
-    public void fetchByCategory(int id, ApiHttpClient.Callback callback) {
-        httpsHelper.fetchByCategory(id, new BaseCallback(callback));
+    public void toggleLike(int id, ApiHttpClient.Callback callback) {
+        httpsHelper.toggleAlike(id, new BaseCallback(callback));
     }
 
     public void loadCategories(final ApiHttpClient.Callback callback) {

@@ -270,7 +270,7 @@ public class FindWebCommentActivity extends CommonActivity implements ApiHttpCli
      */
     private void toggleLike(final boolean liked) {
         views.likeButton.setEnabled(false);
-        api.fetchByCategory(pushInfo.getId(), new ApiHttpClient.Callback() {
+        api.toggleLike(pushInfo.getId(), new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object result) {
                 views.likeButton.setEnabled(true);

@@ -804,7 +804,6 @@ public class HttpsHelper {
     public void loadPushes(long ts, int category, int catalog, String sex, int count, ApiHttpClient.Callback cb) { getBroadcastList(ts, category, catalog, sex, count, cb); }
     public void fetchPage(int articleId, int lastId, int count, ApiHttpClient.Callback cb) { getArticleComments(articleId, lastId, count, cb); }
     public void postComment(int articleId, String content, ApiHttpClient.Callback cb) { updateComment(articleId, content, cb); }
-    public void fetchByCategory(int articleId, ApiHttpClient.Callback cb) { toggleAlike(articleId, cb); }
     public void fetchLikeState(int articleId, ApiHttpClient.Callback cb) { getAlike(articleId, cb); }
     public void fetchLikeCount(int articleId, ApiHttpClient.Callback cb) { getNewLikes(articleId, cb); }
     public void fetchCommentCount(int articleId, ApiHttpClient.Callback cb) { getNewComments(articleId, cb); }
