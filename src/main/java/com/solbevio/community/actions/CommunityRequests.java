@@ -35,21 +35,21 @@ public class CommunityRequests {
     public static void praise(final RequestParams params) {
         // A second request for the same sticker is dropped while the first is pending; a different
         // sticker replaces the slot.
-        if (pendingPraise == null || pendingPraise.stickerId != params.stickerId) {
+        if (pendingPraise == null || pendingPraise.accountId != params.accountId) {
             pendingPraise = params;
-            HttpsHelper.getInstance(params.context).unfollowUser(params.stickerId, new ApiHttpClient.Callback() {
+            HttpsHelper.getInstance(params.context).unfollowUser(params.accountId, new ApiHttpClient.Callback() {
                 @Override
                 public void onResult(Object s) {
                     // Clear the slot first so a later request for this sticker can go out even if
                     // a cache update below throws.
                     pendingPraise = null;
 
-                    StickerCache.getInstance(params.context).markUnfollowed(params.stickerId);
-                    UserStickerCache.getInstance(params.context).markUnfollowed(params.stickerId);
+                    StickerCache.getInstance(params.context).markUnfollowed(params.accountId);
+                    UserStickerCache.getInstance(params.context).markUnfollowed(params.accountId);
 
                     // The sticker id is passed as the fan entry and the current account id is read
                     // on each call.
-                    FansCache.getInstance(params.context).removeFan(params.stickerId, AccountManager.getInstance(params.context).getAccountInfo().getId());
+                    FansCache.getInstance(params.context).removeFan(params.accountId, AccountManager.getInstance(params.context).getAccountInfo().getId());
                     FollowingCache.getInstance(params.context).removeUser(AccountManager.getInstance(params.context).getAccountInfo().getId(), params.user);
 
                     if (params.callback != null) {
@@ -72,20 +72,20 @@ public class CommunityRequests {
     public static void cancelPraise(final RequestParams params) {
         // Cancel has its own slot, so a praise and a cancel for the same sticker can be pending
         // together.
-        if (pendingCancelPraise == null || pendingCancelPraise.stickerId != params.stickerId) {
+        if (pendingCancelPraise == null || pendingCancelPraise.accountId != params.accountId) {
             pendingCancelPraise = params;
-            HttpsHelper.getInstance(params.context).followUser(params.stickerId, new ApiHttpClient.Callback() {
+            HttpsHelper.getInstance(params.context).followUser(params.accountId, new ApiHttpClient.Callback() {
                 @Override
                 public void onResult(Object s) {
                     pendingCancelPraise = null;
-                    StickerCache.getInstance(params.context).markFollowed(params.stickerId);
-                    UserStickerCache.getInstance(params.context).markFollowed(params.stickerId);
+                    StickerCache.getInstance(params.context).markFollowed(params.accountId);
+                    UserStickerCache.getInstance(params.context).markFollowed(params.accountId);
 
                     // Cache changes here are the reverse of praise: marked followed, and the user
                     // added back to following and fans.
                     UserListCache.getInstance(params.context).markRemoved(AccountManager.getInstance(params.context).getAccountInfo().getId(), params.user);
                     FollowingCache.getInstance(params.context).addUser(AccountManager.getInstance(params.context).getAccountInfo().getId(), params.user);
-                    FansCache.getInstance(params.context).addFan(params.stickerId);
+                    FansCache.getInstance(params.context).addFan(params.accountId);
 
                     if (params.callback != null) {
                         params.callback.onResult(s);
@@ -103,9 +103,9 @@ public class CommunityRequests {
         }
     }
 
-    public static void addComment(final RequestParams params) {
+    public static void toggleLike(final RequestParams params) {
         // No pending guard here, so repeated calls send repeated requests.
-        HttpsHelper.getInstance(params.context).addComment(params.commentId, new ApiHttpClient.Callback() {
+        HttpsHelper.getInstance(params.context).toggleMicroblogLike(params.stickerId, new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object s) {
                 RoleInfo info = AccountManager.getInstance(params.context).getRoleInfo();
@@ -116,10 +116,10 @@ public class CommunityRequests {
                 comment.cover(info);
                 comment.setTs(System.currentTimeMillis());
                 comment.setAccount_id(info.getAccount_id());
-                StickerCache.getInstance(params.context).toggleStickerLike(comment, params.commentId);
+                StickerCache.getInstance(params.context).toggleStickerLike(comment, params.stickerId);
 
-                UserStickerCache.getInstance(params.context).toggleStickerLike(params.stickerId, params.commentId, comment);
-                LikeCache.getInstance(params.context).removeLike(params.commentId, comment);
+                UserStickerCache.getInstance(params.context).toggleStickerLike(params.accountId, params.stickerId, comment);
+                LikeCache.getInstance(params.context).removeLike(params.stickerId, comment);
 
                 if (params.callback != null) {
                     params.callback.onResult(s);
@@ -137,11 +137,11 @@ public class CommunityRequests {
 
     public static void replyComment(final RequestParams params) {
         // The reply body comes from params.comment, which must be non-null.
-        HttpsHelper.getInstance(params.activity).replyComment(params.commentId, params.comment.getMsg(), new ApiHttpClient.Callback() {
+        HttpsHelper.getInstance(params.activity).replyComment(params.stickerId, params.comment.getMsg(), new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object s) {
-                StickerCache.getInstance(params.activity).addReply(params.commentId, params.comment);
-                UserStickerCache.getInstance(params.activity).addReply(params.stickerId, params.commentId, params.comment);
+                StickerCache.getInstance(params.activity).addReply(params.stickerId, params.comment);
+                UserStickerCache.getInstance(params.activity).addReply(params.accountId, params.stickerId, params.comment);
 
                 if (params.callback != null) {
                     params.callback.onResult(s);
@@ -222,8 +222,8 @@ public class CommunityRequests {
         public StickerEntity sticker;
         public CommentEntity comment;
 
+        public long accountId;
         public long stickerId;
-        public long commentId;
 
         public Context context;
         public Activity activity;

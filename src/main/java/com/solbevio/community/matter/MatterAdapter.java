@@ -105,9 +105,9 @@ public class MatterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (v == like) {
                 CommunityRequests.RequestParams params = new CommunityRequests.RequestParams();
                 params.context = v.getContext();
-                params.commentId = sticker.getId();
-                params.stickerId = sticker.getAccount_id();
-                CommunityRequests.addComment(params);
+                params.stickerId = sticker.getId();
+                params.accountId = sticker.getAccount_id();
+                CommunityRequests.toggleLike(params);
             } else if (v == head) {
                 v.getContext().startActivity(new Intent(v.getContext(), HomepageActivity.class).putExtra("UserEntity", sticker.getAccount()));
             } else {

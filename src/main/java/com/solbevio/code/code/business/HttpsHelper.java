@@ -820,7 +820,6 @@ public class HttpsHelper {
     public void deleteSticker(long id, ApiHttpClient.Callback cb) { deleteMicroblog(id, cb); }
     public void praiseSticker(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
     public void cancelPraiseSticker(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
-    public void addComment(long id, ApiHttpClient.Callback cb) { toggleMicroblogLike(id, cb); }
     public void replyComment(long parentId, String msg, ApiHttpClient.Callback cb) { postMicroblog(parentId, msg, cb); }
     public void getFoodStatistics(String mtype, long start, long end, int roleId, int ptype, ApiHttpClient.Callback cb) { getMDataStats(mtype, start, end, roleId, ptype, cb); }
     public void getFoodMicroelement(long foodId, ApiHttpClient.Callback cb) { getFood(foodId, cb); }

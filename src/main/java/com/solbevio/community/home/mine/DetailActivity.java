@@ -72,8 +72,8 @@ public class DetailActivity extends CommonActivity {
         p.context = this;
         p.activity = this;
         p.sticker = sticker;
-        p.commentId = sticker.getId();
-        p.stickerId = sticker.getAccount_id();
+        p.stickerId = sticker.getId();
+        p.accountId = sticker.getAccount_id();
         p.setCallback(new ApiHttpClient.Callback() {
             @Override
             public void onResult(Object result) {
@@ -92,7 +92,7 @@ public class DetailActivity extends CommonActivity {
     protected void onOtherClick(View v) {
         if (sticker == null) return;
         if (v == binding.commentCount) {
-            CommunityRequests.addComment(params());
+            CommunityRequests.toggleLike(params());
         } else if (input.getText().length() > 0) {
             CommunityRequests.RequestParams p = params();
             p.comment = new CommentEntity();

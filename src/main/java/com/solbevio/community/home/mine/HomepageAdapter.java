@@ -365,7 +365,7 @@ public class HomepageAdapter extends ComplexListAdapter {
         private void doUnfollow(View view) {
             CommunityRequests.RequestParams requestParams = new CommunityRequests.RequestParams();
             requestParams.context = view.getContext();
-            requestParams.stickerId = user.getAccount_id();
+            requestParams.accountId = user.getAccount_id();
             requestParams.user = user;
             requestParams.setCallback(followCallback);
 
@@ -467,7 +467,7 @@ public class HomepageAdapter extends ComplexListAdapter {
                 followButton.setClickable(false);
                 CommunityRequests.RequestParams requestParams = new CommunityRequests.RequestParams();
                 requestParams.context = view.getContext();
-                requestParams.stickerId = user.getAccount_id();
+                requestParams.accountId = user.getAccount_id();
                 requestParams.user = user;
                 requestParams.setCallback(followCallback);
 

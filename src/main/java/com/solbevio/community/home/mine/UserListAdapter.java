@@ -82,7 +82,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserHo
             }
             CommunityRequests.RequestParams p = new CommunityRequests.RequestParams();
             p.context = v.getContext();
-            p.stickerId = user.getAccount_id();
+            p.accountId = user.getAccount_id();
             p.user = user;
             p.setCallback(new ApiHttpClient.Callback() {
                 @Override
