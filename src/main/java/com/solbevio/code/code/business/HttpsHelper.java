@@ -51,9 +51,9 @@ public class HttpsHelper {
     protected void onReset() {
     }
 
-    private String getErrorMessage(int paramInt) {
+    private String getErrorMessage(int code) {
         String str;
-        switch (paramInt) {
+        switch (code) {
             case 2:
                 onReset();
                 str = "";
@@ -172,21 +172,21 @@ public class HttpsHelper {
     }
 
 
-    private String buildQueryString(Map<String, Object> paramMap) {
+    private String buildQueryString(Map<String, Object> query) {
         String str;
-        if (paramMap.isEmpty()) {
+        if (query.isEmpty()) {
             str = "";
         } else {
-            StringBuilder localStringBuilder = new StringBuilder();
-            Iterator localIterator = paramMap.keySet().iterator();
+            StringBuilder builder = new StringBuilder();
+            Iterator keys = query.keySet().iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
-                    str = localStringBuilder.substring(0, -1 + localStringBuilder.length());
+                if (!keys.hasNext()) {
+                    str = builder.substring(0, -1 + builder.length());
                     break;
                 }
-                String str2 = (String) localIterator.next();
-                if (paramMap.get(str2) != null) {
-                    localStringBuilder.append(str2).append("=").append(paramMap.get(str2).toString()).append("&");
+                String str2 = (String) keys.next();
+                if (query.get(str2) != null) {
+                    builder.append(str2).append("=").append(query.get(str2).toString()).append("&");
                 }
             }
         }
@@ -196,11 +196,11 @@ public class HttpsHelper {
     private void handleResponse(JsonCommonInfo commonInfo, ApiHttpClient.Callback callback) {
         if (callback != null) {
             if (commonInfo == null) {
-                JsonCommonInfo localJsonCommonInfo = new JsonCommonInfo();
-                localJsonCommonInfo.setCode(404);
-                localJsonCommonInfo.setMsg(context.getString(R.string.err404));
-                callback.onProgress(getErrorMessage(localJsonCommonInfo.getCode()),
-                        localJsonCommonInfo.getCode());
+                JsonCommonInfo info = new JsonCommonInfo();
+                info.setCode(404);
+                info.setMsg(context.getString(R.string.err404));
+                callback.onProgress(getErrorMessage(info.getCode()),
+                        info.getCode());
             } else {
                 int i = commonInfo.getCode();
                 if ((i == 200) || (i == 0)) {
@@ -235,22 +235,22 @@ public class HttpsHelper {
 
 
     public void getArticleComments(int arid, int lastId, int count, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (lastId > 0) {
-            localHashMap.put("lastid", lastId);
+            params.put("lastid", lastId);
         }
         if (count > 0) {
-            localHashMap.put("cnt", count);
+            params.put("cnt", count);
         }
-        String str = "/acomment/" + arid + (localHashMap.isEmpty() ? "" : "?") + buildQueryString(localHashMap);
+        String str = "/acomment/" + arid + (params.isEmpty() ? "" : "?") + buildQueryString(params);
         requestWithMethod(str, "GET", callback);
     }
 
     public void postUnitConfig(int lengthUnit, int weightUnit, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("length", lengthUnit);
-        localHashMap.put("weight", weightUnit);
-        sendRequest("/config/unit", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("length", lengthUnit);
+        params.put("weight", weightUnit);
+        sendRequest("/config/unit", params, "POST", callback);
     }
 
     public void deleteRole(int roleId, ApiHttpClient.Callback callback) {
@@ -258,91 +258,91 @@ public class HttpsHelper {
     }
 
     public void uploadRoleIcon(int roleId, String roleIcon, ApiHttpClient.Callback callback) {
-        File localFile = new File(roleIcon);
+        File file = new File(roleIcon);
         String str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(roleIcon));
         ImageFile[] arrayOfImageFile = new ImageFile[1];
-        ImageFile localImageFile = new ImageFile();
-        localImageFile.setFormName("icon");
-        localImageFile.setFile(localFile);
-        localImageFile.setContentType(str);
-        arrayOfImageFile[0] = localImageFile;
+        ImageFile imageFile = new ImageFile();
+        imageFile.setFormName("icon");
+        imageFile.setFile(file);
+        imageFile.setContentType(str);
+        arrayOfImageFile[0] = imageFile;
         uploadFiles("/role/" + roleId, arrayOfImageFile, null, callback);
     }
 
     public void getFollowers(long arid, int page, int count, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("aid", arid);
-        localHashMap.put("page", page);
-        localHashMap.put("cnt", count);
-        String str = "/followers?" + buildQueryString(localHashMap);
+        Map<String, Object> params = new HashMap<>();
+        params.put("aid", arid);
+        params.put("page", page);
+        params.put("cnt", count);
+        String str = "/followers?" + buildQueryString(params);
         requestWithMethod(str, "GET", callback);
     }
 
     public void getBroadcastList(long timestamp, int sex, int checkedCatalog, String companyId, int pageSize, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("end", timestamp);
+        Map<String, Object> params = new HashMap<>();
+        params.put("end", timestamp);
         try {
-            localHashMap.put("sex", URLEncoder.encode(companyId, "utf-8"));
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            localUnsupportedEncodingException.printStackTrace();
+            params.put("sex", URLEncoder.encode(companyId, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        localHashMap.put("cnt", pageSize);
+        params.put("cnt", pageSize);
         if (sex >= 0) {
-            localHashMap.put("categories", sex);
+            params.put("categories", sex);
         }
-        requestWithMethod("/broadcastlist/" + (checkedCatalog == 0 ? 38 : checkedCatalog) + "?" + buildQueryString(localHashMap), "GET", callback);
+        requestWithMethod("/broadcastlist/" + (checkedCatalog == 0 ? 38 : checkedCatalog) + "?" + buildQueryString(params), "GET", callback);
     }
 
     public void getMDataByTypes(long start, int end, long mid, long rid, String[] mtypes, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (start != 0L) {
-            localHashMap.put("role_id", start);
+            params.put("role_id", start);
         }
 
         if (mid != 0L) {
-            localHashMap.put("start", mid);
+            params.put("start", mid);
         }
         if (end != 0) {
-            localHashMap.put("cnt_by_days", end);
+            params.put("cnt_by_days", end);
         }
-        localHashMap.put("end", rid);
-        StringBuilder localStringBuilder = new StringBuilder();
+        params.put("end", rid);
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < mtypes.length; i++) {
-            localStringBuilder.append(mtypes[i]);
+            builder.append(mtypes[i]);
             if (i != -1 + mtypes.length) {
-                localStringBuilder.append(",");
+                builder.append(",");
             }
         }
-        localHashMap.put("mtype", localStringBuilder.toString());
-        requestWithMethod("/mdata?" + buildQueryString(localHashMap), "GET", callback);
+        params.put("mtype", builder.toString());
+        requestWithMethod("/mdata?" + buildQueryString(params), "GET", callback);
     }
 
     public void getMicroblogs(long lastid, long account_id, long parent_id, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("account_id", lastid);
-        localHashMap.put("parent_id", account_id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("account_id", lastid);
+        params.put("parent_id", account_id);
         if (parent_id >= 0L) {
-            localHashMap.put("lastid", parent_id);
+            params.put("lastid", parent_id);
         }
-        requestWithMethod("/mblog?" + buildQueryString(localHashMap), "GET", callback);
+        requestWithMethod("/mblog?" + buildQueryString(params), "GET", callback);
     }
 
     public void getMDataRecords(long startDate, long rid, long end, String mtype, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("role_id", startDate);
-        localHashMap.put("start", rid);
-        localHashMap.put("end", end);
-        localHashMap.put("mtype", mtype);
-        requestWithMethod("/mdata?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("role_id", startDate);
+        params.put("start", rid);
+        params.put("end", end);
+        params.put("mtype", mtype);
+        requestWithMethod("/mdata?" + buildQueryString(params), "GET", callback);
     }
 
     public void getReceivedLikes(long role_id, long lastId, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (lastId > 0L) {
-            localHashMap.put("lastid", lastId);
+            params.put("lastid", lastId);
         }
-        localHashMap.put("aid", role_id);
-        requestWithMethod("/received/likes?" + buildQueryString(localHashMap), "GET", callback);
+        params.put("aid", role_id);
+        requestWithMethod("/received/likes?" + buildQueryString(params), "GET", callback);
     }
 
     public void getFood(long fid, ApiHttpClient.Callback callback) {
@@ -350,14 +350,14 @@ public class HttpsHelper {
     }
 
     public void postMicroblog(long account_id, String msg, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (account_id != 0L) {
-            localHashMap.put("parent_id", account_id);
+            params.put("parent_id", account_id);
         }
         if (msg != null) {
-            localHashMap.put("msg", msg);
+            params.put("msg", msg);
         }
-        sendRequest("/mblog", localHashMap, "PUT", callback);
+        sendRequest("/mblog", params, "PUT", callback);
     }
 
     public void getRoles(ApiHttpClient.Callback callback) {
@@ -365,68 +365,68 @@ public class HttpsHelper {
     }
 
     public void login(AccountEntity entity, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (entity.getPhone() != null) {
-            localHashMap.put("uid", entity.getPhone());
+            params.put("uid", entity.getPhone());
         } else if (entity.getEmail() != null) {
-            localHashMap.put("uid", entity.getEmail());
+            params.put("uid", entity.getEmail());
         } else if (entity.getQq() != null) {
-            localHashMap.put("qq", entity.getQq());
+            params.put("qq", entity.getQq());
         } else if (entity.getSina_blog() != null) {
-            localHashMap.put("sina_blog", entity.getSina_blog());
+            params.put("sina_blog", entity.getSina_blog());
         } else if (entity.getWeixin() != null) {
-            localHashMap.put("weixin", entity.getWeixin());
+            params.put("weixin", entity.getWeixin());
         }
         if (entity.getPassword() != null) {
-            localHashMap.put("password", SharedPrefs.md5(entity.getPassword()));
+            params.put("password", SharedPrefs.md5(entity.getPassword()));
         }
-        localHashMap.put("access_token", entity.getAccess_token());
-        localHashMap.put("company_id", 38);
-        localHashMap.put("wdata", entity.getWdata());
-        sendRequest("/account/login", localHashMap, "POST", callback);
+        params.put("access_token", entity.getAccess_token());
+        params.put("company_id", 38);
+        params.put("wdata", entity.getWdata());
+        sendRequest("/account/login", params, "POST", callback);
     }
 
     public void updateRole(RoleInfo roleInfo, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("nickname", roleInfo.getNickname());
-        localHashMap.put("height", "" + roleInfo.getHeight());
-        localHashMap.put("birthday", roleInfo.getBirthday());
-        localHashMap.put("sex", roleInfo.getSex());
+        Map<String, Object> params = new HashMap<>();
+        params.put("nickname", roleInfo.getNickname());
+        params.put("height", "" + roleInfo.getHeight());
+        params.put("birthday", roleInfo.getBirthday());
+        params.put("sex", roleInfo.getSex());
         try {
             String str = "/role/" + URLEncoder.encode(roleInfo.getNickname(), "utf-8");
-            sendRequest(str, localHashMap, "PUT", callback);
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            localUnsupportedEncodingException.printStackTrace();
+            sendRequest(str, params, "PUT", callback);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
     }
 
     public void syncData(SyncDataInfo syncDataInfo, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("action", "sync");
-        localHashMap.put("role_id", syncDataInfo.getRole_id());
-        localHashMap.put("start", syncDataInfo.getStart());
-        localHashMap.put("end", syncDataInfo.getEnd());
-        localHashMap.put("lastsync", syncDataInfo.getLastsync());
-        localHashMap.put("mtype", syncDataInfo.getMtype());
-        sendRequest("/mdata", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", "sync");
+        params.put("role_id", syncDataInfo.getRole_id());
+        params.put("start", syncDataInfo.getStart());
+        params.put("end", syncDataInfo.getEnd());
+        params.put("lastsync", syncDataInfo.getLastsync());
+        params.put("mtype", syncDataInfo.getMtype());
+        sendRequest("/mdata", params, "POST", callback);
     }
 
     public void requestVerifyCode(String uid, int flag, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("uid", uid);
-        localHashMap.put("flag", flag);
-        localHashMap.put("company_id", 38);
-        sendRequest("/vericode", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("flag", flag);
+        params.put("company_id", 38);
+        sendRequest("/vericode", params, "POST", callback);
     }
 
     public void getMDataStats(String start, long end, long mtype, int rid, int pType, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("mtype", start);
-        localHashMap.put("start", end);
-        localHashMap.put("end", mtype);
-        localHashMap.put("role_id", rid);
-        localHashMap.put("ptype", pType);
-        requestWithMethod("/mdata/stats?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mtype", start);
+        params.put("start", end);
+        params.put("end", mtype);
+        params.put("role_id", rid);
+        params.put("ptype", pType);
+        requestWithMethod("/mdata/stats?" + buildQueryString(params), "GET", callback);
     }
 
     public void unbindThird(String type, ApiHttpClient.Callback callback) {
@@ -434,58 +434,58 @@ public class HttpsHelper {
     }
 
     public void updateRoleField(String fieldNameFlag, String roleField, int roleId, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put(fieldNameFlag, roleField);
-        postRole(localHashMap, roleId, callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put(fieldNameFlag, roleField);
+        postRole(params, roleId, callback);
     }
 
     public void changePassword(String old, String newPassword, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("oldpwd", SharedPrefs.md5(old));
-        localHashMap.put("newpwd", SharedPrefs.md5(newPassword));
-        sendRequest("/account/pwd/update", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("oldpwd", SharedPrefs.md5(old));
+        params.put("newpwd", SharedPrefs.md5(newPassword));
+        sendRequest("/account/pwd/update", params, "POST", callback);
     }
 
     public void resetPassword(String uid, String password, String vericode, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("uid", uid);
-        localHashMap.put("vericode", vericode);
-        localHashMap.put("password", SharedPrefs.md5(password));
-        localHashMap.put("company_id", 38);
-        sendRequest("/pwdreset", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("vericode", vericode);
+        params.put("password", SharedPrefs.md5(password));
+        params.put("company_id", 38);
+        sendRequest("/pwdreset", params, "POST", callback);
     }
 
     public void getLatestApp(String platform, String version, String region, String sdk, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("platform", platform);
-        localHashMap.put("version", version);
-        localHashMap.put("region", "china");
-        localHashMap.put("sdk", sdk);
-        requestWithMethod("/latestapp/38?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("version", version);
+        params.put("region", "china");
+        params.put("sdk", sdk);
+        requestWithMethod("/latestapp/38?" + buildQueryString(params), "GET", callback);
     }
 
     public void putMData(ArrayList<PutBase> putBases, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("mdata", putBases);
-        sendRequest("/mdata", localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mdata", putBases);
+        sendRequest("/mdata", params, "PUT", callback);
     }
 
     public void putSportData(List<SubmitSportEntity> putBases, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("mdata", putBases);
-        sendRequest("/mdata", localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mdata", putBases);
+        sendRequest("/mdata", params, "PUT", callback);
     }
 
     public void deleteMData(List<PutBase> deleteDatas, String roleMtypes, ApiHttpClient.Callback callback) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("/");
+        StringBuilder builder = new StringBuilder();
+        builder.append("/");
         for (int i = 0; i < deleteDatas.size(); i++) {
-            localStringBuilder.append(deleteDatas.get(i).getId());
+            builder.append(deleteDatas.get(i).getId());
             if (i != -1 + deleteDatas.size()) {
-                localStringBuilder.append("-");
+                builder.append("-");
             }
         }
-        requestWithMethod("/mdata/" + roleMtypes + localStringBuilder.toString(), "DELETE", callback);
+        requestWithMethod("/mdata/" + roleMtypes + builder.toString(), "DELETE", callback);
     }
 
     public void postRole(Map<String, Object> inputParams, int roleId, ApiHttpClient.Callback callback) {
@@ -511,18 +511,18 @@ public class HttpsHelper {
     }
 
     public void getReceivedReplies(long lastId, long roleId, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (roleId > 0L) {
-            localHashMap.put("lastid", roleId);
+            params.put("lastid", roleId);
         }
-        localHashMap.put("account_id", lastId);
-        requestWithMethod("/received/replies?" + buildQueryString(localHashMap), "GET", callback);
+        params.put("account_id", lastId);
+        requestWithMethod("/received/replies?" + buildQueryString(params), "GET", callback);
     }
 
-    public void deleteMicroblog(long roleId, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("id", roleId);
-        requestWithMethod("/mblog?" + buildQueryString(localHashMap), "DELETE", callback);
+    public void deleteMicroblog(long id, ApiHttpClient.Callback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        requestWithMethod("/mblog?" + buildQueryString(params), "DELETE", callback);
     }
 
     public void getCategories(ApiHttpClient.Callback callback) {
@@ -530,58 +530,58 @@ public class HttpsHelper {
     }
 
     public void register(AccountEntity accountEntity, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(accountEntity.getPhone())) {
-            localHashMap.put("uid", accountEntity.getPhone());
+            params.put("uid", accountEntity.getPhone());
         } else if (!TextUtils.isEmpty(accountEntity.getEmail())) {
-            localHashMap.put("uid", accountEntity.getEmail());
+            params.put("uid", accountEntity.getEmail());
         }
         if (!TextUtils.isEmpty(accountEntity.getVerify_code())) {
-            localHashMap.put("vericode", accountEntity.getVerify_code());
+            params.put("vericode", accountEntity.getVerify_code());
         }
         if (!TextUtils.isEmpty(accountEntity.getPassword())) {
-            localHashMap.put("password", SharedPrefs.md5(accountEntity.getPassword()));
+            params.put("password", SharedPrefs.md5(accountEntity.getPassword()));
         }
-        localHashMap.put("company_id", 38);
-        sendRequest("/account/regist", localHashMap, "POST", callback);
+        params.put("company_id", 38);
+        sendRequest("/account/regist", params, "POST", callback);
     }
 
     public void updateMTypes(String mTypes, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("mtypes", mTypes);
-        sendRequest("/config/mtypes", localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mtypes", mTypes);
+        sendRequest("/config/mtypes", params, "PUT", callback);
     }
 
     public void postFeedback(String phone, String str, String timestamp, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("content", str);
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", str);
         if (phone != null) {
-            localHashMap.put("contact", phone);
+            params.put("contact", phone);
         }
         if (timestamp != null) {
-            localHashMap.put("fid", timestamp);
+            params.put("fid", timestamp);
         }
-        sendRequest("/feedback", localHashMap, "POST", callback);
+        sendRequest("/feedback", params, "POST", callback);
     }
 
     public void postReminders(ArrayList<RemindeWeightTimeInfo> remindeWeightTimeInfos, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("reminders", remindeWeightTimeInfos);
-        sendRequest("/config/reminder", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("reminders", remindeWeightTimeInfos);
+        sendRequest("/config/reminder", params, "POST", callback);
     }
 
     public void putFoodData(List<SubmitFoodEntity> submitFoodEntityList, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("mdata", submitFoodEntityList);
-        sendRequest("/mdata", localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mdata", submitFoodEntityList);
+        sendRequest("/mdata", params, "PUT", callback);
     }
 
     public void downloadMData(List<Long> deleteDatas, String roleMtypes, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("action", "download");
-        localHashMap.put("mids", deleteDatas);
-        localHashMap.put("mtype", roleMtypes);
-        sendRequest("/mdata", localHashMap, "POST", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", "download");
+        params.put("mids", deleteDatas);
+        params.put("mtype", roleMtypes);
+        sendRequest("/mdata", params, "POST", callback);
     }
 
     public void getNewLikes(int microblogId, ApiHttpClient.Callback callback) {
@@ -589,32 +589,32 @@ public class HttpsHelper {
     }
 
     public void updateComment(int acommentId, String content, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("content", content);
-        sendRequest("/acomment/" + acommentId, localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", content);
+        sendRequest("/acomment/" + acommentId, params, "PUT", callback);
     }
 
     public void getMicroblogsByAccount(long account_id, long lastid, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("account_id", account_id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("account_id", account_id);
         if (lastid > 0L) {
-            localHashMap.put("lastid", lastid);
+            params.put("lastid", lastid);
         }
-        requestWithMethod("/mblog?" + buildQueryString(localHashMap), "GET", callback);
+        requestWithMethod("/mblog?" + buildQueryString(params), "GET", callback);
     }
 
     public void getMoments(long lastid, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (lastid > 0L) {
-            localHashMap.put("lastid", lastid);
+            params.put("lastid", lastid);
         }
-        String str = "/mblog/moments" + (lastid < 0L ? "" : "?" + buildQueryString(localHashMap));
+        String str = "/mblog/moments" + (lastid < 0L ? "" : "?" + buildQueryString(params));
         requestWithMethod(str, "GET", callback);
     }
 
     public void loadCommodities(final ApiHttpClient.Callback callback) {
         new AsyncTask<Void, Void, String>() {
-            protected String fetchStaticData(Void[] paramArrayOfVoid) {
+            protected String fetchStaticData(Void[] voids) {
                 return HttpsHelper.this.apiClient.getString("/static/23551053.json", "GET");
             }
 
@@ -627,8 +627,8 @@ public class HttpsHelper {
             }
 
             @Override
-            protected String doInBackground(Void... paramArrayOfVoid) {
-                return fetchStaticData(paramArrayOfVoid);
+            protected String doInBackground(Void... voids) {
+                return fetchStaticData(voids);
             }
 
             @Override
@@ -640,15 +640,15 @@ public class HttpsHelper {
 
 
     public void bindThird(AccountEntity accountEntity, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(accountEntity.getVerify_code())) {
-            localHashMap.put("vericode", accountEntity.getVerify_code());
+            params.put("vericode", accountEntity.getVerify_code());
         }
         if (!TextUtils.isEmpty(accountEntity.getPassword())) {
-            localHashMap.put("password", SharedPrefs.md5(accountEntity.getPassword()));
+            params.put("password", SharedPrefs.md5(accountEntity.getPassword()));
         }
         if (!TextUtils.isEmpty(accountEntity.getAccess_token())) {
-            localHashMap.put("access_token", accountEntity.getAccess_token());
+            params.put("access_token", accountEntity.getAccess_token());
         }
         String str = null;
         if (!TextUtils.isEmpty(accountEntity.getPhone())) {
@@ -661,7 +661,7 @@ public class HttpsHelper {
             str = accountEntity.getWeixin();
         }
         String uid = str;
-        sendRequest("/third/" + accountEntity.getType() + "/" + uid, localHashMap, "PUT", callback);
+        sendRequest("/third/" + accountEntity.getType() + "/" + uid, params, "PUT", callback);
     }
 
     public void getFeedbacks(String feedbackId, ApiHttpClient.Callback callback) {
@@ -670,39 +670,39 @@ public class HttpsHelper {
     }
 
     public void postMicroblogDetail(String image, String msg, String hiddenText, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (image != null) {
-            localHashMap.put("pic", image);
+            params.put("pic", image);
         }
         if (msg != null) {
-            localHashMap.put("msg", msg);
+            params.put("msg", msg);
         }
         if (hiddenText != null) {
-            localHashMap.put("hidden", hiddenText);
+            params.put("hidden", hiddenText);
         }
-        sendRequest("/mblog", localHashMap, "PUT", callback);
+        sendRequest("/mblog", params, "PUT", callback);
     }
 
     public void getAlike(int fid, ApiHttpClient.Callback callback) {
         requestWithMethod("/alike/" + fid, "GET", callback);
     }
 
-    public void getMicroblogById(long id, long accountId, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("id", accountId);
-        localHashMap.put("account_id", id);
-        requestWithMethod("/mblog?" + buildQueryString(localHashMap), "GET", callback);
+    public void getMicroblogById(long accountId, long id, ApiHttpClient.Callback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        params.put("account_id", accountId);
+        requestWithMethod("/mblog?" + buildQueryString(params), "GET", callback);
     }
 
-    public void toggleMicroblogLike(long paramLong, ApiHttpClient.Callback callback) {
-        requestWithMethod("/mblog/like/toggle/" + paramLong, "GET", callback);
+    public void toggleMicroblogLike(long id, ApiHttpClient.Callback callback) {
+        requestWithMethod("/mblog/like/toggle/" + id, "GET", callback);
     }
 
     public void searchFood(String searchKey, ApiHttpClient.Callback callback) {
         try {
             requestWithMethod("/search/food?term=" + URLEncoder.encode(searchKey, "utf-8") + "&cnt=100", "GET", callback);
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            localUnsupportedEncodingException.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
     }
 
@@ -715,15 +715,15 @@ public class HttpsHelper {
     }
 
     public void updateSignature(String signature, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("signature", signature);
-        sendRequest("/config/signature", localHashMap, "PUT", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("signature", signature);
+        sendRequest("/config/signature", params, "PUT", callback);
     }
 
     public void getRecommendUsers(int page, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("page", page);
-        requestWithMethod("/recommend/users?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        requestWithMethod("/recommend/users?" + buildQueryString(params), "GET", callback);
     }
 
     public void unfollowUser(long account_id, ApiHttpClient.Callback callback) {
@@ -733,15 +733,15 @@ public class HttpsHelper {
     public void fetchResource(final String url, final ApiHttpClient.Callback callback) {
         new AsyncTask<Void, String, JsonCommonInfo>() {
 
-            protected JsonCommonInfo fetchResource(Void[] paramArrayOfVoid) {
-                JsonCommonInfo localJsonCommonInfo = null;
+            protected JsonCommonInfo fetchResource(Void[] voids) {
+                JsonCommonInfo info = null;
                 try {
-                    localJsonCommonInfo = HttpsHelper.this.apiClient.putFile("/resource", url);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
-                    localJsonCommonInfo = null;
+                    info = HttpsHelper.this.apiClient.putFile("/resource", url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    info = null;
                 }
-                return localJsonCommonInfo;
+                return info;
             }
 
             protected void deliverResult(JsonCommonInfo commonInfo) {
@@ -749,8 +749,8 @@ public class HttpsHelper {
             }
 
             @Override
-            protected JsonCommonInfo doInBackground(Void... paramArrayOfVoid) {
-                return fetchResource(paramArrayOfVoid);
+            protected JsonCommonInfo doInBackground(Void... voids) {
+                return fetchResource(voids);
             }
 
             @Override
@@ -762,24 +762,24 @@ public class HttpsHelper {
 
 
     public void getPublicAccount(long arid, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("aids", arid);
-        requestWithMethod("/public/account?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("aids", arid);
+        requestWithMethod("/public/account?" + buildQueryString(params), "GET", callback);
     }
 
     public void addFavorite(long fid, ApiHttpClient.Callback callback) {
         requestWithMethod("/afav/" + fid, "PUT", callback);
     }
 
-    public void removeFavorite(long paramLong, ApiHttpClient.Callback callback) {
-        requestWithMethod("/afav/" + paramLong, "DELETE", callback);
+    public void removeFavorite(long id, ApiHttpClient.Callback callback) {
+        requestWithMethod("/afav/" + id, "DELETE", callback);
     }
 
     public void getFavorites(long page, ApiHttpClient.Callback callback) {
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("page", page);
-        localHashMap.put("cnt", Integer.MAX_VALUE);
-        requestWithMethod("/afav?" + buildQueryString(localHashMap), "GET", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("cnt", Integer.MAX_VALUE);
+        requestWithMethod("/afav?" + buildQueryString(params), "GET", callback);
     }
 
 
