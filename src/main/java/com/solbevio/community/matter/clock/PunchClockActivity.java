@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solbevio.code.code.api.ApiHttpClient;
+import com.solbevio.code.code.business.AccountManager;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.ImageHelper;
 import com.solbevio.code.view.activity.CommonActivity;
@@ -59,6 +60,8 @@ public class PunchClockActivity extends CommonActivity {
 
     private void publish(String pic) {
         StickerEntity sticker = new StickerEntity();
+        // The author is the signed-in user: the caches reload that user's posts once it is out.
+        sticker.setAccount_id(AccountManager.getInstance(this).getAccountInfo().getId());
         sticker.setPic(pic);
         sticker.setMsg(binding.punchMessage.getText().toString());
         sticker.setHidden(binding.punchCheckBox.isChecked() ? "y" : "n");
