@@ -33,18 +33,13 @@ public class HorizontalLineChart extends View {
         this(context, null);
     }
 
+    public HorizontalLineChart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * Creates the paint and keeps the context that draw needs.
      */
-    public HorizontalLineChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context=context;
-        paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setStrokeWidth(strokeWidth);//15
-        paint.setColor(Color.BLUE);
-    }
-
     public HorizontalLineChart( Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context=context;
