@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,8 @@ import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.model.AccountEntity;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.btcontrol.homePage.home.HomeCallback;
+import com.solbevio.btcontrol.homePage.list.ExerciseDietHolder;
+import com.solbevio.code.model.ExerciseDietEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -84,6 +90,39 @@ public class HomeJobsTest {
         TextView max = activity.findViewById(R.id.maxValue), min = activity.findViewById(R.id.minValue);
         assertEquals(WeightFormatter.formatWeight(context, 62.5f, "", (byte) 1), max.getText().toString());
         assertEquals(WeightFormatter.formatWeight(context, 60f, "", (byte) 1), min.getText().toString());
+    }
+
+    /** A day's food-and-exercise row opens its calorie breakdown in one tap and shows the values it is rebound with; recycled to another day it starts closed. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void dietRowOpensItsBreakdownAndStartsClosedOnAnotherDay() {
+        AccountManager.getInstance(context).setMainRole(role);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ExerciseDietHolder holder = new ExerciseDietHolder(R.layout.pagehome_exercise_diet, parent, 0, null);
+        parent.addView(holder.itemView);
+        ExerciseDietEntity day = new ExerciseDietEntity();
+        day.setExCalory(300);
+        holder.bindData(day, 0);
+        RecyclerView details = holder.itemView.findViewById(R.id.item_calorie_details);
+        View open = holder.itemView.findViewById(R.id.item_detail_open_bt);
+        TextView label = holder.itemView.findViewById(R.id.item_expantion_text);
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, details.getChildCount());
+        day.setExCalory(450);
+        holder.bindData(day, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView exercise = details.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.e_dd_value);
+        assertEquals("450" + activity.getString(R.string.sportKilocalorie), exercise.getText().toString());
+        holder.bindData(day, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.listExpansion), label.getText().toString());
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, details.getChildCount());
+        assertEquals(activity.getString(R.string.listPackUp), label.getText().toString());
     }
 
     /** The food-and-exercise switch turns both dynamic types on and off together. */

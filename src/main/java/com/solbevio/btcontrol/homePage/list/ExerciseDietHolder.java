@@ -82,10 +82,13 @@ public class ExerciseDietHolder extends BaseHolder<PutBase> {
     }
 
     private void bindExpandClick(ExerciseDietEntity entity, final int position) {
-        // Holders are recycled, so an expanded list is collapsed whenever the row is rebound to a
-        // position other than the one that was expanded.
+        // Holders are recycled, so an expanded list is collapsed, with its button set back to open,
+        // whenever the row is rebound to a position other than the one that was expanded.
         if (position != expandedPosition) {
             calorieAdapter.collapse();
+            views.f.setTag(true);
+            views.a.setText(R.string.listExpansion);
+            views.d.setImageResource(R.mipmap.list_open_arrow);
         }
         views.f.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,8 +124,7 @@ public class ExerciseDietHolder extends BaseHolder<PutBase> {
         ExerciseDietEntity entity = (ExerciseDietEntity) putBase;
         views.b.setText(entity.getTotalIntake() + "");
         views.c.setText(entity.getExCalory() + "");
-        // The nested adapter is only refilled here, not notified; the data appears when expand()
-        // next reports the item range.
+        // The nested adapter is refilled here; an open list shows the new values at once.
         calorieAdapter.updateCalories(entity);
 
         bindExpandClick(entity, position);
@@ -166,7 +168,7 @@ public class ExerciseDietHolder extends BaseHolder<PutBase> {
         public void expand() {
             // One extra row for metabolism at position 0, e.g. 5 calories give 6 rows.
             itemCount = calories.size() + 1;
-            notifyItemRangeChanged(0, itemCount);
+            notifyItemRangeInserted(0, itemCount);
         }
 
         public void updateCalories(ExerciseDietEntity entity) {
@@ -177,6 +179,7 @@ public class ExerciseDietHolder extends BaseHolder<PutBase> {
             calories.add(entity.getDnCalory());
             calories.add(entity.getSkCalory());
             metabolism = entity.getMetabolism();
+            notifyItemRangeChanged(0, itemCount);
         }
 
         public void bindHolder(BaseHolder holder, int position) {
