@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,18 @@ public class ReportScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView tip = a.findViewById(R.id.mLevelTip);
         assertEquals(a.getString(R.string.tip_fat_3), tip.getText().toString());
+    }
+
+    /** Turned, the index screen is rebuilt with its pages restored: they take the weighing again and show the same tip. */
+    @Test
+    public void indexPageKeepsItsTipWhenTurned() {
+        Intent i = new Intent(context, ReportIndexActivity.class).putExtra("weight", record(0))
+                .putExtra("name", StandardSet.AXUNGE.getName());
+        ActivityController<ReportIndexActivity> screen = Robolectric.buildActivity(ReportIndexActivity.class, i).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = screen.get().findViewById(R.id.mLevelTip);
+        assertEquals(screen.get().getString(R.string.tip_fat_3), tip.getText().toString());
     }
 
     @Test

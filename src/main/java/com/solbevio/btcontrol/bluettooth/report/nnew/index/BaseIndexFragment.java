@@ -1,5 +1,6 @@
 package com.solbevio.btcontrol.bluettooth.report.nnew.index;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.SparseIntArray;
@@ -42,7 +43,8 @@ public class BaseIndexFragment extends Fragment {
     }
 
     /**
-     * Needs weightEntity to be set before attach, or entity.getWeight() throws. A sex string equal
+     * Needs weightEntity, set before attach or taken from the screen's "weight" extra, or
+     * entity.getWeight() throws. A sex string equal
      * to R.string.women gives gender 0; anything else gives 1.
      */
     private void initCalculator() {
@@ -104,6 +106,9 @@ public class BaseIndexFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A page the system restored (after turning or a restart) was never handed the weighing:
+        // it takes the one its screen was started with.
+        if (weightEntity == null) weightEntity = ((Activity) context).getIntent().getParcelableExtra("weight");
         initCalculator();
     }
 }
