@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.solbevio.backend.BackendServer;
 import com.solbevio.code.code.Backend;
+import com.solbevio.code.code.business.ConnectionManager;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.JsonUtil;
 import com.solbevio.code.model.CategoryInfo;
 import com.solbevio.code.model.PushInfo;
+import com.solbevio.code.model.ScaleInfo;
+import com.solbevio.code.model.json.JsonProductInfo;
+import com.solbevio.community.encyclopedia.FindDataManager;
 import com.solbevio.community.encyclopedia.FindDetailAdapter;
 import com.solbevio.community.encyclopedia.FindDetalisActivity;
 import com.solbevio.community.encyclopedia.FindFragment;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 /** The Find tab's jobs: categories with previews, one category's list, an article's likes/comments/favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,27 @@ public class FindTest {
         final FindDetailAdapter adapter = (FindDetailAdapter) ((RecyclerView) screen.findViewById(R.id.listview)).getAdapter();
         waitFor(() -> adapter.getItemCount() >= 2);
         assertEquals(firstPush(1).getTitle(), adapter.getPush(0).getTitle());
+    }
+
+    /** With a scale bound, a category's articles fetched from the server are kept for its maker, so its local page finds them. */
+    @Test
+    public void categoryArticlesAreKeptForTheBoundScalesMaker() throws Exception {
+        ScaleInfo scale = new ScaleInfo();
+        scale.setProduct_id(1203);
+        scale.setLast_time("2024-05-01 08:00:00");
+        ConnectionManager.getInstance(context).saveScale(scale);
+        Backend.Result product = new Backend.Result();
+        HttpsHelper.getInstance(context).getProductInfo(1203, null, product);
+        Map<String, JsonProductInfo> products = ConnectionManager.getInstance(context).getProductInfoMap();
+        products.put("1203", JsonUtil.fromJson(product.await().data.get(), JsonProductInfo.class));
+        ConnectionManager.getInstance(context).saveProductInfoMap(products);
+        CategoryInfo category = new CategoryInfo();
+        category.setId(1);
+        FindDetalisActivity screen = Robolectric.buildActivity(FindDetalisActivity.class,
+                new Intent().putExtra("CategoryInfo", category)).setup().get();
+        final FindDetailAdapter adapter = (FindDetailAdapter) ((RecyclerView) screen.findViewById(R.id.listview)).getAdapter();
+        waitFor(() -> adapter.getItemCount() >= 2);
+        assertEquals(firstPush(1).getTitle(), new FindDataManager(context).getLocalPushes(System.currentTimeMillis() + 1, 1, 5).get(0).getTitle());
     }
 
     @Test

@@ -56,12 +56,12 @@ public class FindDataManager extends BasePresenter {
                                     });
                             for (int i = 0; i < list.size(); i++) {
                                 PushInfo push = list.get(i);
-                                // Each fetched push is tagged with company id 1 and the user's sex
-                                // before being saved, so the local queries filtered by those
-                                // fields can find it.
-                                push.setCompany_id(1);
+                                // Each fetched push is tagged with the bound scale's company id and
+                                // the user's sex before being saved, so the local queries filtered
+                                // by those fields can find it.
+                                push.setCompany_id(ConnectionManager.getInstance(context).getCompanyId());
                                 push.setSex(sex);
-                                categoryCache.savePushInfo(push);
+                                pushApi.save(push);
                             }
                             callback.onResult(list);
                         }
