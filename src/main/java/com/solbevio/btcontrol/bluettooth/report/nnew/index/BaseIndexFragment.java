@@ -44,8 +44,8 @@ public class BaseIndexFragment extends Fragment {
 
     /**
      * Needs weightEntity, set before attach or taken from the screen's "weight" extra, or
-     * entity.getWeight() throws. A sex string equal
-     * to R.string.women gives gender 0; anything else gives 1.
+     * entity.getWeight() throws. A sex string equal to R.string.women gives gender 0; anything
+     * else gives 1.
      */
     private void initCalculator() {
         if (calculator == null) {
